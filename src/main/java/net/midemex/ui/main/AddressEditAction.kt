@@ -1,0 +1,30 @@
+package net.midemex.ui.main
+
+import android.widget.EditText
+
+import kotlin.jvm.internal.Ref
+
+import net.midemex.components.AddressType
+import net.midemex.model.AddressModel
+
+private class AddressEditAction(
+    private val addressModel: Ref.ObjectRef<AddressModel?>,
+    private val txtStreet: EditText,
+    private val txtNumber: EditText,
+    private val presenter: MainPresenter<*>,
+    private val activity: MainActivity,
+    private val addressType: AddressType
+) : Function0<Unit> {
+
+    override fun invoke() {
+        // Fails fast if the address model was never set.
+        val model = addressModel.element ?: throw UninitializedPropertyAccessException("addressModel")
+        model.place = txtStreet.text.toString()
+        model.number = txtNumber.text.toString()
+        // Builds the full address text as "street, number".
+        model.completeAddress = "${txtStreet.text}, ${txtNumber.text}"
+        presenter.setAddress(model, activity)
+        // Only the INITIAL address moves the flow on to step "2".
+        if (addressType == AddressType.INITIAL) activity.setupStep("2")
+    }
+}
