@@ -1,0 +1,6 @@
+package net.midemex;
+
+import android.app.Application;
+
+public class MvpApp extends Application {
+}
