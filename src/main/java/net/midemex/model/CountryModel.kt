@@ -1,0 +1,6 @@
+package net.midemex.model
+
+class CountryModel {
+    var cdPais: String? = null
+    var dsSigla = ""
+}

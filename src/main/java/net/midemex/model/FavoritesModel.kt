@@ -1,0 +1,10 @@
+package net.midemex.model
+
+class FavoritesModel {
+    var cdPessoaCorridaFavorito = 0
+    var dsLogradouroOrigem = ""
+    var dsNumeroOrigem: String? = null
+    var dsApelido: String? = null
+    var nrLatitudeOrigem = "0"
+    var nrLongitudeOrigem = "0"
+}

@@ -1,0 +1,5 @@
+package net.midemex.model
+
+class FieldsClassificatorModel {
+    var dsCampo: String? = null
+}

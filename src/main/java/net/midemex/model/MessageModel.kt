@@ -1,0 +1,6 @@
+package net.midemex.model
+
+class MessageModel {
+    var dsTitulo: String? = null
+    var dsMensagem = ""
+}

@@ -1,0 +1,7 @@
+package net.midemex.model
+
+class PreferenceModel {
+    var cdAtendimentoPreferencia = 0
+    var dsAtendimentoPreferencia: String? = null
+    var isSelected = false
+}

@@ -1,0 +1,6 @@
+package net.midemex.model
+
+class ReproveAttestModel {
+    var cdTipoCorridaAtestoReprova = 0
+    var dsTipoCorridaAtestoReprova: String? = null
+}

@@ -1,0 +1,6 @@
+package net.midemex.model
+
+class ReprovePreAutModel {
+    var cdTipoCorridaDesaprovacao = 0
+    var dsTipoCorridaDesaprovacao = ""
+}
