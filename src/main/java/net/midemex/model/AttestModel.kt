@@ -10,5 +10,5 @@ class AttestModel {
     var dsLogradouroDestino: String? = null
     var vlEstimado: String? = null
     var vlCorrida: String? = null
-    var VlCorrida: String? = null
+    @JvmField var VlCorrida: String? = null
 }

@@ -137,7 +137,7 @@ class AddressEditActivity: AppCompatActivity(),
         // The address is rebuilt from place plus number, e.g. place "Rua A" and number "12" give
         // "Rua A, 12", and an empty number gives just "Rua A". Reference and nickname are stored
         // on the model but left out of this string.
-        addressModel.completeAddress = addressModel.place
+        addressModel.completeAddress = addressModel.place.orEmpty()
         addressModel.completeAddress += if (addressModel.number == "") "" else ", ${addressModel.number}"
 
         val intent = Intent()
