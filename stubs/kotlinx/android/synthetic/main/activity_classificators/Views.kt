@@ -1,0 +1,18 @@
+// Stand-in for the kotlin-android-extensions synthetic accessors of layout activity_classificators (the compiler plugin is gone in Kotlin 2):
+// each property is a findViewById of the view with that id.
+package kotlinx.android.synthetic.main.activity_classificators
+
+import android.app.Activity
+import android.widget.Button
+import android.widget.ImageButton
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.tabs.TabLayout
+import net.midemex.R
+
+val Activity.viewpager_classificators: ViewPager2 get() = findViewById(R.id.viewpager_classificators)
+val Activity.tabs_classificators: TabLayout get() = findViewById(R.id.tabs_classificators)
+val Activity.buttonNext: ImageButton get() = findViewById(R.id.buttonNext)
+val Activity.buttonPrev: ImageButton get() = findViewById(R.id.buttonPrev)
+val Activity.btnRemoveTab: Button get() = findViewById(R.id.btnRemoveTab)
+val Activity.btnCallCab: Button get() = findViewById(R.id.btnCallCab)
+val Activity.btnChangeAuth: Button get() = findViewById(R.id.btnChangeAuth)
