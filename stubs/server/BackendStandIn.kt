@@ -14,6 +14,7 @@ import java.io.ByteArrayOutputStream
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
+import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import javax.imageio.ImageIO
 
@@ -34,7 +35,7 @@ class BackendStandIn(val state: StandInState = StandInState()) {
         return this
     }
 
-    fun stop() { server?.stop(0); server = null }
+    fun stop() { server?.let { it.stop(0); (it.executor as? ExecutorService)?.shutdown() }; server = null }
 
     private fun handle(ex: HttpExchange) {
         val q = (ex.requestURI.rawQuery ?: "").split("&").filter { "=" in it }
@@ -46,7 +47,7 @@ class BackendStandIn(val state: StandInState = StandInState()) {
                 path.endsWith("Suporte.ashx") -> "text/plain" to appToken(q).toByteArray()
                 path.endsWith("venues/search") -> JSON to gson.toJson(ops.venues(q)).toByteArray()
                 path.endsWith("api/ligacao") -> JSON to gson.toJson(callBridge(q)).toByteArray()
-                path.endsWith("/foto") -> "image/png" to photo(q)
+                path.endsWith("/foto") || path.endsWith(".png") -> "image/png" to photo(q)
                 ex.requestMethod == "GET" -> "text/html; charset=utf-8" to page(path, q).toByteArray()
                 else -> JSON to answer(input).toByteArray()
             }
@@ -129,9 +130,9 @@ class BackendStandIn(val state: StandInState = StandInState()) {
     fun ride(id: Int) = synchronized(state) { state.ride(id) }
     fun lastRide(userId: Int) = synchronized(state) { state.rides.lastOrNull { it.user == userId } }
 
-    private fun act(rideId: Int, from: List<Int>, to: Int, push: String, note: String, change: (Ride) -> Unit = {}): Boolean = synchronized(state) {
+    private fun act(rideId: Int, from: List<Int>, to: Int, push: String, note: String, c0: String = "", change: (Ride) -> Unit = {}): Boolean = synchronized(state) {
         val r = state.ride(rideId)?.takeIf { it.status in from } ?: return false
-        change(r); r.status = to; state.log(r, note); state.push(Push(r.user, push, r.id)); true
+        change(r); r.status = to; state.log(r, note); state.push(Push(r.user, push, r.id, c0)); true
     }
 
     fun accept(rideId: Int, driverId: Int? = null): Boolean = synchronized(state) {
@@ -148,7 +149,7 @@ class BackendStandIn(val state: StandInState = StandInState()) {
 
     fun board(rideId: Int) = act(rideId, listOf(3), 4, "4", "Passageiro embarcou")
 
-    fun finish(rideId: Int, value: Double? = null) = act(rideId, listOf(4), 5, "5", "Corrida finalizada pelo motorista") { r ->
+    fun finish(rideId: Int, value: Double? = null) = act(rideId, listOf(4), 5, "5", "Corrida finalizada pelo motorista", "1") { r ->
         val d = state.driver(r.driver)
         val km = if (d != null) haversineKm(r.origin.lat, r.origin.lng, r.dest?.lat ?: d.lat, r.dest?.lng ?: d.lng) else r.distance / 1000.0
         r.distance = (km * 1000).toInt(); r.finished = state.clock()

@@ -61,8 +61,8 @@ fun Operations.listOps() {
             "cdCorrida" to r.id.toString(), "nrCodCorrida" to r.id.toString(), "dsDataAtual" to s.clock().format(DATE_TIME),
             "dsEstabelecimentoNome" to (client?.name ?: "Particular"), "nrEstabelecimentoCNPJ" to (client?.cnpj ?: ""),
             "nrTelefone" to r.phone, "dsNomePassageiro" to r.passenger,
-            "dsEnderecoOrigem" to "${r.origin.line} - ${r.origin.district}", "dsReferenciaOrigem" to r.origin.reference,
-            "dsEnderecoDestino" to (r.dest?.let { "${it.line} - ${it.district}" } ?: "Não informado"), "dsData" to (r.scheduled ?: r.created).format(DATE_TIME),
+            "dsEnderecoOrigem" to r.origin.full, "dsReferenciaOrigem" to r.origin.reference,
+            "dsEnderecoDestino" to (r.dest?.full ?: "Não informado"), "dsData" to (r.scheduled ?: r.created).format(DATE_TIME),
             "dsMotoEmpresa" to (d?.let { s.companies.firstOrNull { c -> c.id == it.company }?.name } ?: "N/D"),
             "dsMotoPrefixo" to d?.prefix, "dsMotoNome" to d?.name, "dsMotoTelefone" to d?.phone,
             "dsMotoVeiculoModelo" to d?.let { "${it.make} ${it.model} ${it.colour}" }, "dsMotoVeiculoPlaca" to d?.plate,
@@ -84,7 +84,7 @@ fun Operations.listOps() {
         out
     }
 
-    op("listaCorridaAtividade") { p ->
+    op("listaCorridaHistorico", "rideHistoryResponse", "rideHistoryResult") { p ->
         val r = s.ride(p.int("cdCorrida"))?.takeIf { owns(p, it) } ?: return@op emptyList<Any>()
         r.log.map { mapOf("cdCorridaAtividade" to it.id, "dtOperacao" to it.time.format(DATE_TIME), "dsStatus" to it.status, "dsObs" to it.note) }
     }
@@ -104,12 +104,12 @@ fun Operations.listOps() {
     op("getListaTipoAtestoReprova", "getListAttestReproveResponse", "getListAttestReproveResult") { _ ->
         s.attestReasons.mapIndexed { i, t -> mapOf("cdTipoCorridaAtestoReprova" to i + 1, "dsTipoCorridaAtestoReprova" to t) }
     }
-    op("preAutAprova") { p -> approval(p, 80, { it.preAuth }, "A", "", s.preAuthReasons, true) }
-    op("preAutReprova") { p -> approval(p, 80, { it.preAuth }, "R", "cdTipoCorridaDesaprovacao", s.preAuthReasons, false) }
-    op("atestoAprova") { p -> approval(p, 83, { it.attest }, "A", "", s.attestReasons, true) }
-    op("atestoReprova") { p -> approval(p, 83, { it.attest }, "R", "cdTipoCorridaAtestoReprova", s.attestReasons, false) }
+    op("preAutAprova", "approvalResponse", "approvalResult") { p -> approval(p, 80, { it.preAuth }, "A", "", s.preAuthReasons, true) }
+    op("preAutReprova", "approvalResponse", "approvalResult") { p -> approval(p, 80, { it.preAuth }, "R", "cdTipoCorridaDesaprovacao", s.preAuthReasons, false) }
+    op("atestoAprova", "approvalResponse", "approvalResult") { p -> approval(p, 83, { it.attest }, "A", "", s.attestReasons, true) }
+    op("atestoReprova", "approvalResponse", "approvalResult") { p -> approval(p, 83, { it.attest }, "R", "cdTipoCorridaAtestoReprova", s.attestReasons, false) }
 
-    op("registraAgendaCaronaCorrida") { p ->
+    op("registraAgendaCaronaCorrida", "shareRideResponse", "shareRideResult") { p ->
         val r = s.ride(p.int("cdCorrida"))?.takeIf { it.client == p.client && future(it) && it.running } ?: return@op fail("Corrida não disponível para carona.")
         when {
             r.seats <= 0 -> fail("Não há vagas nesta corrida.")
@@ -120,10 +120,5 @@ fun Operations.listOps() {
                 s.log(r, "${p["dsNomePassageiro"]} entrou na corrida compartilhada"); ack("1", "Você entrou na corrida compartilhada.", r.id)
             }
         }
-    }
-
-    op("listaPassageirosCarona") { p ->
-        val r = s.ride(p.int("cdCorrida"))?.takeIf { it.client == p.client } ?: return@op emptyList<Any>()
-        (listOf(r.passenger to r.phone) + r.riders).map { mapOf("dsNomePassageiro" to it.first, "nrTelefone" to it.second) }
     }
 }

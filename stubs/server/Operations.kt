@@ -79,7 +79,7 @@ class Operations(val s: StandInState) {
     fun future(r: Ride) = r.scheduled != null && r.scheduled.isAfter(s.clock())
 
     private fun accountOps() {
-        op("getConfiguracao", "configResponse", "configResult") { _ -> s.config.map { mapOf("name" to it.key, "value" to base(it.value)) } }
+        op("getConfiguracao", "configResponse", "configResult") { _ -> s.config.mapValues { base(it.value) } }
 
         op("criaUsuario", "registerResponseModel", "registerResult") { p ->
             val email = p["dsLogin"]; val origin = p.int("cdTipoLoginOrigem").coerceAtLeast(1)
@@ -100,15 +100,15 @@ class Operations(val s: StandInState) {
             }
         }
 
-        op("login") { p ->
+        op("loginUsuario", "loginResponse", "loginResult") { p ->
             val origin = p.int("cdTipoLoginOrigem").coerceAtLeast(1)
             val u = if (origin == 1) s.userByEmail(p["dsLogin"])
             else s.users.firstOrNull { it.providerId.isNotEmpty() && it.providerId == p["providerUserId"] } ?: s.userByEmail(p["dsLogin"])
             when {
-                u == null && origin != 1 -> ack("3", "Conta não encontrada. Complete seu cadastro.", aux = p["dsNome"])
+                u == null && origin != 1 -> ack("4", "Conta não encontrada. Complete seu cadastro.", aux = p["dsNome"])
                 u == null || (origin == 1 && u.password != p["dsSenha"]) -> fail("E-mail ou senha inválidos.")
                 !u.confirmed -> ack("2", "Confirme seu e-mail para entrar.", u.id)
-                smsRequired(u) -> ack("4", "Valide seu telefone para entrar.", u.id)
+                smsRequired(u) -> ack("3", "Valide seu telefone para entrar.", u.id)
                 else -> {
                     if (origin != 1 && u.providerId.isEmpty()) { u.providerId = p["providerUserId"]; u.origin = origin }
                     loginModel(u, "1", "Bem-vindo, ${u.name}!")
@@ -116,16 +116,16 @@ class Operations(val s: StandInState) {
             }
         }
 
-        op("loginAnonimo") { p ->
+        op("loginAnonimo", "loginResponse", "loginResult") { p ->
             val device = p["cdUI"]
             val u = s.users.firstOrNull { it.anonymous && device.isNotEmpty() && it.device == device }
                 ?: User(s.nextId(), "", "", "Visitante", "", origin = 4, device = device).also { s.users += it }
             loginModel(u)
         }
 
-        op("getDadosUsuario") { p -> s.user(p.user)?.let { loginModel(it) } ?: fail("Usuário não encontrado.") }
+        op("getDadosUsuario", "userDataResponse", "userDataResult") { p -> s.user(p.user)?.let { loginModel(it) } ?: fail("Usuário não encontrado.") }
 
-        op("esqueceuaSenha") { p ->
+        op("esqueceuaSenha", "forgotResponse", "forgotResult") { p ->
             val u = s.userByEmail(p["dsEmail"])
             when {
                 u == null -> fail("Não encontramos uma conta com este e-mail.")
@@ -138,7 +138,7 @@ class Operations(val s: StandInState) {
             }
         }
 
-        op("reenviarEmailConfirmacao") { p ->
+        op("reenviarEmailConfirmacao", "resendEmailResponse", "resendEmailResult") { p ->
             val u = s.userByEmail(p["dsEmail"])
             when {
                 u == null -> fail("Não encontramos uma conta com este e-mail.")
@@ -147,13 +147,13 @@ class Operations(val s: StandInState) {
             }
         }
 
-        op("gerarTokenValidacaoConta") { p ->
+        op("gerarTokenValidacaoConta", "sendTokenResponse", "sendTokenResult") { p ->
             val u = s.userByEmail(p["dsEmail"]); val sms = p["cdTipoValidacao"].let { it.contains("SMS", true) || it == "2" }
             if (u == null) fail("Não encontramos uma conta com este e-mail.")
             else { sendCode(u, sms); ack("1", if (sms) "Enviamos um código por SMS para ${u.phone}." else "Enviamos um código para ${u.email}.") }
         }
 
-        op("validateAccountToken") { p ->
+        op("validateAccountToken", "validateTokenResponse", "validateTokenResult") { p ->
             val u = s.userByEmail(p["dsEmail"]); val sms = p["cdTipoValidacao"].let { it.contains("SMS", true) || it == "2" }
             val key = if (sms) "SMS" else "EMAIL"
             when {
@@ -167,10 +167,10 @@ class Operations(val s: StandInState) {
             }
         }
 
-        op("registraPushId") { p -> s.user(p.user)?.let { it.pushId = p["dsPushId"]; ack("1") } ?: fail("Usuário não encontrado.") }
-        op("registraJabberId") { p -> s.user(p.user)?.let { it.jabberId = p["dsJabberID"]; ack("1") } ?: fail("Usuário não encontrado.") }
+        op("registraPushId", "pushIdResponse", "pushIdResult") { p -> s.user(p.user)?.let { it.pushId = p["dsPushId"]; ack("1") } ?: fail("Usuário não encontrado.") }
+        op("registraJabberId", "jabberIdResponse", "jabberIdResult") { p -> s.user(p.user)?.let { it.jabberId = p["dsJabberID"]; ack("1") } ?: fail("Usuário não encontrado.") }
 
-        op("listaAutorizacoes") { p ->
+        op("listaAutorizacao", "authorizationsResponse", "authorizationsResult") { p ->
             val u = s.user(p.user) ?: return@op emptyList<Any>()
             u.auths.mapIndexed { i, a ->
                 val c = s.client(a.client)
@@ -180,43 +180,37 @@ class Operations(val s: StandInState) {
             }.page(p)
         }
 
-        op("trocaAutorizacao") { p ->
+        op("trocaAutorizacao", "changeAuthorizationResponse", "changeAuthorizationResult") { p ->
             val u = s.user(p.user) ?: return@op fail("Usuário não encontrado.")
             val i = u.auths.indexOfFirst { it.client == p.client && it.authorized == p.int("cdPessoaAutorizado") }
             if (i < 0) fail("Autorização não encontrada.") else { u.current = i; loginModel(u) }
         }
 
-        op("listaPais") { _ -> s.countries.map { mapOf("dsSigla" to it.first, "cdPais" to it.second, "dsPais" to it.third) } }
+        op("listaPais", "countryResponse", "countryResult") { _ -> s.countries.map { mapOf("dsSigla" to it.first, "cdPais" to it.second, "dsPais" to it.third) } }
 
-        op("getPerfil") { p ->
+        op("getPerfil", "perfilResponse", "perfilResult") { p ->
             val u = s.user(p.user) ?: return@op fail("Usuário não encontrado.")
             mapOf("dsURLFoto" to if (u.photo.isEmpty()) "" else photoUrl("cdPessoa", u.id), "dsNome" to u.name, "nrTelefone" to u.phone,
                 "cdPaisIdioma" to u.country, "dsEmail" to u.email, "stSenhaPortal" to if (u.password.isEmpty()) 0 else 1,
                 "stSenhaAutorizacao" to if (u.auth.client != 0) 1 else 0, "cdTipoLoginOrigem" to u.origin)
         }
 
-        op("salvaPerfil") { p ->
+        op("salvarPerfil", "savePerfilResponse", "savePerfilResult") { p ->
             val u = s.user(p.user) ?: return@op fail("Usuário não encontrado.")
-            if (p["dsNome"].isEmpty() || p["nrTelefone"].isEmpty()) return@op fail("Informe nome e telefone.")
-            if (p["nrTelefone"] != u.phone) u.smsValidated = !s.config["valida_usuario_sms"].toBoolean()
-            u.name = p["dsNome"]; u.phone = p["nrTelefone"]; if (p.has("cdPaisIdioma")) u.country = p["cdPaisIdioma"]
+            val name = p["dsNome"].ifEmpty { p["name"] }; val phone = p["nrTelefone"].ifEmpty { p["phonenumber"] }; val country = p["cdPaisIdioma"].ifEmpty { p["country"] }
+            if (name.isEmpty() || phone.isEmpty()) return@op fail("Informe nome e telefone.")
+            if (phone != u.phone) u.smsValidated = !s.config["valida_usuario_sms"].toBoolean()
+            u.name = name; u.phone = phone; if (country.isNotEmpty()) u.country = country
             ack("1", "Dados atualizados.", u.id)
         }
 
-        op("salvaFotoPerfil") { p ->
+        op("salvarFotoPerfil", "savePhotoResponse", "savePhotoResult") { p ->
             val u = s.user(p.user) ?: return@op fail("Usuário não encontrado.")
-            if (runCatching { java.util.Base64.getMimeDecoder().decode(p["imData"]) }.getOrNull()?.isNotEmpty() != true) return@op fail("Imagem inválida.")
-            u.photo = p["imData"]; ack("1", "Foto atualizada.", u.id, photoUrl("cdPessoa", u.id))
+            val image = p["imData"].ifEmpty { p["dsFoto"] }
+            if (runCatching { java.util.Base64.getMimeDecoder().decode(image) }.getOrNull()?.isNotEmpty() != true) return@op fail("Imagem inválida.")
+            u.photo = image; ack("1", "Foto atualizada.", u.id, photoUrl("cdPessoa", u.id))
         }
 
-        op("alteraSenha") { p ->
-            val u = s.user(p.user) ?: return@op fail("Usuário não encontrado.")
-            when {
-                u.password != p["dsSenhaAtual"] -> fail("Senha atual incorreta.")
-                p["dsSenhaNova"].length < 6 -> fail("A nova senha deve ter pelo menos 6 caracteres.")
-                else -> { u.password = p["dsSenhaNova"]; ack("1", "Senha alterada.") }
-            }
-        }
 
         op("getMenu", "menuResponse", "menuResult") { p ->
             val u = s.user(p.user) ?: return@op emptyList<Any>()
@@ -224,14 +218,15 @@ class Operations(val s: StandInState) {
             s.profile(a.profile).menus.map { mapOf("cdMenu" to it, "nrNotifica" to countFor(u, it)) }
         }
 
-        op("listaCampoClassificador") { p -> (s.forms[p.client] ?: emptyList()).map { mapOf("dsCampo" to it.label, "dsTipoCampo" to it.type) } }
+        op("listaCamposClassificador", "classificatorFieldsResponse", "classificatorFieldsResult") { p ->
+            (s.forms[p.client] ?: emptyList()).map { mapOf("dsCampo" to it.label, "dsTipoCampo" to it.type) } }
 
-        op("getParametros") { p ->
+        op("getParametrosClassificador", "classificatorParamsResponse", "classificatorParamsResult") { p ->
             val a = s.authorized.firstOrNull { it.id == p.int("cdPessoaAutorizado") } ?: return@op fail("Autorizado não encontrado.")
-            ack("1", "", a.id, if (s.authorized.count { it.client == a.client } > 1) "1" else "0")
+            ack(if (s.authorized.count { it.client == a.client } > 1) "1" else "0", "", a.id)
         }
 
-        op("getFormularios") { p ->
+        op("getFormularioClassificador", "classificatorFormResponse", "classificatorFormResult") { p ->
             val a = s.authorized.firstOrNull { it.id == p.int("cdPessoaAutorizado") } ?: return@op emptyList<Any>()
             (s.forms[a.client] ?: emptyList()).map { f ->
                 val own = f.type == "dsNomeSolicitante"

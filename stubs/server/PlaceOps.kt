@@ -86,7 +86,7 @@ fun Operations.placeOps() {
         }
     }
 
-    op("apagaPessoaCorridaFavorito") { p ->
+    op("apagaPessoaCorridaFavorito", "deleteFavoriteResponse", "deleteFavoriteResult") { p ->
         if (s.favourites.removeIf { it.id == p.int("cdPessoaCorridaFavorito") && it.user == p.user }) ack("1", "Favorito removido.") else fail("Favorito não encontrado.")
     }
 
@@ -100,11 +100,11 @@ fun Operations.placeOps() {
     op("listaRCTodos", "listRCAllResponse", "listRCAllResult") { p -> s.companies.sortedBy { it.name }.page(p).map { company(it, p.dbl("nrLatitude"), p.dbl("nrLongitude")) } }
     op("getDetEmpresaTaxi", "listRCDetailsResponse", "listRCDetailsResult") { p ->
         val c = s.companies.firstOrNull { it.id == p.int("cdPessoaFilial") } ?: return@op fail("Empresa não encontrada.")
-        mapOf("cdPessoa" to c.id, "dsNomeFantasia" to c.name, "dsEndereco" to "${c.addr.line} - ${c.addr.district}", "dsCidade" to "${c.addr.city} - AM",
+        mapOf("cdPessoa" to c.id, "dsNomeFantasia" to c.name, "dsEndereco" to c.addr.full, "dsCidade" to "${c.addr.city} - AM",
             "nrCep" to c.addr.zip, "dsTel1" to c.phone, "dsEmail" to c.email, "dsSite" to c.site)
     }
 
-    op("listaMensagem") { p ->
+    op("listaMensagem", "messagesResponse", "messagesResult") { p ->
         s.inbox.filter { it.user == 0 || it.user == p.user }.reversed()
             .map { mapOf("dsTitulo" to it.title, "dsMensagem" to URLEncoder.encode(base(it.html), "UTF-8")) }
     }
@@ -135,9 +135,10 @@ fun Operations.placeOps() {
         }
     }
 
-    op("apaga") { p -> if (s.cards.removeIf { it.id == p.int("cdPessoaCartaoCredito") && it.user == p.user }) ack("1", "Cartão removido.") else fail("Cartão não encontrado.") }
+    op("apaga", "removeCardResponse", "removeCardResult") { p ->
+        if (s.cards.removeIf { it.id == p.int("cdPessoaCartaoCredito") && it.user == p.user }) ack("1", "Cartão removido.") else fail("Cartão não encontrado.") }
 
-    op("confirmaCartao") { p ->
+    op("confirmaCartao", "confirmCardResponse", "confirmCardResult") { p ->
         val c = s.cards.firstOrNull { it.id == p.int("cdPessoaCartaoCredito") && it.user == p.user } ?: return@op fail("Cartão não encontrado.")
         val typed = p["vlConfirmacaoCartao"].filter { it.isDigit() }.trimStart('0'); val charged = c.charge.filter { it.isDigit() }.trimStart('0')
         when {

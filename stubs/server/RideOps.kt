@@ -15,6 +15,7 @@ val RATING_ITEMS = mapOf(
     "V" to (listOf("Veículo sujo", "Ar-condicionado desligado", "Desconfortável") to listOf("Veículo limpo", "Ar-condicionado", "Conforto")),
 )
 val RATING_TYPES = listOf("C", "M", "V")
+val CLASSIFICATOR = Regex("(dsClassificador\\d+|cdPessoaCampoLista\\d+|dsNomeSolicitante)(?:_(\\d+))?")
 
 fun ratingItemId(type: String, level: Int, i: Int) = (RATING_TYPES.indexOf(type) + 1) * 100 + level * 10 + i + 1
 fun ratingItemName(id: Int): String {
@@ -62,20 +63,20 @@ fun Operations.rideOps() {
         }
     }
 
-    op("getEstimativa") { p ->
+    op("getEstimativa", "estimateResponse", "estimateResult") { p ->
         val oLat = p.lat("nrLatitudeOrigem", "nrLatOrigem"); val oLng = p.lat("nrLongitudeOrigem", "nrLngOrigem")
         val dLat = p.lat("nrLatitudeDestino", "nrLatDestino"); val dLng = p.lat("nrLongitudeDestino", "nrLngDestino")
         val c = s.category(p.int("cdAtendimentoCategoria")) ?: s.categories[0]
         if (oLat == 0.0 || dLat == 0.0) return@op fail("Informe origem e destino para estimar o valor.")
         val km = haversineKm(oLat, oLng, dLat, dLng)
         val quote = s.nextId().also { s.quotes[it] = s.fare(c, km) }
-        listOf(mapOf("vlMedioFinal" to money(s.fare(c, km)), "nrDistancia" to (km * 1000).toInt(),
-            "cdTaximetroValorEstimado" to quote, "dsTrajetoLatLng" to route(oLat, oLng, dLat, dLng)))
+        mapOf("vlMedioFinal" to money(s.fare(c, km)), "nrDistancia" to (km * 1000).toInt(),
+            "cdTaximetroValorEstimado" to quote, "dsTrajetoLatLng" to route(oLat, oLng, dLat, dLng))
     }
 
-    op("listaFormaPagamento") { p ->
+    op("listaFormaPagamento", "paymentsResponse", "paymentsResult") { p ->
         val u = s.user(p.user)
-        s.payments.filter { (p.client != 0) == it.corporate || (!it.corporate && p.client == 0) }
+        s.payments.filter { it.corporate == (p.client != 0) }
             .filter { !(it.appCard || it.prepaid) || u?.anonymous != true }
             .map { mapOf("cdFormaPagamento" to it.id, "dsFormaPagamento" to it.name, "dsFormaPagamentoGrupo" to it.group,
                 "dsTipoFormaPagamento" to it.type, "dsFormaPagamentoObs" to it.note, "imageClass" to it.image,
@@ -83,7 +84,7 @@ fun Operations.rideOps() {
                 "stContrato" to if (it.contract) 1 else 0, "nrContrato" to if (it.contract) "0" else "") }
     }
 
-    op("listaPreferencia") { _ -> s.preferences.mapIndexed { i, t -> mapOf("cdAtendimentoPreferencia" to i + 1, "dsAtendimentoPreferencia" to t) } }
+    op("listaPreferencia", "preferencesResponse", "preferencesResult") { _ -> s.preferences.mapIndexed { i, t -> mapOf("cdAtendimentoPreferencia" to i + 1, "dsAtendimentoPreferencia" to t) } }
 
     op("reqMotoPosicao", "vehicleResponse", "ReqMotoPosicaoResult") { p ->
         if (p.has("cdCorrida")) {
@@ -101,7 +102,7 @@ fun Operations.rideOps() {
         }
     }
 
-    op("registrarCorrida") { p ->
+    op("registrarCorrida", "registerRideResponse", "registerRideResult") { p ->
         val u = s.user(p.user) ?: return@op fail("Faça login para pedir uma corrida.")
         if (s.config["valida_usuario_sms"].toBoolean() && !u.smsValidated && !u.anonymous) return@op ack("4", "Valide seu telefone para pedir corridas.")
         s.rides.firstOrNull { p.has("dsHashIns") && it.hash == p["dsHashIns"] }?.let { return@op ack("1", "Corrida já registrada.", it.id) }
@@ -126,8 +127,8 @@ fun Operations.rideOps() {
         r.distance = dest?.let { (haversineKm(origin.lat, origin.lng, it.lat, it.lng) * 1000).toInt() } ?: 0
         r.estimate = s.quotes[p.int("cdTaximetroValorEstimado")] ?: s.fare(c, r.distance / 1000.0)
         r.hash = p["dsHashIns"]; r.contract = p["nrContrato"]; r.preferences = p["cdAtendimentoPreferencia"]; r.survey = p["uiEnqueteRegistro"]
-        p.keys().filter { (it.startsWith("dsClassificador") || it.startsWith("cdPessoaCampoLista") || it == "dsNomeSolicitante") && p.has(it) }
-            .forEach { r.classificators[it] = p[it] }
+        p.keys().mapNotNull { k -> CLASSIFICATOR.matchEntire(k)?.takeIf { p.has(k) && (it.groupValues[2].isEmpty() || it.groupValues[2] == "1") }?.let { it.groupValues[1] to p[k] } }
+            .forEach { r.classificators[it.first] = it.second }
         if (scheduled != null && client != null && s.config["compartilha_agendamento"].toBoolean()) r.seats = 3
         if (p["stFavorito"] == "1" && p.has("dsFavoritoApelido") && s.favourites.none { it.user == u.id && it.nickname.equals(p["dsFavoritoApelido"], true) })
             s.favourites += Favourite(s.nextId(), u.id, p["dsFavoritoApelido"], origin)
@@ -172,9 +173,9 @@ fun Operations.rideOps() {
             }) + (s.driver(r.driver)?.let { driverView(it) } ?: emptyMap())
     }
 
-    op("getValidaContrato") { p ->
+    op("getValidaContrato", "validContractResponse", "validContractResult") { p ->
         val pay = s.payment(p.int("cdFormaPagamento")) ?: return@op fail("Forma de pagamento inválida.")
-        if (s.client(p.client)?.contracts?.contains(p["nrContrato"]) == true) ack("1", "Contrato válido.", p["nrContrato"], if (pay.classificators) "1" else "0")
+        if (s.client(p.client)?.contracts?.contains(p["nrContrato"]) == true) ack(if (pay.classificators) "1" else "2", "Contrato válido.", p["nrContrato"])
         else fail("Contrato ${p["nrContrato"]} não encontrado para esta empresa.")
     }
 
@@ -222,7 +223,7 @@ fun Operations.rideOps() {
         }
     }
 
-    op("registraEmbarqueRapido") { p ->
+    op("registraEmbarqueRapido", "fastBoardingResponse", "fastBoardingResult") { p ->
         val d = s.driver(p.int("cdPessoaMotorista"))
         if (d == null || !d.online || busy(d)) fail("O motorista não está disponível.") else ack("1", "Embarque rápido com ${d.name}.", d.id)
     }
@@ -243,6 +244,7 @@ fun Operations.rideOps() {
 
     op("registraCorridaItemAvaliacao", "registerRatingResponse", "registerRatingResult") { p ->
         val r = s.ride(p.int("cdCorrida")) ?: return@op fail("Corrida não encontrada.")
+        if (p.has("dsUsuario") && s.userByEmail(p["dsUsuario"])?.id != r.user) return@op fail("Corrida não encontrada.")
         if (r.status != 5) return@op fail("Só é possível avaliar corridas finalizadas.")
         val given = RATING_TYPES.mapNotNull { t ->
             val sfx = if (t == "C") "" else t
@@ -255,32 +257,31 @@ fun Operations.rideOps() {
         ack("1", "Avaliação registrada. Obrigado!", r.id)
     }
 
-    op("getRota") { p ->
-        val oLat = p.dbl("nrLatitudeOrigem"); val oLng = p.dbl("nrLongitudeOrigem"); val dLat = p.dbl("nrLatitudeDestino"); val dLng = p.dbl("nrLongitudeDestino")
-        if (oLat == 0.0 || dLat == 0.0) return@op fail("Origem ou destino não informados.")
-        val km = haversineKm(oLat, oLng, dLat, dLng)
-        mapOf("status" to "1", "dsTrajetoLatLng" to route(oLat, oLng, dLat, dLng), "nrDistancia" to (km * 1000).toInt(), "nrTempo" to ceil(km / 25.0 * 60).toInt())
+    op("getRota", "routeResponse", "routeResult") { p ->
+        val oLat = p.lat("nrLatitudeOrigem", "nrLatOrigem"); val oLng = p.lat("nrLongitudeOrigem", "nrLngOrigem")
+        val dLat = p.lat("nrLatitudeDestino", "nrLatDestino"); val dLng = p.lat("nrLongitudeDestino", "nrLngDestino")
+        if (oLat == 0.0 || dLat == 0.0) "" else route(oLat, oLng, dLat, dLng)
     }
 
-    op("getEndereco") { p ->
+    op("getEnderecoPorCoordenada", "reverseGeocodeResponse", "reverseGeocodeResult") { p ->
         val lat = p.dbl("nrLatitude"); val lng = p.dbl("nrLongitude")
         val pl = s.places.minByOrNull { haversineKm(it.addr.lat, it.addr.lng, lat, lng) }?.takeIf { haversineKm(it.addr.lat, it.addr.lng, lat, lng) <= 2.0 }
-            ?: return@op fail("Endereço não encontrado.")
-        mapOf("status" to "1", "dsEndereco" to pl.addr.street, "dsNumero" to pl.addr.number, "dsBairro" to pl.addr.district, "dsCidade" to pl.addr.city,
+            ?: return@op mapOf("nrLatitude" to lat, "nrLongitude" to lng)
+        mapOf("dsEndereco" to pl.addr.street, "dsNumero" to pl.addr.number, "dsBairro" to pl.addr.district, "dsCidade" to pl.addr.city,
             "nrCep" to pl.addr.zip, "cdEstado" to pl.stateCode, "dsEstado" to pl.state, "cdPais" to pl.countryCode, "dsPais" to pl.country,
             "nrLatitude" to lat, "nrLongitude" to lng)
     }
 
-    op("getEnquete") { p ->
+    op("getEnquete", "surveyResponse", "surveyResult") { p ->
         s.surveys.filter { it.survey == p.int("CdEnquete").takeIf { it != 0 } ?: p.int("cdEnquete") }.map {
             mapOf("CdEnqueteItem" to it.id, "CdTipoEnqueteAcao" to it.action, "DsNotificacao" to it.text, "CdPai" to it.parent, "NrPagina" to it.page)
         }
     }
 
-    op("registraEnquete") { p ->
-        val answers = runCatching { com.google.gson.JsonParser.parseString(p["dsRespostas"]).asJsonArray.associate {
+    op("registraEnquete", "saveSurveyResponse", "saveSurveyResult") { p ->
+        val answers = p.keys().firstNotNullOfOrNull { k -> runCatching { com.google.gson.JsonParser.parseString(p[k]).asJsonArray.associate {
             val o = it.asJsonObject; o["CdEnqueteItem"].asInt to (o["response"]?.takeIf { v -> !v.isJsonNull }?.asString ?: "")
-        } }.getOrNull() ?: return@op fail("Respostas inválidas.")
+        } }.getOrNull() } ?: emptyMap()
         if (answers.keys.any { k -> s.surveys.none { it.id == k } }) return@op fail("Item de enquete desconhecido.")
         val id = UUID.randomUUID().toString(); s.surveyAnswers[id] = answers
         ack("1", "Respostas registradas.", id)

@@ -25,7 +25,7 @@ class User(
 
 class Client(val id: Int, val name: String, val cnpj: String, val branch: String, val preAuth: Boolean, val contracts: List<String>)
 class Profile(val id: Int, val name: String, val menus: List<Int>)
-class Authorized(val id: Int, val client: Int, val name: String, val email: String, val phone: String, val user: Int = 0)
+class Authorized(val id: Int, val client: Int, val name: String, val email: String, val phone: String)
 
 class Category(
     val id: Int, val name: String, val image: String, val text: String, val vehicleType: Int, val base: Double,
@@ -48,7 +48,10 @@ class Driver(
 class Addr(
     val street: String, val number: String = "", val district: String = "", val city: String = "Manaus",
     val zip: String = "", val reference: String = "", val lat: Double, val lng: Double,
-) { val line get() = listOf(street, number).filter { it.isNotEmpty() }.joinToString(", ") }
+) {
+    val line get() = listOf(street, number).filter { it.isNotEmpty() }.joinToString(", ")
+    val full get() = listOf(line, district).filter { it.isNotEmpty() }.joinToString(" - ")
+}
 
 class Rating(val level: Int, val items: List<Int>, val comment: String)
 class RideEvent(val id: Int, val time: LocalDateTime, val status: String, val note: String)
@@ -63,7 +66,7 @@ class Ride(
     var preAuth = ""; var attest = ""; var finished: LocalDateTime? = null; var accepted: LocalDateTime? = null
     var arrived: LocalDateTime? = null; var eta = 0; var cancelReason = ""; var cancelType = 0
     var contract = ""; var preferences = ""; var hash = ""; var survey = ""; var seats = -1
-    var payUrl = ""; var requester = ""
+    var payUrl = ""
     val classificators = HashMap<String, String>()
     val ratings = HashMap<String, Rating>()
     val log = mutableListOf<RideEvent>()
@@ -168,11 +171,11 @@ class StandInState {
             auths = mutableListOf(Auth(501, 601, 3), Auth(0, 0, 1)))
         users += User(13, "bruna.alves@amazonialog.example", "tucuxi123", "Bruna Alves", "(92) 99333-4455",
             auths = mutableListOf(Auth(501, 602, 2), Auth(502, 611, 2)))
-        authorized += Authorized(601, 501, "Carlos Lima", "carlos.lima@amazonialog.example", "(92) 99222-3344", 12)
-        authorized += Authorized(602, 501, "Bruna Alves", "bruna.alves@amazonialog.example", "(92) 99333-4455", 13)
+        authorized += Authorized(601, 501, "Carlos Lima", "carlos.lima@amazonialog.example", "(92) 99222-3344")
+        authorized += Authorized(602, 501, "Bruna Alves", "bruna.alves@amazonialog.example", "(92) 99333-4455")
         authorized += Authorized(603, 501, "Diego Ramos", "diego.ramos@amazonialog.example", "(92) 99444-5566")
         authorized += Authorized(604, 501, "Elaine Monteiro", "elaine.monteiro@amazonialog.example", "(92) 99555-6677")
-        authorized += Authorized(611, 502, "Bruna Alves", "bruna.alves@amazonialog.example", "(92) 99333-4455", 13)
+        authorized += Authorized(611, 502, "Bruna Alves", "bruna.alves@amazonialog.example", "(92) 99333-4455")
 
         categories += Category(1, "Táxi Comum", "ion-model-s", "Táxi convencional para até 4 passageiros.", 1, 5.0, 2.8, 8.0, 2)
         categories += Category(2, "Táxi Executivo", "ion-star", "Sedã executivo com ar-condicionado e água.", 1, 7.5, 3.9, 12.0, 3,
@@ -219,11 +222,16 @@ class StandInState {
         )
         seedPlaces.forEachIndexed { i, (n, ad) -> places += Place("R%04d".format(i + 1), n, ad) }
 
-        companies += Company(701, "Coopertáxi Manaus", "Antônio Pires", "Zona Centro-Sul e Centro", a("Av. Djalma Batista", "1200", "Chapada", "69050-010", -3.0975, -60.0240), "(92) 3611-1000", "contato@coopertaxi.example", "https://coopertaxi.example")
-        companies += Company(702, "Rádio Táxi Amazonas", "Sílvia Menezes", "Toda a cidade", a("Rua Ramos Ferreira", "880", "Centro", "69010-120", -3.1290, -60.0190), "(92) 3232-4000", "atendimento@radiotaxiam.example", "https://radiotaxiam.example")
-        companies += Company(703, "Moto Express Norte", "Pedro Salgado", "Zonas Sul e Leste", a("Av. Cosme Ferreira", "4300", "São José", "69085-015", -3.0800, -59.9400), "(92) 3644-2200", "motoexpress@norte.example", "https://motoexpressnorte.example")
-        companies += Company(704, "Guinchos Rio Negro", "Wesley Araújo", "Manaus e região metropolitana", a("Av. Torquato Tapajós", "7500", "Colônia Terra Nova", "69093-415", -3.0200, -60.0300), "(92) 3656-9090", "socorro@guinchosrn.example", "https://guinchosrn.example")
-        companies += Company(705, "Táxi Ponta Negra", "Rosa Baima", "Zona Oeste", a("Av. Coronel Teixeira", "5705", "Ponta Negra", "69037-000", -3.0710, -60.0950), "(92) 3658-3030", "pontanegra@taxi.example", "https://taxipontanegra.example")
+        companies += Company(701, "Coopertáxi Manaus", "Antônio Pires", "Zona Centro-Sul e Centro", a("Av. Djalma Batista", "1200", "Chapada", "69050-010", -3.0975, -60.0240),
+            "(92) 3611-1000", "contato@coopertaxi.example", "https://coopertaxi.example")
+        companies += Company(702, "Rádio Táxi Amazonas", "Sílvia Menezes", "Toda a cidade", a("Rua Ramos Ferreira", "880", "Centro", "69010-120", -3.1290, -60.0190),
+            "(92) 3232-4000", "atendimento@radiotaxiam.example", "https://radiotaxiam.example")
+        companies += Company(703, "Moto Express Norte", "Pedro Salgado", "Zonas Sul e Leste", a("Av. Cosme Ferreira", "4300", "São José", "69085-015", -3.0800, -59.9400),
+            "(92) 3644-2200", "motoexpress@norte.example", "https://motoexpressnorte.example")
+        companies += Company(704, "Guinchos Rio Negro", "Wesley Araújo", "Manaus e região metropolitana", a("Av. Torquato Tapajós", "7500", "Colônia Terra Nova", "69093-415", -3.0200, -60.0300),
+            "(92) 3656-9090", "socorro@guinchosrn.example", "https://guinchosrn.example")
+        companies += Company(705, "Táxi Ponta Negra", "Rosa Baima", "Zona Oeste", a("Av. Coronel Teixeira", "5705", "Ponta Negra", "69037-000", -3.0710, -60.0950),
+            "(92) 3658-3030", "pontanegra@taxi.example", "https://taxipontanegra.example")
 
         forms[501] = listOf(
             Field("Solicitante", "dsNomeSolicitante", "", true, true, true),
@@ -245,10 +253,10 @@ class StandInState {
             SurveyItem(1, 2, 1, SINGLECHOICE, "O volume pesa até 10 kg"), SurveyItem(1, 3, 1, SINGLECHOICE, "O volume pesa mais de 10 kg"),
             SurveyItem(1, 4, 1, FOLLOW, "Continuar"),
             SurveyItem(1, 5, 2, MULTCHOICE, "Frágil"), SurveyItem(1, 6, 2, MULTCHOICE, "Perecível"),
-            SurveyItem(1, 7, 2, TEXTBOX, "Observações para o motorista"), SurveyItem(1, 8, 2, BACK, "Voltar"),
-            SurveyItem(1, 9, 2, CONFIRM, "Confirmar"),
+            SurveyItem(1, 7, 2, TEXTBOX, "Observações para o motorista"),
             SurveyItem(1, 10, 2, NOTIFICATIONINVALIDSURVEY, "Volumes acima de 10 kg seguem por guincho ou frete.", parent = 3),
             SurveyItem(1, 11, 2, BUTTONINVALIDSURVEY, "Cancelar pedido", parent = 3),
+            SurveyItem(1, 8, 2, BACK, "Voltar"), SurveyItem(1, 9, 2, CONFIRM, "Confirmar"),
         )
 
         inbox += Message(0, "Bem-vindo ao Tucuxi", "<p>Agora você pede táxi, mototáxi e guincho em Manaus pelo mesmo aplicativo.</p>")
@@ -283,7 +291,7 @@ class StandInState {
     fun defaultConfig() {
         config.clear()
         config += mapOf(
-            "cd_app" to "7", "cd_filial" to "228", "versao_minima_app" to "7.14",
+            "cdApp" to "7", "cdFilial" to "228", "nrVersaoMinima" to "7.14",
             "api_key_google" to "places-stand-in", "botao_pedir_corrida" to "CATEGORIA", "cep_cadastro_cartao" to "true",
             "compartilha_agendamento" to "false", "cor_do_taxi" to "yellow", "cpf_cadastro_cartao" to "true",
             "destino_obrigatorio" to "false", "email_sugestao_radio" to "sugestoes@tucuxi.example",
