@@ -314,7 +314,7 @@ class StandInState {
     }
 
     companion object {
-        const val PAY_ON_APP = "Pagar pelo aplicativo"
+        const val PAY_ON_APP = "Pagar no aplicativo"
         const val FOLLOW = 1; const val CONFIRM = 2; const val MULTCHOICE = 3; const val SINGLECHOICE = 4; const val TEXTBOX = 5
         const val NOTIFICATION = 6; const val NOTIFICATIONINVALIDSURVEY = 7; const val BUTTONINVALIDSURVEY = 8; const val BACK = 9
     }
