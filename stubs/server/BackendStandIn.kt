@@ -2,7 +2,8 @@
 // listening on 127.0.0.1. It answers the app's JSON envelopes {"body":{"<op>":{...}}} with
 // {"body":{"<x>Response":{"<x>Result":...}}}, dispatching on the operation name only, and serves the
 // plain-HTTP side endpoints (Suporte.ashx token, call bridge, venue search, photos, pages).
-// Tests and the start play the driver/operator side through the methods below.
+// Tests and the start play the driver/operator side through the methods below; connectXmpp also
+// sends the push events and vehicle moves over XMPP (XmppRelay).
 package net.midemex.stubs.server
 
 import com.google.gson.GsonBuilder
@@ -23,6 +24,10 @@ class BackendStandIn(val state: StandInState = StandInState()) {
     private var server: HttpServer? = null
     val ops = Operations(state)
     val port get() = server?.address?.port ?: 0
+    var xmpp: XmppRelay? = null
+        private set
+
+    fun connectXmpp(host: String, port: Int, domain: String = "localhost") = apply { xmpp?.close(); xmpp = XmppRelay(this, host, port, domain) }
 
     fun start(port: Int): BackendStandIn {
         val loopback = InetAddress.getLoopbackAddress()
@@ -35,7 +40,7 @@ class BackendStandIn(val state: StandInState = StandInState()) {
         return this
     }
 
-    fun stop() { server?.let { it.stop(0); (it.executor as? ExecutorService)?.shutdown() }; server = null }
+    fun stop() { xmpp?.close(); xmpp = null; server?.let { it.stop(0); (it.executor as? ExecutorService)?.shutdown() }; server = null }
 
     private fun handle(ex: HttpExchange) {
         val q = (ex.requestURI.rawQuery ?: "").split("&").filter { "=" in it }
@@ -160,7 +165,9 @@ class BackendStandIn(val state: StandInState = StandInState()) {
 
     fun driverCancel(rideId: Int, reason: String = "Cancelada pelo motorista") = act(rideId, listOf(1, 2, 3, 19), 0, "0", reason) { it.cancelReason = reason }
 
-    fun moveDriver(driverId: Int, lat: Double, lng: Double) = synchronized(state) { state.driver(driverId)?.let { it.lat = lat; it.lng = lng } != null }
+    fun moveDriver(driverId: Int, lat: Double, lng: Double) = synchronized(state) {
+        state.driver(driverId)?.let { val cs = course(it.lat, it.lng, lat, lng); it.lat = lat; it.lng = lng; xmpp?.moved(it, cs) } != null
+    }
     fun setDriverOnline(driverId: Int, online: Boolean) = synchronized(state) { state.driver(driverId)?.let { it.online = online } != null }
 
     fun driverSays(rideId: Int, text: String): Boolean = synchronized(state) {
@@ -173,7 +180,7 @@ class BackendStandIn(val state: StandInState = StandInState()) {
     fun sendMessage(userId: Int, title: String, html: String) = synchronized(state) { state.inbox += Message(userId, title, html) }
     fun calls() = synchronized(state) { state.calls.toList() }
     fun pushes(userId: Int) = synchronized(state) { state.pushes.filter { it.user == userId } }
-    fun onPush(listener: (Push) -> Unit) { state.onPush = listener }
+    fun onPush(listener: (Push) -> Unit) = synchronized(state) { state.pushListeners += listener }
 
     companion object {
         const val JSON = "application/json; charset=utf-8"

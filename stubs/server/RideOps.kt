@@ -97,7 +97,9 @@ fun Operations.rideOps() {
             val inside: (Driver) -> Boolean = if (poly.size == 2 && poly.all { it.size == 2 }) { d ->
                 d.lat in minOf(poly[0][0], poly[1][0])..maxOf(poly[0][0], poly[1][0]) && d.lng in minOf(poly[0][1], poly[1][1])..maxOf(poly[0][1], poly[1][1])
             } else { d -> haversineKm(d.lat, d.lng, lat, lng) <= 3.0 }
-            val found = freeDrivers(p.int("cdTipoVeiculo").coerceAtLeast(1)).filter(inside)
+            val type = p.int("cdTipoVeiculo").coerceAtLeast(1)
+            if (p.has("dsJabberID")) s.watches[p["dsJabberID"]] = type to inside
+            val found = freeDrivers(type).filter(inside)
             mapOf("status" to if (found.isEmpty()) "1" else "2", "msg" to found.joinToString("|") { "${it.branch};${it.id};${it.lat};${it.lng}" })
         }
     }

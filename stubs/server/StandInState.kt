@@ -127,7 +127,8 @@ class StandInState {
     val outbox = mutableListOf<Mail>()
     val calls = mutableListOf<Triple<String, String, String>>()
     val pushes = mutableListOf<Push>()
-    var onPush: ((Push) -> Unit)? = null
+    val pushListeners = mutableListOf<(Push) -> Unit>()
+    val watches = HashMap<String, Pair<Int, (Driver) -> Boolean>>()
 
     fun user(id: Int) = users.firstOrNull { it.id == id }
     fun userByEmail(email: String) = users.firstOrNull { !it.anonymous && it.email.equals(email.trim(), true) }
@@ -138,7 +139,7 @@ class StandInState {
     fun payment(id: Int) = payments.firstOrNull { it.id == id }
     fun category(id: Int) = categories.firstOrNull { it.id == id }
 
-    fun push(p: Push) { pushes += p; onPush?.invoke(p) }
+    fun push(p: Push) { pushes += p; pushListeners.forEach { it(p) } }
     fun log(r: Ride, note: String) { r.log += RideEvent(r.log.size + 1, clock(), statusText(r), note) }
 
     fun statusText(r: Ride) = when (r.status) {

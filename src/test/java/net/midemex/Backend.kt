@@ -1,0 +1,52 @@
+package net.midemex
+
+import net.midemex.stubs.server.BackendStandIn
+import java.io.File
+import java.net.Socket
+
+/**
+ * The other side for the tests and the start: the backend stand-in on 127.0.0.1:8089 (the app's base_url)
+ * and prosody on 127.0.0.1:5222 (the app's xmpp_port, data under target/prosody) with the stand-in's relay,
+ * started once per JVM. Each Robolectric sandbox loads its own copy of this object: the copy last asked
+ * for [standIn] owns the ports (the handle lives in the JVM-wide system properties).
+ */
+object Backend {
+    const val PORT = 8089
+    const val XMPP_PORT = 5222
+    private const val OWNER = "net.midemex.Backend"
+    private const val PROSODY = "net.midemex.Backend.prosody"
+    private var own: BackendStandIn? = null
+    private val release = AutoCloseable { own?.stop(); own = null }
+
+    val standIn: BackendStandIn
+        get() = synchronized(System.getProperties()) {
+            val props = System.getProperties()
+            own?.takeIf { props[OWNER] === release } ?: run {
+                (props[OWNER] as? AutoCloseable)?.close()
+                prosody()
+                BackendStandIn().start(PORT).connectXmpp("127.0.0.1", XMPP_PORT).also { own = it; props[OWNER] = release }
+            }
+        }
+
+    private fun prosody() {
+        if ((System.getProperties()[PROSODY] as? Process)?.isAlive == true) return
+        check(System.getenv("PATH").orEmpty().split(':').any { File(it, "prosody").canExecute() }) {
+            "prosody is not installed (apt-get install prosody; .ci/run does it)"
+        }
+        check(!open()) { "127.0.0.1:$XMPP_PORT is taken by another XMPP server" }
+        val data = File("target/prosody").absoluteFile.apply { deleteRecursively(); mkdirs() }
+        val p = ProcessBuilder("prosody", "-F", "--config", File("stubs/xmpp/prosody.cfg.lua").absolutePath)
+            .redirectErrorStream(true).redirectOutput(File(data.parentFile, "prosody.log"))
+            .apply { environment() += mapOf("PROSODY_DATA" to data.path, "PROSODY_PORT" to "$XMPP_PORT") }.start()
+        System.getProperties()[PROSODY] = p
+        Runtime.getRuntime().addShutdownHook(Thread { p.destroy() })
+        repeat(300) {
+            if (open()) return
+            check(p.isAlive) { "prosody stopped; see target/prosody.log" }
+            Thread.sleep(100)
+        }
+        error("prosody did not open 127.0.0.1:$XMPP_PORT; see target/prosody.log")
+    }
+
+    private fun open() = runCatching { Socket("127.0.0.1", XMPP_PORT).close() }.isSuccess
+}
