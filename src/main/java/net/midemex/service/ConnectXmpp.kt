@@ -19,7 +19,8 @@ import java.net.InetAddress
 /**
  * The XMPP link: logs in (registering the account in-band the first time), stores the JID and
  * turns every incoming message into a "net.midemex.update.location" broadcast.
- * Started with extras "user"/"password"; started without extras it reconnects with the last ones.
+ * Started with extras "user"/"password" (or without, to reconnect as the last user); while a session
+ * is open, a new start only announces its JID again.
  */
 class ConnectXmpp : Service() {
 
@@ -42,7 +43,7 @@ class ConnectXmpp : Service() {
     private fun connect() {
         try {
             val old = connection
-            if (old != null && old.isAuthenticated && old.user.localpart.toString() == user) return
+            if (old != null && old.isAuthenticated) return announce(old)
             old?.disconnect()
             // An account always needs a password; an anonymous session (empty password) uses its random user token.
             val pass = password.ifEmpty { user }
@@ -68,12 +69,17 @@ class ConnectXmpp : Service() {
                 }
                 conn.login(user, pass)
             }
-            val jid = conn.user.asEntityBareJidString()
-            (application as MvpApp).dataManager.jabberId = jid
-            broadcast(Intent("net.midemex.update.jabberid").putExtra("jabberId", jid))
+            announce(conn)
         } catch (e: Exception) {
             Log.e("TAG_XMPP", "XMPP connection failed", e)
         }
+    }
+
+    /** Stores the session's JID and tells the app, which registers it with the backend. */
+    private fun announce(conn: XMPPTCPConnection) {
+        val jid = conn.user.asEntityBareJidString()
+        (application as MvpApp).dataManager.jabberId = jid
+        broadcast(Intent("net.midemex.update.jabberid").putExtra("jabberId", jid))
     }
 
     private fun broadcast(intent: Intent) = sendBroadcast(intent.setPackage(packageName))

@@ -114,7 +114,7 @@ class SolicitationService(private val dataManager: DataManager, private val conf
                     // before the cancel dialog is shown. Confirming that dialog returns the screen
                     // to step 1.
                     dataManager.clearPedingPaymentData()
-                    activity.getDialogLoadingPayment().dismiss()
+                    activity.dialogLoadingPayment.dismiss()
                     rideCancel(activity)
                 }
             }
@@ -122,8 +122,8 @@ class SolicitationService(private val dataManager: DataManager, private val conf
                 activity.onRideReprogram(push.id)
             }
             "2", "28" -> {
-                if (activity.getCurrentStep() == "3") {
-                    activity.getMMainPresenter().getStatusRide(activity, push.id)
+                if (activity.currentStep == "3") {
+                    activity.mMainPresenter.getStatusRide(activity, push.id)
                 }
             }
             "3" -> {
@@ -183,23 +183,23 @@ class SolicitationService(private val dataManager: DataManager, private val conf
         // On step 3, the status is refreshed only when the push is for the tracked ride, but the
         // arrival dialog appears for any ride id. On other steps the user chooses whether to
         // follow the ride.
-        if (activity.getCurrentStep() == "3") {
+        if (activity.currentStep == "3") {
             if (currentIdRide == idRide) {
-                activity.getMMainPresenter().getStatusRide(activity, idRide)
+                activity.mMainPresenter.getStatusRide(activity, idRide)
             }
             Utils.showBasicDialog(activity, title, msg + ".") { }
         } else {
             val confirmTitle = activity.resources.getString(R.string.follow_ride)
             Utils.showConfirmDialog(activity, title, msg + ". " + confirmTitle,
-                { activity.getMMainPresenter().getStatusRide(activity, idRide) },
+                { activity.mMainPresenter.getStatusRide(activity, idRide) },
                 { }
             )
         }
     }
 
     private fun passengerBoarded(activity: MainActivity, idRide: String) {
-        if (activity.getCurrentStep() == "3" && currentIdRide == idRide) {
-            activity.getMMainPresenter().getStatusRide(activity, idRide)
+        if (activity.currentStep == "3" && currentIdRide == idRide) {
+            activity.mMainPresenter.getStatusRide(activity, idRide)
         }
     }
 
@@ -208,14 +208,14 @@ class SolicitationService(private val dataManager: DataManager, private val conf
         val msg = activity.resources.getString(R.string.ride_accepted_text)
 
         // On step 3, a push for a ride other than currentIdRide produces no refresh and no dialog.
-        if (activity.getCurrentStep() == "3") {
+        if (activity.currentStep == "3") {
             if (currentIdRide == idRide) {
-                activity.getMMainPresenter().getStatusRide(activity, idRide)
+                activity.mMainPresenter.getStatusRide(activity, idRide)
             }
         } else {
             val confirmTitle = activity.resources.getString(R.string.follow_ride)
             Utils.showConfirmDialog(activity, title, msg + ". " + confirmTitle,
-                { activity.getMMainPresenter().getStatusRide(activity, idRide) },
+                { activity.mMainPresenter.getStatusRide(activity, idRide) },
                 { }
             )
         }
@@ -272,7 +272,7 @@ class SolicitationService(private val dataManager: DataManager, private val conf
         // open it goes to the ChatActivity instance with the chatmessage action; otherwise it goes
         // to MainActivity with the newchatmessage action. Both instances are taken from static
         // getInstance calls.
-        if (activity.getCurrentStep() == "3") {
+        if (activity.currentStep == "3") {
 
             val intent = Intent()
             intent.putExtra("message", message)
@@ -283,7 +283,7 @@ class SolicitationService(private val dataManager: DataManager, private val conf
 
             if (chatOpen) {
                 intent.action = "net.midemex.update.chatmessage"
-                mainContext = ChatActivity.getInstance().baseContext
+                mainContext = ChatActivity.instance.baseContext
             }
 
             mainContext.sendBroadcast(intent)
@@ -299,7 +299,7 @@ class SolicitationService(private val dataManager: DataManager, private val conf
     }
 
     fun rideFinished(activity: MainActivity) {
-        if (activity.getCurrentStep() == "3") {
+        if (activity.currentStep == "3") {
             // The completion toast is shown only on step 3, but every call resets the screen to
             // step 1.
             Toast.makeText(activity, activity.resources.getString(R.string.ride_completed), Toast.LENGTH_SHORT).show()

@@ -1,0 +1,6 @@
+package net.midemex.service
+
+import net.midemex.model.ReturnModel
+
+class ValidateAccountTokenCallback(callback: (ReturnModel) -> Unit, desErr: String) :
+    WsCallback(callback, desErr, { ack(it.validateTokenResponse.validateTokenResult) })
