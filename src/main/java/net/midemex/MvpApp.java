@@ -4,7 +4,6 @@ import android.app.Application;
 
 import net.midemex.data.DataManager;
 import net.midemex.model.AddressModel;
-import net.midemex.service.AttendanceService;
 import net.midemex.service.AuthorizationService;
 import net.midemex.service.ClassificatorsFormService;
 import net.midemex.service.ConfigService;
@@ -18,7 +17,6 @@ public class MvpApp extends Application {
 
     private DataManager dataManager;
     private ConfigService configService;
-    private AttendanceService attendanceService;
     private CreditCardService creditCardService;
     private AuthorizationService authorizationService;
     private ClassificatorsFormService classificatorsFormService;
@@ -36,7 +34,6 @@ public class MvpApp extends Application {
         instance = this;
         dataManager = new DataManager(this);
         configService = new ConfigService(this);
-        attendanceService = new AttendanceService(dataManager, configService);
         creditCardService = new CreditCardService(dataManager, configService);
         authorizationService = new AuthorizationService();
         classificatorsFormService = new ClassificatorsFormService(dataManager, "");
@@ -47,7 +44,6 @@ public class MvpApp extends Application {
 
     public DataManager getDataManager() { return dataManager; }
     public ConfigService getConfigService() { return configService; }
-    public AttendanceService getAttendanceService() { return attendanceService; }
     public CreditCardService getCreditCardService() { return creditCardService; }
     public AuthorizationService getAuthorizationService() { return authorizationService; }
     public ClassificatorsFormService getClassificatorsFormService() { return classificatorsFormService; }

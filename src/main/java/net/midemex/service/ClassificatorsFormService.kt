@@ -23,11 +23,11 @@ class ClassificatorsFormService(private val dataManager: DataManager, private va
         )
     }
 
-    /** data "1" lets the user act for another authorized person. */
+    /** data "1" (the reply's status) lets the user act for another authorized person. */
     fun getParameters(cdPessoaAutorizado: Int, activity: Activity, callback: (ReturnModel) -> Unit) =
         requestWs(GenericModel().getParametrosClassificador(params(cdPessoaAutorizado)), "Erro ao carregar os parâmetros", callback) {
             val result = it.classificatorParamsResponse.classificatorParamsResult
-            ack(result, result.aux.orEmpty())
+            ReturnModel(true, result.msg, result.status)
         }
 
     /** Loads the form template of [cdPessoaAutorizado] (then read with [getFormAut]). */

@@ -62,12 +62,12 @@ public class ConfigService {
 
     /** The app's code at the backend. */
     public String getCdApp() {
-        return prefs.getString("cd_app", "");
+        return prefs.getString("cdApp", "");
     }
 
     /** The branch the app belongs to. */
     public String getCdFilial() {
-        return prefs.getString("cd_filial", "228");
+        return prefs.getString("cdFilial", "228");
     }
 
     /** True once the load has ended, loaded or not. */
@@ -75,9 +75,9 @@ public class ConfigService {
         return ready;
     }
 
-    /** True when this app's version (BuildConfig.VERSION_NAME) is below the backend's versao_minima_app, compared part by part. */
+    /** True when this app's version (BuildConfig.VERSION_NAME) is below the backend's nrVersaoMinima, compared part by part. */
     public boolean checkIsOldAppVersion() {
-        String minimum = getConfigWithName("versao_minima_app");
+        String minimum = getConfigWithName("nrVersaoMinima");
         if (minimum == null || minimum.trim().isEmpty()) return false;
         String[] app = BuildConfig.VERSION_NAME.split("\\.");
         String[] min = minimum.trim().split("\\.");

@@ -29,18 +29,16 @@ class SurveyService(private val dataManager: DataManager) {
         }
     }
 
-    /** Splits the items into pages: a page ends with its FOLLOW or CONFIRM button (its BACK and invalid-survey items stay on it). */
+    /** Splits the items into pages; a page ends with its FOLLOW or CONFIRM button item. */
     fun setSurveyArray(items: List<Any>) {
-        val buttons = listOf(SurveyType.FOLLOW.id, SurveyType.CONFIRM.id)
-        val extras = listOf(SurveyType.BACK.id, SurveyType.NOTIFICATIONINVALIDSURVEY.id, SurveyType.BUTTONINVALIDSURVEY.id)
-        val pages = arrayListOf<ArrayList<SurveyModel>>()
+        val pages = arrayListOf<List<SurveyModel>>()
         var page = arrayListOf<SurveyModel>()
         for (item in items.filterIsInstance<SurveyModel>()) {
-            if (page.any { it.CdTipoEnqueteAcao in buttons } && item.CdTipoEnqueteAcao !in extras) {
+            page.add(item)
+            if (item.CdTipoEnqueteAcao == SurveyType.FOLLOW.id || item.CdTipoEnqueteAcao == SurveyType.CONFIRM.id) {
                 pages.add(page)
                 page = arrayListOf()
             }
-            page.add(item)
         }
         if (page.isNotEmpty()) pages.add(page)
         arraySurvey = pages

@@ -70,25 +70,16 @@ class UserService(private val dataManager: DataManager, private val configServic
             ReturnModel(true, "", "", if (!isNextPage && list.size > 1) "showAuthorizations" else "", list)
         }
 
-    /** Acts under [authorization]; an empty one with [remove] set means acting for oneself again. */
+    /** Acts under [authorization] (an empty one with [remove] set: for oneself again), then reloads the login the backend now gives. */
     fun changeAuthorization(authorization: AutorizationsModel, login: LoginModel? = null, remove: Boolean = false, callback: (ReturnModel) -> Unit = {}) {
         val user = login ?: dataManager.dataLogin_2
         val params = mapOf(
             "cdPessoaUsuario" to user.id, "cdPessoaCliente" to authorization.cdPessoaCliente,
             "cdPessoaAutorizado" to authorization.cdPessoaAutorizado, "cdPerfil" to authorization.cdPerfil, "stRemover" to if (remove) 1 else 0
         )
-        requestWs(GenericModel().trocaAutorizacao(params), "Erro ao trocar a autorização", callback) {
-            val result = ack(it.changeAuthorizationResponse.changeAuthorizationResult)
-            if (result.success) {
-                user.pessoaCliente = authorization.cdPessoaCliente
-                user.pessoaAutorizado = authorization.cdPessoaAutorizado
-                user.perfil = authorization.cdPerfil
-                user.nomeCliente = authorization.dsNomeCliente
-                user.nomePerfil = authorization.dsPerfil
-                dataManager.setDataLogin(user)
-            }
-            result
-        }
+        requestWs(GenericModel().trocaAutorizacao(params), "Erro ao trocar a autorização", { result ->
+            if (result.success) loadLogin(user.id, user.tipoLogin.orEmpty()) { callback(result) } else callback(result)
+        }) { ack(it.changeAuthorizationResponse.changeAuthorizationResult) }
     }
     // </editor-fold>
 
@@ -103,10 +94,16 @@ class UserService(private val dataManager: DataManager, private val configServic
             ReturnModel(true, "", "", "", listOf(it.perfilResponse.perfilResult))
         }
 
-    /** Saves name, phone number and country ([params] keys name, phonenumber, country). */
+    /** Saves name, phone number and country ([params] keys name, phonenumber, country), also in the stored login. */
     fun savePerfilData(activity: Activity, params: Map<String, String>, callback: (ReturnModel) -> Unit) =
         requestWs(GenericModel().salvarPerfil(user("dsNome" to params["name"], "nrTelefone" to params["phonenumber"], "cdPaisIdioma" to params["country"])),
-            "Erro ao salvar o perfil", callback) { ack(it.savePerfilResponse.savePerfilResult) }
+            "Erro ao salvar o perfil", callback) {
+            val result = ack(it.savePerfilResponse.savePerfilResult)
+            if (result.success) dataManager.setDataLogin(dataManager.dataLogin_2.apply {
+                nome = params["name"]; celular = params["phonenumber"]; pais = params["country"]
+            })
+            result
+        }
 
     /** Saves the profile photo (JPEG, base64); data is the photo's new address. */
     fun changeImageProfile(activity: Activity, photoBase64: String?, callback: (ReturnModel) -> Unit) =
