@@ -2,13 +2,11 @@ package net.midemex.ui.main
 
 import android.widget.EditText
 
-import kotlin.jvm.internal.Ref
-
 import net.midemex.components.AddressType
 import net.midemex.model.AddressModel
 
-private class AddressEditAction(
-    private val addressModel: Ref.ObjectRef<AddressModel?>,
+internal class AddressEditAction(
+    private val addressModel: AddressModel,
     private val txtStreet: EditText,
     private val txtNumber: EditText,
     private val presenter: MainPresenter<*>,
@@ -17,8 +15,7 @@ private class AddressEditAction(
 ) : Function0<Unit> {
 
     override fun invoke() {
-        // Fails fast if the address model was never set.
-        val model = addressModel.element ?: throw UninitializedPropertyAccessException("addressModel")
+        val model = addressModel
         model.place = txtStreet.text.toString()
         model.number = txtNumber.text.toString()
         // Builds the full address text as "street, number".

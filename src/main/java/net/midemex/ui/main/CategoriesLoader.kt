@@ -23,7 +23,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-private class CategoriesLoader(
+internal class CategoriesLoader(
     private val model: RequestGenericEnvelope?,
     private val activity: MainActivity,
     private val categoryList: Ref.ObjectRef<ArrayList<Category>>,
@@ -108,7 +108,7 @@ private class CategoriesLoader(
                             view.visibility = View.GONE
                         }
 
-                        activity.routeValue
+                        activity.getRouteValue()
                     }
                 }
             }

@@ -7,7 +7,7 @@ import net.midemex.helpers.SnapHelperOneByOne
 /**
  * Monitors the SnapHelper View to see the current Category, and marks it as selected.
  */
-class CategorySnapScrollListener(private val snapHelper: SnapHelperOneByOne, private val layoutManager: LinearLayoutManager, private val presenter: MainPresenter, private val activity: MainActivity) : RecyclerView.OnScrollListener() {
+class CategorySnapScrollListener(private val snapHelper: SnapHelperOneByOne, private val layoutManager: LinearLayoutManager, private val presenter: MainPresenter<*>, private val activity: MainActivity) : RecyclerView.OnScrollListener() {
 
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         super.onScrollStateChanged(recyclerView, newState)

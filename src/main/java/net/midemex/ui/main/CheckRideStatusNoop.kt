@@ -1,6 +1,6 @@
 package net.midemex.ui.main
 
-private object CheckRideStatusNoop : Function0<Unit> {
+internal object CheckRideStatusNoop : Function0<Unit> {
     override fun invoke() {
         // No-op
     }

@@ -12,7 +12,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-private class DriverPositionCallback(
+internal class DriverPositionCallback(
     private val mapHelper: MapHelper,
     private val presenter: MainPresenter<*>,
     private val idRide: String

@@ -36,6 +36,7 @@ import com.squareup.picasso.Picasso
 import java.sql.Timestamp
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
+import kotlin.jvm.internal.Ref
 
 import net.midemex.MvpApp
 import net.midemex.R
@@ -85,7 +86,11 @@ class MainPresenter<V : MainMvpView> (dataManager: DataManager) : BasePresenter<
         mActivity = activity
         val call = RetrofitGenerator.getBaseInterfaceApi().requestWsTerminal(model)
         handlerVehicles.removeCallbacksAndMessages(null)
-        call.enqueue(GetVehiclesCallback(this, gMaps, car_marker))
+        call.enqueue(VehiclesCallback(this, gMaps, car_marker))
+    }
+
+    fun vehiclesUpdateTask() {
+        mvpView?.getVehicle()
     }
 
     override fun moveMarker(gMaps: GoogleMap, marker: CarMarkerModel, car_marker: Bitmap) {
@@ -219,7 +224,7 @@ class MainPresenter<V : MainMvpView> (dataManager: DataManager) : BasePresenter<
     fun moveDriverMarker(marker: CarMarkerModel, car_marker: Bitmap) {
         val mapHelper = mActivity.mapHelper
         if (mActivity.currentStep == "3") {
-            val rideInfo = solicitationService.getRideInfo()
+            val rideInfo = solicitationService.rideInfo
             // Only the position report whose cp matches the assigned driver id moves the driver
             // marker; other reports are ignored here.
             if (marker.cp == rideInfo.cdPessoaMotorista.toString()) {
@@ -301,7 +306,7 @@ class MainPresenter<V : MainMvpView> (dataManager: DataManager) : BasePresenter<
                 zoom = false
             }
         }
-        val rideInfo = solicitationService.getRideInfo()
+        val rideInfo = solicitationService.rideInfo
         var latLngPlace = LatLng(rideInfo.nrLatitudeOrigem.toDouble(), rideInfo.nrLongitudeOrigem.toDouble())
         // Status 4 routes to the destination instead of the pickup; with no destination set, only
         // the marker is placed and no route is requested.
@@ -370,12 +375,12 @@ class MainPresenter<V : MainMvpView> (dataManager: DataManager) : BasePresenter<
         if (size == 1) {
             recyclerView.setPadding(((recyclerView.width / 4) + 5), 0, ((recyclerView.width / 4) - 5), 0)
         }
-        recyclerView.addOnScrollListener(CategoryScrollListener(snapHelper,layoutManager,this,activity))
+        recyclerView.addOnScrollListener(CategorySnapScrollListener(snapHelper,layoutManager,this,activity))
     }
 
     fun getCategories(model: RequestGenericEnvelope,activity: MainActivity, dataManager: DataManager) {
-        val categories = ArrayList<Category>()
-        doAsync(task = GetCategoriesTask(model, activity, categories, this@MainPresenter, dataManager))
+        val categories = Ref.ObjectRef<ArrayList<Category>>()
+        doAsync(task = CategoriesLoader(model, activity, categories, this@MainPresenter, dataManager))
     }
 
     fun setCategorySelected(activity: MainActivity) {
@@ -622,19 +627,19 @@ class MainPresenter<V : MainMvpView> (dataManager: DataManager) : BasePresenter<
         if (activity.currentStep == "3" || dataManager.pendingPaymentRideId != null) {
             mActivity = activity
             solicitationService = (mActivity.application as MvpApp).getSolicitationService()
-            solicitationService.getRideStatus(idRide, GetStatusRideListener(this))
+            solicitationService.getRideStatus(idRide, StatusRideHandler(this))
         }
     }
 
     fun checkRideStatus(returned: ReturnModel) {
         if (!returned.success) {
-            Utils.showBasicDialog(mActivity, mActivity.getString(R.string.attention), returned.message, CheckRideStatusAction)
+            Utils.showBasicDialog(mActivity, mActivity.getString(R.string.attention), returned.message, CheckRideStatusNoop)
         } else {
             val mapHelper = mActivity.mapHelper
             // A successful reply is expected to carry an InProgressModel first in dataList; an
             // empty list throws.
             val rideInfo = returned.dataList[0] as InProgressModel
-            solicitationService.setRideInfo(rideInfo)
+            solicitationService.rideInfo = rideInfo
             Log.d("PagamentoPendente", "Status ${rideInfo.cdStatus}")
             // Status 63 with a pending payment id keeps the payment dialog open and returns early,
             // so the ride is not cleared and no further polling is scheduled from here.
@@ -668,7 +673,7 @@ class MainPresenter<V : MainMvpView> (dataManager: DataManager) : BasePresenter<
                 mvpView!!.setupStep("1")
                 return
             } else {
-                mActivity.setShowCancelFab(rideInfo.cdStatus != 4)
+                mActivity.showCancelFab = rideInfo.cdStatus != 4
             }
             if (rideInfo.cdStatus == 2) {
                 if (rideInfo.cdTipoCorridaInfoPrevisao == "M") {
@@ -676,17 +681,17 @@ class MainPresenter<V : MainMvpView> (dataManager: DataManager) : BasePresenter<
                     // already elapsed, for example 10 - 4 = 6; zero or less becomes "-1", which
                     // shows the "taxi coming" message.
                     var timeDiff = rideInfo.nrPrevisaoCooperado - rideInfo.nrTempoPosPrevisao
-                    solicitationService.setEstimatedTime(if (timeDiff > 0) timeDiff.toString() else "-1")
+                    solicitationService.estimatedTime = if (timeDiff > 0) timeDiff.toString() else "-1"
                 }
             } else {
-                solicitationService.setEstimatedTime("")
+                solicitationService.estimatedTime = ""
             }
             mapHelper.updateRoute = true
             mapHelper.routeError = false
             mapHelper.setMarkersRide(rideInfo)
             // The route is dropped only when status first changes to 3, so it is not cleared on
             // every poll at the pickup.
-            if (rideInfo.cdStatus == 3 && solicitationService.getLastStatus() != 3) {
+            if (rideInfo.cdStatus == 3 && solicitationService.lastStatus != 3) {
                 mapHelper.removeRoute()
             }
             // Driver position polling starts once per ride; updatingDriverPositions keeps later
@@ -705,14 +710,14 @@ class MainPresenter<V : MainMvpView> (dataManager: DataManager) : BasePresenter<
             reloadStatus(returned.extra)
             // The last status is saved after the route check above, which compares against the
             // previous value.
-            solicitationService.setLastStatus(rideInfo.cdStatus)
+            solicitationService.lastStatus = rideInfo.cdStatus
             reloadInfoStepThree()
         }
     }
 
     internal fun getDriverPosition(idRide: String) {
         val mapHelper = mActivity.mapHelper
-        val rideInfo = solicitationService.getRideInfo()
+        val rideInfo = solicitationService.rideInfo
         val dsJabberId = dataManager.jabberId!!
         // An empty jabber id is sent while the driver counts as offline.
         val jabberId = if (dsJabberId == "" || mapHelper.noDriverPosition) "" else dsJabberId
@@ -760,7 +765,7 @@ class MainPresenter<V : MainMvpView> (dataManager: DataManager) : BasePresenter<
     }
 
     private fun reloadInfoStepThree() {
-        val rideInfo = solicitationService.getRideInfo()
+        val rideInfo = solicitationService.rideInfo
         var cdStatus = rideInfo.cdStatus
         var dsStatus = rideInfo.dsStatus
         var statusDescription = dsStatus
@@ -854,7 +859,7 @@ class MainPresenter<V : MainMvpView> (dataManager: DataManager) : BasePresenter<
         if (rideInfo.nrTempoAguardandoVeiculo!!.toInt() > 0 && rideInfo.cdStatus == 1) {
             timeRide.visibility = View.VISIBLE
             statusTextDetails.visibility = View.GONE
-            mActivity.setRideTime(rideInfo.nrTempoAguardandoVeiculo!!.toDouble())
+            mActivity.rideTime = rideInfo.nrTempoAguardandoVeiculo!!.toDouble()
             mActivity.startRideTimer()
         } else {
             timeRide.visibility = View.GONE
@@ -891,15 +896,15 @@ class MainPresenter<V : MainMvpView> (dataManager: DataManager) : BasePresenter<
             }
             2, 19 -> {
                 bottomImages(vehicleMarker, R.drawable.icon_marker_position, true)
-                detailsSecondRow = if (solicitationService.getEstimatedTime() == "-1") {
+                detailsSecondRow = if (solicitationService.estimatedTime == "-1") {
                     mActivity.resources.getString(R.string.please_wait_taxi_coming)
-                } else if (solicitationService.getEstimatedTime() == "") {
+                } else if (solicitationService.estimatedTime == "") {
                     mActivity.resources.getString(R.string.please_wait)
                 } else {
                     if (rideInfo.cdTipoCorridaInfoPrevisao == "M") {
-                        mActivity.resources.getString(R.string.time_estimated_by_driver, solicitationService.getEstimatedTime())
+                        mActivity.resources.getString(R.string.time_estimated_by_driver, solicitationService.estimatedTime)
                     } else {
-                        mActivity.resources.getString(R.string.time_estimated, solicitationService.getEstimatedTime())
+                        mActivity.resources.getString(R.string.time_estimated, solicitationService.estimatedTime)
                     }
                 }
             }
@@ -1039,7 +1044,7 @@ class MainPresenter<V : MainMvpView> (dataManager: DataManager) : BasePresenter<
         val rightButtonText = mActivity.getString(if (type == "edit") R.string.edit else R.string.confirm)
         val subtitle = if (type == "edit") "" else mActivity.getString(R.string.address_not_found_text)
         val leftButtonText = mActivity.resources.getString(R.string.cancel)
-        Utils.showViewDialog(mActivity, title, subtitle, null, view, rightButtonText, leftButtonText, OpenEditMapAddressConfirm(addressModel, txtStreet, txtNumber,this, mActivity, addressType), OpenEditMapAddressCancel)
+        Utils.showViewDialog(mActivity, title, subtitle, null, view, rightButtonText, leftButtonText, AddressEditAction(addressModel, txtStreet, txtNumber,this, mActivity, addressType), OpenEditMapAddressCancel)
     }
 
     private fun pulseAnimation(center: LatLng, mActivity: MainActivity) {

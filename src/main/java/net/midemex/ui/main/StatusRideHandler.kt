@@ -2,7 +2,7 @@ package net.midemex.ui.main
 
 import net.midemex.model.ReturnModel
 
-private class StatusRideHandler(
+internal class StatusRideHandler(
     private val presenter: MainPresenter<*>
 ) : Function1<ReturnModel, Unit> {
 

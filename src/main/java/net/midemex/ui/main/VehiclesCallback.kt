@@ -15,7 +15,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-private class VehiclesCallback(
+internal class VehiclesCallback(
     private val presenter: MainPresenter<*>,
     private val gMaps: GoogleMap,
     private val carMarker: Bitmap

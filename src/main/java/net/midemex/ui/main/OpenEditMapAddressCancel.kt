@@ -1,0 +1,5 @@
+package net.midemex.ui.main
+
+internal object OpenEditMapAddressCancel : () -> Unit {
+    override fun invoke() {}
+}
