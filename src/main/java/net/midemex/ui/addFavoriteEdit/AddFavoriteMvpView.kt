@@ -1,0 +1,5 @@
+package net.midemex.ui.addFavoriteEdit
+
+import net.midemex.ui.base.MvpView
+
+interface AddFavoriteMvpView : MvpView

@@ -1,0 +1,5 @@
+package net.midemex.ui.addressEdit
+
+import net.midemex.ui.base.MvpView
+
+interface AddressEditMvpView : MvpView

@@ -1,0 +1,7 @@
+package net.midemex.ui.authorization
+
+import net.midemex.ui.base.MvpView
+
+interface AuthorizationMvpView : MvpView {
+    fun closeAuth(msg: String)
+}

@@ -1,0 +1,7 @@
+package net.midemex.ui.fastBoarding
+
+import net.midemex.ui.base.MvpView
+
+interface FastBoardingMvpView : MvpView {
+    fun openMainActivity()
+}

@@ -1,0 +1,5 @@
+package net.midemex.ui.payment
+
+import net.midemex.ui.base.MvpView
+
+interface PaymentMvpView : MvpView

@@ -1,0 +1,5 @@
+package net.midemex.ui.perfil
+
+import net.midemex.ui.base.MvpView
+
+interface PerfilMvpView : MvpView

@@ -1,0 +1,7 @@
+package net.midemex.ui.running
+
+import net.midemex.ui.base.MvpView
+
+interface RunningMvpView : MvpView {
+    fun closeRunnig(msg: String, idRide: Int)
+}

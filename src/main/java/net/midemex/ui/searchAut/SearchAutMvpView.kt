@@ -1,0 +1,5 @@
+package net.midemex.ui.searchAut
+
+import net.midemex.ui.base.MvpView
+
+interface SearchAutMvpView : MvpView

@@ -1,0 +1,5 @@
+package net.midemex.ui.searchAuthorized
+
+import net.midemex.ui.base.MvpView
+
+interface SearchAuthorizedMvpView : MvpView
