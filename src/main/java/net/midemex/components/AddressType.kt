@@ -1,0 +1,3 @@
+package net.midemex.components
+
+enum class AddressType { INITIAL, DESTINY, POINTS }
