@@ -22,6 +22,9 @@ class AddressTabsAdapter(fm: FragmentManager, address: AddressModel, private val
 
     override fun getCount() = fragments.size
 
-    override fun getPageTitle(position: Int): CharSequence = activity.getString(
-        when (position) { 0 -> R.string.locations; 1 -> R.string.historic; else -> R.string.favorites })
+    override fun getPageTitle(position: Int): CharSequence = when (position) {
+        0 -> activity.getString(R.string.locations)
+        1 -> activity.getString(R.string.historic)
+        else -> "Favoritos"
+    }
 }

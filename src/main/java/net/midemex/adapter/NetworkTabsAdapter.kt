@@ -3,10 +3,9 @@ package net.midemex.adapter
 import android.app.Activity
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
-import net.midemex.R
 import net.midemex.fragments.NetworkFragment
 
-class NetworkTabsAdapter(fm: FragmentManager, private val activity: Activity) : FragmentPagerAdapter(fm) {
+class NetworkTabsAdapter(fm: FragmentManager, activity: Activity) : FragmentPagerAdapter(fm) {
 
     private val fragments = listOf(NetworkFragment.newInstance(activity, "near"), NetworkFragment.newInstance(activity, "all"))
 
@@ -14,6 +13,5 @@ class NetworkTabsAdapter(fm: FragmentManager, private val activity: Activity) : 
 
     override fun getCount() = fragments.size
 
-    override fun getPageTitle(position: Int): CharSequence =
-        activity.getString(if (position == 0) R.string.network_near else R.string.network_all)
+    override fun getPageTitle(position: Int): CharSequence = if (position == 0) "Próximos" else "Todos"
 }

@@ -4,12 +4,11 @@ import android.app.Activity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
-import net.midemex.R
 import net.midemex.fragments.PersonalInfFragment
 import net.midemex.model.PersonalDataModel
 import net.midemex.service.UserService
 
-class PerfilTabsAdapter(fm: FragmentManager, private val activity: Activity, userData: PersonalDataModel, userService: UserService) : FragmentPagerAdapter(fm) {
+class PerfilTabsAdapter(fm: FragmentManager, activity: Activity, userData: PersonalDataModel, userService: UserService) : FragmentPagerAdapter(fm) {
 
     private val fragments = mutableListOf<Fragment>(PersonalInfFragment.newInstance(activity, userData, userService))
 
@@ -22,5 +21,5 @@ class PerfilTabsAdapter(fm: FragmentManager, private val activity: Activity, use
 
     override fun getCount() = fragments.size
 
-    override fun getPageTitle(position: Int): CharSequence = activity.getString(R.string.personal_data)
+    override fun getPageTitle(position: Int): CharSequence = "Dados pessoais"
 }

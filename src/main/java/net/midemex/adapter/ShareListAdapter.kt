@@ -3,11 +3,10 @@ package net.midemex.adapter
 import android.app.Activity
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
-import net.midemex.R
 import net.midemex.data.DataManager
 import net.midemex.fragments.ShareScheduleFragment
 
-class ShareListAdapter(fm: FragmentManager, private val activity: Activity, dataManager: DataManager) : FragmentPagerAdapter(fm) {
+class ShareListAdapter(fm: FragmentManager, activity: Activity, dataManager: DataManager) : FragmentPagerAdapter(fm) {
 
     private val fragment = ShareScheduleFragment(activity, dataManager)
 
@@ -15,5 +14,5 @@ class ShareListAdapter(fm: FragmentManager, private val activity: Activity, data
 
     override fun getCount() = 1
 
-    override fun getPageTitle(position: Int): CharSequence = activity.getString(R.string.schedule)
+    override fun getPageTitle(position: Int): CharSequence = "Agendadas"
 }
