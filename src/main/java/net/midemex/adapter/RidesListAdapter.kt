@@ -70,6 +70,7 @@ class RidesListAdapter(
                     onClickListener.invoke(model)
                 }
             }
+            else -> {}
         }
 
         holder.textPassenger.text = model.dsNomePassageiro

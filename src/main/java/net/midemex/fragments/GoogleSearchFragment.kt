@@ -127,7 +127,7 @@ class GoogleSearchFragment(private var selectedAddress: AddressModel, private va
                     }
 
                     listAdapter =
-                        ListAdapter(myList) { position, _ -> clickAddress(position) }
+                        ListAdapter(myList) { _, position -> clickAddress(position) }
 
                     // The layout may not contain the list, so the adapter is attached only when
                     // the view is present. The loaded state is still shown either way.

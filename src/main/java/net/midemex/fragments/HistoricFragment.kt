@@ -77,7 +77,7 @@ class HistoricFragment(private val selectedAddress: AddressModel?, private val a
                     myList.reverse()
                 }
 
-                listAdapter = ListAdapter(myList) { position, _ -> clickAddress(position) }
+                listAdapter = ListAdapter(myList) { _, position -> clickAddress(position) }
 
                 // The RecyclerView is wired on the main thread because this loop runs in the
                 // background; view must already exist by then.

@@ -28,7 +28,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 class NetworkFragment(private val mActivity: Activity, private val type: String) : Fragment() {
-    private var myList: List<NetworkModel> = ArrayList()
+    private var myList: MutableList<NetworkModel> = ArrayList()
     lateinit var listAdapter: NetworkListAdapter
     val linearLayout = LinearLayoutManager(mActivity)
     var pagination = 10

@@ -38,7 +38,7 @@ class LocationReceiver : BroadcastReceiver() {
             }
 
             "net.midemex.update.chatmessage" -> {
-                val chatActivity = ChatActivity.getInstance()
+                val chatActivity = ChatActivity.instance
                 // The cast throws if the extra is missing or is not a ChatModel, so senders must
                 // put a ChatModel under "message".
                 val chatModel = intent.getSerializableExtra("message") as ChatModel

@@ -34,13 +34,16 @@ import net.midemex.helpers.ProgressDialog
 import net.midemex.model.AddressModel
 import net.midemex.model.GenericModel
 import net.midemex.model.GetGPDModel
+import net.midemex.model.GetGPDPlaceModel
 import net.midemex.network.RetrofitGenerator
 import net.midemex.response.generic.GenericResponseEnvelope
 import net.midemex.service.AddressService
 import net.midemex.service.ConfigService
+import net.midemex.service.GpdCallback
 import net.midemex.ui.moreResults.MoreResultsActivity
 import net.midemex.util.Utils
 
+import org.jetbrains.anko.AnkoAsyncContext
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
 
@@ -539,7 +542,7 @@ class AddressActivity : AppCompatActivity(), AddressMvpView{
                     } else {
                         /** Making the search in google api **/
                         this@AddressActivity.addressModel.referenceId = place.id
-                        addressService.setPlacesClient(Places.createClient(applicationContext))
+                        addressService.placesClient = Places.createClient(applicationContext)
                         // This throws if Google returns a place without an address, although
                         // ADDRESS is among the requested fields.
                         val address = place.address!!
@@ -644,6 +647,34 @@ class AddressActivity : AppCompatActivity(), AddressMvpView{
         this@AddressActivity.list_layout_add.visibility = View.GONE
         this@AddressActivity.textStatusAdd.visibility = View.VISIBLE
     }
+
+    internal fun searchAddressUiThread(activity: AddressActivity) {
+        activity.myList.clear()
+        activity.listAdapter.notifyDataSetChanged()
+        activity.loading()
+    }
+
+    /** Fills the list with the repository places found for [address], then a "more results" row. */
+    internal fun startSearchCallback(activity: AddressActivity, self: Activity, address: String, ctx: AnkoAsyncContext<AddressActivity>) =
+        GpdCallback(AddressService(), { returned ->
+            ctx.uiThread {
+                activity.myList.clear()
+                if (!returned.success) return@uiThread activity.noData(self, address)
+                for (found in returned.dataList) activity.myList.add(AddressModel(activity.type).apply {
+                    found as GetGPDPlaceModel.Place
+                    place = found.dsPlace.substringBefore(" - ")
+                    completeAddress = found.dsPlace
+                    referenceId = found.cdReferencia
+                    source = "R"
+                })
+                activity.myList.add(AddressModel(activity.type).apply {
+                    addressType = AddressType.SEARCH
+                    place = self.resources.getString(R.string.more_results, address)
+                })
+                activity.listAdapter.notifyDataSetChanged()
+                activity.loaded()
+            }
+        }, "Erro ao listar endereços")
 
 
 

@@ -153,11 +153,11 @@ class CompletedActivity : AppCompatActivity(), CompletedMvpView {
                 // There is no loaded guard here, so the spinner's initial position 0 callback
                 // clears the status and loads a second time after onCreate's load.
                 if (position == 0) {
-                    mCompletedPresenter.setStatus("")
+                    mCompletedPresenter.status = ""
                 } else if (position == 1) {
-                    mCompletedPresenter.setStatus("5")
+                    mCompletedPresenter.status = "5"
                 } else if (position == 2) {
-                    mCompletedPresenter.setStatus("0")
+                    mCompletedPresenter.status = "0"
                 }
                 getCompletedRides()
             }

@@ -109,6 +109,7 @@ class SurveyActivity : AppCompatActivity() {
         when(checkSelectedFields()) {
             true -> { setSurvey() }
             false -> Toast.makeText(this, "Resposta inválida", Toast.LENGTH_SHORT).show()
+            else -> {}
         }
     }
 
@@ -117,6 +118,7 @@ class SurveyActivity : AppCompatActivity() {
         when(checkSelectedFields()) {
             true -> { currentPage++ ; checkArray() }
             false -> Toast.makeText(this, "Resposta inválida", Toast.LENGTH_SHORT).show()
+            else -> {}
         }
     }
 

@@ -51,7 +51,7 @@ class WaitingAttestActivity : AppCompatActivity() {
      * Handed to the adapter as its starting list; it starts empty and rows arrive only through
      * listAdapter.addData.
      */
-    private val myList: List<AttestModel> = mutableListOf()
+    private val myList: MutableList<AttestModel> = mutableListOf()
     /**
      * True while a page request is in flight: set in loadMoreItems and cleared in both getRides
      * callbacks, and reported to the scroll listener through isLoading().

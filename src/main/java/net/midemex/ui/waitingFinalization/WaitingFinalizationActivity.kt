@@ -53,7 +53,7 @@ class WaitingFinalizationActivity : AppCompatActivity() {
      */
     var initial = 0
     private lateinit var listAdapter: AttestListAdapter
-    private var myList: List<AttestModel> = ArrayList()
+    private var myList: MutableList<AttestModel> = ArrayList()
 
     /**
      * The same manager instance is given to the scroll listener and to the recycler view, so the
