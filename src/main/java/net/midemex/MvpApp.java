@@ -4,10 +4,12 @@ import android.app.Application;
 
 import net.midemex.data.DataManager;
 import net.midemex.model.AddressModel;
+import net.midemex.service.AttendanceService;
 import net.midemex.service.AuthorizationService;
 import net.midemex.service.ClassificatorsFormService;
 import net.midemex.service.ConfigService;
 import net.midemex.service.CreditCardService;
+import net.midemex.service.SolicitationService;
 import net.midemex.service.SurveyService;
 
 /** Holds the app-wide services and the pickup/destination addresses, created once. */
@@ -17,6 +19,8 @@ public class MvpApp extends Application {
 
     private DataManager dataManager;
     private ConfigService configService;
+    private AttendanceService attendanceService;
+    private SolicitationService solicitationService;
     private CreditCardService creditCardService;
     private AuthorizationService authorizationService;
     private ClassificatorsFormService classificatorsFormService;
@@ -34,6 +38,8 @@ public class MvpApp extends Application {
         instance = this;
         dataManager = new DataManager(this);
         configService = new ConfigService(this);
+        attendanceService = new AttendanceService(dataManager, configService);
+        solicitationService = new SolicitationService(dataManager, configService);
         creditCardService = new CreditCardService(dataManager, configService);
         authorizationService = new AuthorizationService();
         classificatorsFormService = new ClassificatorsFormService(dataManager, "");
@@ -44,6 +50,8 @@ public class MvpApp extends Application {
 
     public DataManager getDataManager() { return dataManager; }
     public ConfigService getConfigService() { return configService; }
+    public AttendanceService getAttendanceService() { return attendanceService; }
+    public SolicitationService getSolicitationService() { return solicitationService; }
     public CreditCardService getCreditCardService() { return creditCardService; }
     public AuthorizationService getAuthorizationService() { return authorizationService; }
     public ClassificatorsFormService getClassificatorsFormService() { return classificatorsFormService; }

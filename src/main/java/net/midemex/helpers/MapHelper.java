@@ -141,7 +141,7 @@ public class MapHelper implements LocationListener {
 
     public void moveToCurrentLocation() {
         if (currentLocation != null && mMap != null)
-            mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(currentLocation, 16.5f));
+            mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(currentLocation, 16.5f), 400, null);
     }
 
     /** The picker result: extras completeAddress, latitude, longitude, type, source, place, number (or addressNumber), id. */
@@ -178,7 +178,7 @@ public class MapHelper implements LocationListener {
             initAddressModel = address;
             if (mMap != null && address.getLat() != null) {
                 skipGeocode = true;
-                mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(address.getLat(), address.getLng()), 16.5f));
+                mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(address.getLat(), address.getLng()), 16.5f), 400, null);
             }
             presenter.setAddress(address, activity);
         }
@@ -256,14 +256,14 @@ public class MapHelper implements LocationListener {
 
     public void zoomRoute() {
         if (mMap == null || lastRoute == null) return;
-        LatLngBounds.Builder builder = LatLngBounds.builder();
+        LatLngBounds.Builder builder = new LatLngBounds.Builder();
         int count = 0;
         for (List<LatLng> segment : lastRoute)
             for (LatLng point : segment) {
                 builder.include(point);
                 count++;
             }
-        if (count > 0) mMap.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 100));
+        if (count > 0) mMap.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 100), 400, null);
     }
 
     /** Places the pickup and (when the ride has one) destination markers of a running ride. */

@@ -113,7 +113,7 @@ class FastBoardingActivity : AppCompatActivity(), FastBoardingMvpView {
         if (typeDriverCodeDialog.isVisible)
             typeDriverCodeDialog.dismiss()
         typeDriverCodeDialog.show(supportFragmentManager, TYPE_DRIVER_CODE_DIALOG)
-        typeDriverCodeDialog.setOnComplete {
+        typeDriverCodeDialog.onComplete = {
             getDriverByCode(it)
         }
     }
@@ -341,8 +341,8 @@ class FastBoardingActivity : AppCompatActivity(), FastBoardingMvpView {
                             )
                             // Registration uses the full lookup result, not just the displayed
                             // fields, because it needs the driver's branch and person ids.
-                            driverFoundFragment.setOnAddDestination { registrarFastBoading(responseHttp) }
-                            driverFoundFragment.setOnClose { imageProxy.close() }
+                            driverFoundFragment.onAddDestination = { registrarFastBoading(responseHttp) }
+                            driverFoundFragment.onClose = { imageProxy.close() }
                         } else {
                             Utils.showBasicDialog(
                                 this@FastBoardingActivity,
@@ -421,10 +421,10 @@ class FastBoardingActivity : AppCompatActivity(), FastBoardingMvpView {
                                 supportFragmentManager,
                                 DRIVER_FOUND_DIALOG
                             )
-                            driverFoundFragment.setOnAddDestination { registrarFastBoading(responseHttp) }
+                            driverFoundFragment.onAddDestination = { registrarFastBoading(responseHttp) }
                             // An empty close handler replaces any handler left from a scan lookup
                             // that holds a frame.
-                            driverFoundFragment.setOnClose { }
+                            driverFoundFragment.onClose = { }
                         } else {
                             Utils.showBasicDialog(
                                 this@FastBoardingActivity,

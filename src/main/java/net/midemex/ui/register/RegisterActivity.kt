@@ -283,7 +283,7 @@ class RegisterActivity : AppCompatActivity(), RegisterMvpView {
                 "cdTipoLoginOrigem" to if(completeRegister && origemPassed != "") origemPassed else origem, "cdFilial" to "228", "dsNome" to name,
                 "nrTelefone" to phone, "cdPaisIdioma" to dddCCP.selectedCountryCode, "userID" to -1, "cdUI" to cdUI,
                 "providerUserId" to if(completeRegister && userIdPassed != "") userIdPassed else userId, "cdApp" to configService.getCdApp(), "uiAPP" to "YOUR_APP_UI_ID",
-                "nrCPF" to document.nrDocument,"imData" to imData, "cdTipoPlataforma" to 2, "nrVersaoApp" to "7.14")
+                "nrCPF" to (document.nrDocument ?: ""),"imData" to imData, "cdTipoPlataforma" to 2, "nrVersaoApp" to "7.14")
         val data : RequestGenericEnvelope = GenericModel().criaUsuario(mapToApi)
         mRegisterPresenter.sendRegister(mapToApi, data, completeRegister, this)
     }
