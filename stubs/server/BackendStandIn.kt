@@ -121,10 +121,13 @@ class BackendStandIn(val state: StandInState = StandInState()) {
     fun setConfig(name: String, value: String) = synchronized(state) { state.config[name] = value }
     fun config(name: String) = synchronized(state) { state.config[name]?.let { ops.base(it) } }
 
-    fun addUser(email: String, password: String, name: String, phone: String, confirmed: Boolean = true, client: Int = 0, authorized: Int = 0, profile: Int = 1) =
+    fun addUser(email: String, password: String, name: String, phone: String, confirmed: Boolean = true, client: Int = 0, authorized: Int = 0, profile: Int = 1, smsValidated: Boolean = true) =
         synchronized(state) {
-            User(state.nextId(), email, password, name, phone, confirmed = confirmed, auths = mutableListOf(Auth(client, authorized, profile))).also { state.users += it }.id
+            User(state.nextId(), email, password, name, phone, confirmed = confirmed, smsValidated = smsValidated, auths = mutableListOf(Auth(client, authorized, profile))).also { state.users += it }.id
         }
+
+    fun removeUser(email: String) = synchronized(state) { state.users.removeIf { !it.anonymous && it.email.equals(email, true) } }
+    fun grant(email: String, client: Int, authorized: Int, profile: Int) = synchronized(state) { state.userByEmail(email)?.auths?.add(Auth(client, authorized, profile)) }
 
     fun user(email: String) = synchronized(state) { state.userByEmail(email) }
     fun validationCode(email: String, sms: Boolean = false) = synchronized(state) { state.userByEmail(email)?.tokens?.get(if (sms) "SMS" else "EMAIL") }

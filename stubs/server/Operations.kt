@@ -87,7 +87,7 @@ class Operations(val s: StandInState) {
                 email.isEmpty() || !email.contains('@') -> fail("Informe um e-mail válido.")
                 s.userByEmail(email) != null -> fail("Já existe uma conta com o e-mail $email.")
                 p["providerUserId"].isEmpty() && p["dsSenha"].length < 6 -> fail("A senha deve ter pelo menos 6 caracteres.")
-                p["dsNome"].isEmpty() || p["nrTelefone"].isEmpty() -> fail("Informe nome e telefone.")
+                p["dsNome"].isEmpty() || (!p.has("providerUserId") && p["nrTelefone"].isEmpty()) -> fail("Informe nome e telefone.")
                 else -> {
                     val social = p.has("providerUserId")
                     val u = User(s.nextId(), email, p["dsSenha"], p["dsNome"], p["nrTelefone"], p["cdPaisIdioma"].ifEmpty { "55" },
@@ -148,13 +148,13 @@ class Operations(val s: StandInState) {
         }
 
         op("gerarTokenValidacaoConta", "sendTokenResponse", "sendTokenResult") { p ->
-            val u = s.userByEmail(p["dsEmail"]); val sms = p["cdTipoValidacao"].let { it.contains("SMS", true) || it == "2" }
+            val u = s.userByEmail(p["dsEmail"]); val sms = p["cdTipoValidacao"].let { it.contains("SMS", true) || it == "1" }
             if (u == null) fail("Não encontramos uma conta com este e-mail.")
             else { sendCode(u, sms); ack("1", if (sms) "Enviamos um código por SMS para ${u.phone}." else "Enviamos um código para ${u.email}.") }
         }
 
         op("validateAccountToken", "validateTokenResponse", "validateTokenResult") { p ->
-            val u = s.userByEmail(p["dsEmail"]); val sms = p["cdTipoValidacao"].let { it.contains("SMS", true) || it == "2" }
+            val u = s.userByEmail(p["dsEmail"]); val sms = p["cdTipoValidacao"].let { it.contains("SMS", true) || it == "1" }
             val key = if (sms) "SMS" else "EMAIL"
             when {
                 u == null -> fail("Não encontramos uma conta com este e-mail.")
@@ -182,15 +182,16 @@ class Operations(val s: StandInState) {
 
         op("trocaAutorizacao", "changeAuthorizationResponse", "changeAuthorizationResult") { p ->
             val u = s.user(p.user) ?: return@op fail("Usuário não encontrado.")
-            val i = u.auths.indexOfFirst { it.client == p.client && it.authorized == p.int("cdPessoaAutorizado") }
-            if (i < 0) fail("Autorização não encontrada.") else { u.current = i; loginModel(u) }
+            val remove = p.int("stRemover") == 1
+            val i = if (remove) -1 else u.auths.indexOfFirst { it.client == p.client && it.authorized == p.int("cdPessoaAutorizado") }
+            if (i < 0 && !remove) fail("Autorização não encontrada.") else { u.current = i; loginModel(u) }
         }
 
         op("listaPais", "countryResponse", "countryResult") { _ -> s.countries.map { mapOf("dsSigla" to it.first, "cdPais" to it.second, "dsPais" to it.third) } }
 
         op("getPerfil", "perfilResponse", "perfilResult") { p ->
             val u = s.user(p.user) ?: return@op fail("Usuário não encontrado.")
-            mapOf("dsURLFoto" to if (u.photo.isEmpty()) "" else photoUrl("cdPessoa", u.id), "dsNome" to u.name, "nrTelefone" to u.phone,
+            mapOf("dsURLFoto" to if (u.photo.isEmpty()) null else photoUrl("cdPessoa", u.id), "dsNome" to u.name, "nrTelefone" to u.phone,
                 "cdPaisIdioma" to u.country, "dsEmail" to u.email, "stSenhaPortal" to if (u.password.isEmpty()) 0 else 1,
                 "stSenhaAutorizacao" to if (u.auth.client != 0) 1 else 0, "cdTipoLoginOrigem" to u.origin)
         }

@@ -19,7 +19,7 @@ class User(
 ) {
     var cpf = ""; var docImage = ""; var photo = ""; var pushId = ""; var jabberId = ""
     val tokens = HashMap<String, String>()
-    val auth get() = auths[current]
+    val auth get() = auths.getOrNull(current) ?: Auth(0, 0, 1)
     val anonymous get() = origin == 4
 }
 

@@ -3,8 +3,10 @@ package net.midemex.service
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.widget.Toast
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.gson.Gson
+import net.midemex.R
 import net.midemex.data.DataManager
 import net.midemex.helpers.MenuHelper
 import net.midemex.model.AddressModel
@@ -94,10 +96,18 @@ class UserService(private val dataManager: DataManager, private val configServic
             ReturnModel(true, "", "", "", listOf(it.perfilResponse.perfilResult))
         }
 
-    /** Saves name, phone number and country ([params] keys name, phonenumber, country), also in the stored login. */
+    /** Saves name, phone number and country ([params] keys name, phonenumber, country), also in the stored login; then closes [activity] with result 25. */
     fun savePerfilData(activity: Activity, params: Map<String, String>, callback: (ReturnModel) -> Unit) =
         requestWs(GenericModel().salvarPerfil(user("dsNome" to params["name"], "nrTelefone" to params["phonenumber"], "cdPaisIdioma" to params["country"])),
-            "Erro ao salvar o perfil", callback) {
+            "Erro ao salvar o perfil", { result ->
+                callback(result)
+                if (!result.success) Utils.showBasicDialog(activity, activity.getString(R.string.attention), result.message) {}
+                else {
+                    Toast.makeText(activity, R.string.profile_updated, Toast.LENGTH_SHORT).show()
+                    activity.setResult(25)
+                    activity.finish()
+                }
+            }) {
             val result = ack(it.savePerfilResponse.savePerfilResult)
             if (result.success) dataManager.setDataLogin(dataManager.dataLogin_2.apply {
                 nome = params["name"]; celular = params["phonenumber"]; pais = params["country"]

@@ -95,10 +95,9 @@ class ConfirmationActivity : AppCompatActivity(), ConfirmationMvpView {
             findViewById<EditText>(R.id.edtCode).visibility = View.GONE
         }
         findViewById<Button>(R.id.btnContinue).setOnClickListener {
-            if (emailValidationType == EmailValidationType.TOKEN) {
-                // The code field is shown only when the "tipo_validacao_email" config equals the
-                // token type, but this check uses the type passed in the intent, so the two can
-                // disagree; a code shorter than six characters is rejected before any request is
+            if (emailValidationType == EmailValidationType.TOKEN || useTokenValidation()) {
+                // The code is asked for when the intent or the "tipo_validacao_email" config says
+                // token; a code shorter than six characters is rejected before any request is
                 // sent.
                 if (findViewById<EditText>(R.id.edtCode).text.length < 6) {
                     findViewById<EditText>(R.id.edtCode).error = getString(R.string.field_required)
