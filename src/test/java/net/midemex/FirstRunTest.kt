@@ -7,7 +7,10 @@ import net.midemex.ui.askPermission.AskPermission
 import net.midemex.ui.main.MainActivity
 import net.midemex.ui.splash.SplashScreenActivity
 import net.midemex.ui.termsOfUse.TermsOfUseActivity
+import com.google.android.material.navigation.NavigationView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -76,5 +79,15 @@ class FirstRunTest {
         assertEquals(0, exit.status)
         assertTrue(terms.isFinishing)
         assertTrue(Screens.next(splash()) is TermsOfUseActivity)
+    }
+
+    @Test
+    fun aFreshInstallReachesTheMainScreenWithTheLoggedOutDrawer() {
+        Backend.standIn
+        val main = Screens.next(termsAfterPermissions().also { Screens.click(it, R.id.btnAccept) }) as MainActivity
+        Screens.idle(2000)
+        val menu = main.findViewById<NavigationView>(R.id.nav_view).menu
+        assertNotNull(menu.findItem(R.id.nav_login))
+        assertNull(menu.findItem(R.id.nav_exit))
     }
 }
