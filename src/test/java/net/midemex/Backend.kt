@@ -6,13 +6,13 @@ import java.net.Socket
 
 /**
  * The other side for the tests and the start: the backend stand-in on 127.0.0.1:8089 (the app's base_url)
- * and prosody on 127.0.0.1:5222 (the app's xmpp_port, data under target/prosody) with the stand-in's relay,
+ * and prosody on 127.0.0.1:5222 (the app's xmpp_port, not 5222 so that a system prosody does not clash; data under target/prosody) with the stand-in's relay,
  * started once per JVM. Each Robolectric sandbox loads its own copy of this object: the copy last asked
  * for [standIn] owns the ports (the handle lives in the JVM-wide system properties).
  */
 object Backend {
     const val PORT = 8089
-    const val XMPP_PORT = 5222
+    const val XMPP_PORT = 5290
     private const val OWNER = "net.midemex.Backend"
     private const val PROSODY = "net.midemex.Backend.prosody"
     private var own: BackendStandIn? = null
