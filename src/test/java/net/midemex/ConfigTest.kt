@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 class ConfigTest {
 
     private fun loaded(): ConfigService = ConfigService(Screens.app).also { config ->
-        repeat(100) { if (!config.isReady) Thread.sleep(50) }
+        repeat(100) { if (!config.isReady) { Thread.sleep(50); Screens.idle() } }
     }
 
     @Test
@@ -37,7 +37,7 @@ class ConfigTest {
         var answer: ReturnModel? = null
         AccountValidationService().validateAccountToken(Robolectric.buildActivity(Activity::class.java).get(),
             "nobody@email.example", "123456", AccountValidationType.EMAIL) { answer = it }
-        repeat(100) { if (answer == null) Thread.sleep(50) }
+        repeat(100) { if (answer == null) { Thread.sleep(50); Screens.idle() } }
         assertFalse(answer!!.success)
         assertEquals("Não encontramos uma conta com este e-mail.", answer!!.message)
     }
