@@ -135,6 +135,15 @@ class BackendStandIn(val state: StandInState = StandInState()) {
     fun ride(id: Int) = synchronized(state) { state.ride(id) }
     fun lastRide(userId: Int) = synchronized(state) { state.rides.lastOrNull { it.user == userId } }
 
+    /** A ride the user booked earlier (now, or scheduled [at]) between two of the seeded places, under their current authorization. */
+    fun book(userId: Int, from: Int, to: Int, at: java.time.LocalDateTime? = null): Int = synchronized(state) {
+        val u = state.user(userId)!!; val a = u.auth
+        val r = Ride(state.nextId(), u.id, a.client, a.authorized, u.name, u.phone, state.places[from].addr, state.places[to].addr, 1, if (a.client != 0) 20 else 1, state.clock(), at)
+        r.estimate = state.fare(state.categories[0], haversineKm(r.origin.lat, r.origin.lng, r.dest!!.lat, r.dest.lng))
+        if (at != null && a.client != 0 && state.config["compartilha_agendamento"].toBoolean()) r.seats = 3
+        state.rides += r; state.log(r, "Corrida registrada pelo aplicativo"); r.id
+    }
+
     private fun act(rideId: Int, from: List<Int>, to: Int, push: String, note: String, c0: String = "", change: (Ride) -> Unit = {}): Boolean = synchronized(state) {
         val r = state.ride(rideId)?.takeIf { it.status in from } ?: return false
         change(r); r.status = to; state.log(r, note); state.push(Push(r.user, push, r.id, c0)); true
