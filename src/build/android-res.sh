@@ -18,7 +18,7 @@ for f in "$aars"/*.aar; do
   rm -rf "$dir"; mkdir -p "$dir"
   src=$f
   unzip -q -o "$f" classes.jar -d "$dir" 2>/dev/null || true
-  if [ -f "$dir/classes.jar" ] && [[ $name != androidx.* ]] && unzip -p "$dir/classes.jar" | grep -aqE 'android/support/(v4|v7|v13|design)/'; then
+  if [ -f "$dir/classes.jar" ] && [[ $name != androidx.* ]] && unzip -p "$dir/classes.jar" | grep -aE 'android/support/(v4|v7|v13|design)/' >/dev/null; then
     java -cp "$jetcp" "$base/src/build/Jetify.java" "$f" "$dir/.jetified.aar"
     src=$dir/.jetified.aar
   fi
