@@ -7,6 +7,7 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.app.ActivityCompat
+import com.cooltechworks.creditcarddesign.CreditCardView
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import net.midemex.R
@@ -25,3 +26,4 @@ val Activity.textCardError: TextView get() = ActivityCompat.requireViewById(this
 val Activity.layout_form: LinearLayout get() = ActivityCompat.requireViewById(this, R.id.layout_form)
 val Activity.layout_options: LinearLayout get() = ActivityCompat.requireViewById(this, R.id.layout_options)
 val Activity.layoutIframeRegister: LinearLayout get() = ActivityCompat.requireViewById(this, R.id.layoutIframeRegister)
+val Activity.cardView: CreditCardView get() = ActivityCompat.requireViewById(this, R.id.cardView)

@@ -6,8 +6,10 @@ import android.app.Activity
 import android.widget.Button
 import android.widget.TextView
 import androidx.core.app.ActivityCompat
+import com.github.florent37.singledateandtimepicker.SingleDateAndTimePicker
 import net.midemex.R
 
 val Activity.textDate: TextView get() = ActivityCompat.requireViewById(this, R.id.textDate)
 val Activity.btnRestart: Button get() = ActivityCompat.requireViewById(this, R.id.btnRestart)
 val Activity.btnSchedule: Button get() = ActivityCompat.requireViewById(this, R.id.btnSchedule)
+val Activity.datePicker: SingleDateAndTimePicker get() = ActivityCompat.requireViewById(this, R.id.datePicker)
