@@ -2,6 +2,8 @@ package net.midemex.network
 
 import net.midemex.MvpApp
 import net.midemex.R
+import android.os.Handler
+import android.os.Looper
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -24,6 +26,7 @@ object RetrofitGenerator {
             .readTimeout(timeoutSeconds, TimeUnit.SECONDS)
             .build())
         .addConverterFactory(GsonConverterFactory.create())
+        .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
         .build()
         .create(InterfaceApi::class.java)
 }
