@@ -168,7 +168,7 @@ class Operations(val s: StandInState) {
         }
 
         op("registraPushId", "pushIdResponse", "pushIdResult") { p -> s.user(p.user)?.let { it.pushId = p["dsPushId"]; ack("1") } ?: fail("Usuário não encontrado.") }
-        op("registraJabberId", "jabberIdResponse", "jabberIdResult") { p -> s.user(p.user)?.let { it.jabberId = p["dsJabberID"]; ack("1") } ?: fail("Usuário não encontrado.") }
+        op("registraJabberId", "jabberIdResponse", "jabberIdResult") { p -> if (p.user == 0) ack("1") else s.user(p.user)?.let { it.jabberId = p["dsJabberID"]; ack("1") } ?: fail("Usuário não encontrado.") }
 
         op("listaAutorizacao", "authorizationsResponse", "authorizationsResult") { p ->
             val u = s.user(p.user) ?: return@op emptyList<Any>()

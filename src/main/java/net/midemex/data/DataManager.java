@@ -78,6 +78,10 @@ public class DataManager {
 
     public void setJabberId(String jid) { put("jabberId", jid); }
 
+    public String getPushId() { return prefs.getString("pushId", ""); }
+
+    public void setPushId(String token) { put("pushId", token); }
+
     /** Addresses used in rides, each a Gson JSON AddressModel, oldest first. */
     public List<String> getHistoricAddress() {
         String json = prefs.getString("historicAddress", null);

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.widget.Toast
-import com.google.firebase.messaging.FirebaseMessaging
 import com.google.gson.Gson
 import net.midemex.R
 import net.midemex.data.DataManager
@@ -14,6 +13,7 @@ import net.midemex.model.AutorizationsModel
 import net.midemex.model.GenericModel
 import net.midemex.model.LoginModel
 import net.midemex.model.ReturnModel
+import net.midemex.ui.main.MainActivity
 import net.midemex.util.Utils
 
 /** The signed-in user: login data, authorizations, profile, push and XMPP registration, address history. */
@@ -131,22 +131,24 @@ class UserService(private val dataManager: DataManager, private val configServic
 
     // <editor-fold desc="Push and XMPP">
     /** Registers this device's push token for [userId]. */
-    fun checkPushId(userId: String) {
-        FirebaseMessaging.getInstance().token.addOnSuccessListener { token ->
-            requestWs(GenericModel().registraPushId(user("cdPessoaUsuario" to userId, "dsPushId" to token)), "", {}) {
-                ack(it.pushIdResponse.pushIdResult)
-            }
-        }
+    fun checkPushId(userId: String) = FirebaseService().getToken { token ->
+        if (token.success && token.data != dataManager.pushId)
+            requestWs(GenericModel().registraPushId(user("cdPessoaUsuario" to userId, "dsPushId" to token.data)), "", {
+                if (it.success) dataManager.pushId = token.data
+            }) { ack(it.pushIdResponse.pushIdResult) }
     }
 
     /** Opens the XMPP session as [user]; the JID then arrives as a "net.midemex.update.jabberid" broadcast. */
-    fun connectXmpp(activity: Context, user: String, password: String) {
-        activity.startService(Intent(activity, ConnectXmpp::class.java).putExtra("user", user).putExtra("password", password))
-    }
+    fun connectXmpp(activity: Context, user: String, password: String) =
+        startXmpp(activity, Intent(activity, ConnectXmpp::class.java).putExtra("user", user).putExtra("password", password))
 
     /** Opens the XMPP session again with the last user, e.g. when the network is back. */
-    fun reConnectXmpp(activity: Context) {
-        activity.startService(Intent(activity, ConnectXmpp::class.java))
+    fun reConnectXmpp(activity: Context) = startXmpp(activity, Intent(activity, ConnectXmpp::class.java))
+
+    /** Starts the link (it outlives the screen) and binds the main screen's service connection to it. */
+    private fun startXmpp(activity: Context, intent: Intent) {
+        activity.startService(intent)
+        if (activity is MainActivity) activity.bindService(intent, activity.mConnection, Context.BIND_AUTO_CREATE)
     }
 
     /** Tells the backend the JID where it sends positions and ride events. */

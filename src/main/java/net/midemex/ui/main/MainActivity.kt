@@ -233,7 +233,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, MainMvpView,
     /**
      * The connection flips mBounded and stores the service instance taken from the binder.
      */
-    private val mConnection = object : ServiceConnection {
+    val mConnection = object : ServiceConnection {
         override fun onServiceDisconnected(name: ComponentName?) {
             mBounded = false
             Log.d("TAG_SERVICE", "onServiceDisconnected")
@@ -256,6 +256,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, MainMvpView,
             dataManager.setLastLng(mapHelper.getCurrentLocation().longitude)
         }
 
+        if (mBounded) unbindService(mConnection)
         // The isInitialized guards skip unregistering receivers whose lateinit fields were never
         // assigned.
         if (::updateTimeReceiver.isInitialized) {
@@ -563,7 +564,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, MainMvpView,
 
             getConfigurations()
 
-            if (requiredDestination) {
+            if (requiredDestination) runOnUiThread {
                 findViewById<Button>(R.id.btnMainNext)
                     .text = getString(R.string.set_destination)
             }

@@ -1,0 +1,81 @@
+package net.midemex
+
+import android.app.ActivityManager
+import android.app.NotificationManager
+import android.content.Context
+import com.google.android.gms.maps.model.LatLng
+import com.google.firebase.messaging.RemoteMessage
+import net.midemex.service.ConnectXmpp
+import net.midemex.service.FirebaseService
+import net.midemex.ui.main.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+
+/** Step 8: the XMPP link with the nearby vehicles (J18) and push messages (J17). */
+@RunWith(RobolectricTestRunner::class)
+class LiveLinkTest {
+    private val app get() = MainScreen.app
+    private val standIn get() = MainScreen.standIn
+
+    @Before fun host() = MainScreen.host()
+    @After fun restore() = MainScreen.restore()
+
+    /** The host runs the link the app starts (Robolectric only records the start). */
+    private fun mainWithXmpp(): MainActivity {
+        val main = MainScreen.main()
+        generateSequence { shadowOf(app).nextStartedService }.filter { it.component!!.className == ConnectXmpp::class.java.name }
+            .forEach { (app as TestMvpApp).xmpp.onStartCommand(it, 0, 1) }
+        return main
+    }
+
+    private fun car(main: MainActivity, driver: Int) = main.mMainPresenter.arrayMarkers.firstOrNull { it.cp == "$driver" }?.marker?.position
+
+    @Test
+    fun vehiclesNearThePickupShowAndMoveOverXmpp() {
+        val main = mainWithXmpp()
+        MainScreen.await("jid") { app.dataManager.jabberId.endsWith("@localhost") }
+        MainScreen.await("cars") { car(main, 102) != null && car(main, 103) != null }
+        assertEquals(LatLng(-3.0921, -60.0268), car(main, 103))
+        standIn.moveDriver(103, -3.0950, -60.0250)
+        MainScreen.await("move received") { car(main, 103) != LatLng(-3.0921, -60.0268) }
+        Screens.idle(5000)
+        assertTrue(car(main, 103)!!.let { Math.abs(it.latitude + 3.0950) + Math.abs(it.longitude + 60.0250) < 1e-4 })
+    }
+
+    private fun push(ride: Int) = RemoteMessage.Builder("tucuxi@fcm.googleapis.com").setData(standIn.pushes(standIn.ride(ride)!!.user).last()
+        .let { mapOf("tipo" to "status_corrida", "status" to it.code, "id" to "${it.ride}", "title" to "Tucuxi") }).build()
+
+    private fun arrivedRide(): Int {
+        val ride = standIn.book(MainScreen.login("rita.push@example.com"), 8, 4)
+        assertTrue(standIn.accept(ride) && standIn.arrive(ride))
+        return ride
+    }
+
+    private fun arrivedDialog() = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title.toString() == "Táxi no local"
+
+    @Test
+    fun j17_pushReachesTheMainScreenOrTheNotifications() {
+        val ride = arrivedRide()
+        val main = MainScreen.main()
+        val firebase = Robolectric.buildService(FirebaseService::class.java).create().get()
+        firebase.onMessageReceived(push(ride))
+        MainScreen.await("dialog") { arrivedDialog() }
+
+        main.finish()
+        ShadowAlertDialog.reset()
+        shadowOf(app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).setProcesses(listOf(
+            ActivityManager.RunningAppProcessInfo(app.packageName, 1, null).apply { importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED }))
+        firebase.onMessageReceived(push(ride))
+        val note = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        Screens.launch(MainActivity::class.java, shadowOf(note.contentIntent).savedIntent)
+        MainScreen.await("dialog after the tap") { arrivedDialog() }
+    }
+}
