@@ -45,9 +45,7 @@ class LiveLinkTest {
         MainScreen.await("cars") { car(main, 102) != null && car(main, 103) != null }
         assertEquals(LatLng(-3.0921, -60.0268), car(main, 103))
         standIn.moveDriver(103, -3.0950, -60.0250)
-        MainScreen.await("move received") { car(main, 103) != LatLng(-3.0921, -60.0268) }
-        Screens.idle(5000)
-        assertTrue(car(main, 103)!!.let { Math.abs(it.latitude + 3.0950) + Math.abs(it.longitude + 60.0250) < 1e-4 })
+        MainScreen.await("car moved") { Screens.idle(200); car(main, 103)!!.let { Math.abs(it.latitude + 3.0950) + Math.abs(it.longitude + 60.0250) < 1e-4 } }
     }
 
     private fun push(ride: Int) = RemoteMessage.Builder("tucuxi@fcm.googleapis.com").setData(standIn.pushes(standIn.ride(ride)!!.user).last()

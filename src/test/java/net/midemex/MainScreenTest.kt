@@ -128,6 +128,7 @@ class MainScreenTest {
         assertTrue(menu(main).findItem(R.id.nav_rides).isVisible)
         assertEquals("1", menu(main).findItem(R.id.nav_rides).actionView!!.findViewById<TextView>(R.id.textBadge).text)
         assertFalse(menu(main).findItem(R.id.nav_autorization).isVisible)
+        assertEquals("v 7.14", menu(main).findItem(R.id.nav_version).actionView!!.findViewById<TextView>(R.id.textVersion).text)
         standIn.book(id, 2, 5)
         Screens.idle(20000)
         MainScreen.await("menu polled") { badge().text == "3" }
