@@ -132,13 +132,13 @@ class NearFragment(
         }
 
         var url =
-            "https://api.foursquare.com/v2/venues/search?ll=$dLat,$dLng&oauth_token=YOUR_FOURSQUARE_OAUTH_TOKEN&v=20160105&limit=20"
+            "${hostActivity.getString(R.string.foursquare_url)}v2/venues/search?ll=$dLat,$dLng&oauth_token=YOUR_FOURSQUARE_OAUTH_TOKEN&v=20160105&limit=20"
         if (type == "query") {
             // A search requires the host intent to carry "searchText"; without it this line
             // throws.
             searchText = hostActivity.intent.getStringExtra("searchText")!!
             url =
-                "https://api.foursquare.com/v2/venues/search?ll=$dLat,$dLng&query=" + URLEncoder.encode(
+                "${hostActivity.getString(R.string.foursquare_url)}v2/venues/search?ll=$dLat,$dLng&query=" + URLEncoder.encode(
                     searchText,
                     "UTF-8"
                 ) + "&oauth_token=YOUR_FOURSQUARE_OAUTH_TOKEN&v=20160105&limit=20"

@@ -1,5 +1,7 @@
 package net.midemex.network
 
+import android.os.Handler
+import android.os.Looper
 import net.midemex.MvpApp
 import net.midemex.R
 import okhttp3.OkHttpClient
@@ -24,6 +26,7 @@ object RetrofitGenerator {
             .readTimeout(timeoutSeconds, TimeUnit.SECONDS)
             .build())
         .addConverterFactory(GsonConverterFactory.create())
+        .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
         .build()
         .create(InterfaceApi::class.java)
 }

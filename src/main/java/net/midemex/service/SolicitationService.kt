@@ -234,7 +234,7 @@ class SolicitationService(private val dataManager: DataManager, private val conf
                     override fun onResponse(call: Call<GenericResponseEnvelope>, response: Response<GenericResponseEnvelope>?) {
                         val result = response?.body()
                         if (result != null) {
-                            callback(ReturnModel(true, ""))
+                            callback(ReturnModel(true, "", dataList = listOf(result.body.registerRideResponse.registerRideResult)))
                         } else {
                             callback(ReturnModel(false, "Erro ao registrar corrida"))
                         }
@@ -330,7 +330,8 @@ class SolicitationService(private val dataManager: DataManager, private val conf
                     override fun onResponse(call: Call<GenericResponseEnvelope>, response: Response<GenericResponseEnvelope>?) {
                         val result = response?.body()
                         if (result != null) {
-                            callback(ReturnModel(true, ""))
+                            val r = result.body.validContractResponse.validContractResult
+                            callback(ReturnModel(r.status != "0", r.msg, r.status))
                         } else {
                             callback(ReturnModel(false, "Erro ao validar contrato"))
                         }

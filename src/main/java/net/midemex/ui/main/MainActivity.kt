@@ -2524,12 +2524,9 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, MainMvpView,
         isSolicitationRunning = true
          dialogLoading.show()
 
-        // The callback performs the cleanup. Clearing the flag lets the next call send again, and
+        // checkRequestReturn performs the cleanup. Clearing the flag lets the next call send again, and
         // the dialog shown above is dismissed.
-        solicitationService.requestRide(objectSolicitation) {
-            isSolicitationRunning = false
-            dialogLoading.dismiss()
-        }
+        solicitationService.requestRide(objectSolicitation) { checkRequestReturn(it) }
     }
 
     /*

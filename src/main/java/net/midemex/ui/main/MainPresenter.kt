@@ -660,7 +660,7 @@ class MainPresenter<V : MainMvpView> (dataManager: DataManager) : BasePresenter<
             } else if (rideInfo.cdStatus == 1) {
                 // Status 1 with a pending payment switches to following that ride before the
                 // payment data is cleared below.
-                if (dataManager.pendingPaymentRideId != "") {
+                if (!dataManager.pendingPaymentRideId.isNullOrEmpty()) {
                     mActivity.followRide(dataManager.pendingPaymentRideId!!)
                 }
             }

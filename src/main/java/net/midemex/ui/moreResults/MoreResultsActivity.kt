@@ -50,6 +50,7 @@ class MoreResultsActivity : AppCompatActivity() {
             }
 
             override fun onPageSelected(position: Int) {
+                adapter.getStartFunction(position)
             }
         })
     }
