@@ -100,7 +100,7 @@ class NearFragment(
                         myList.add(address)
                     }
                 }
-                val recyclerView = mView.findViewById(net.midemex.tucuxi.R.id.list_near) as RecyclerView
+                val recyclerView by lazy { mView.findViewById(net.midemex.tucuxi.R.id.list_near) as RecyclerView } // read on the UI thread, once the view exists
                 listAdapter = ListAdapter(myList) { _, position -> clickAddress(position) }
                 // The adapter is built on the worker thread, but it is only attached to the
                 // RecyclerView on the UI thread.

@@ -148,10 +148,12 @@ public class MapHelper implements LocationListener {
     public void setAddressPosition(Intent data) {
         boolean destiny = "destiny".equals(data.getStringExtra("type"));
         AddressModel address = destiny ? destinationAddressModel : initAddressModel;
-        address.resetAddress();
+        double lat = data.getDoubleExtra("latitude", 0), lng = data.getDoubleExtra("longitude", 0);
+        // The details screen (AddressEditActivity) returns the model it completed: its reference and favourite stay.
+        if (address.getLat() == null || address.getLat() != lat || address.getLng() != lng) address.resetAddress();
         address.setCompleteAddress(String.valueOf(data.getStringExtra("completeAddress")));
-        address.setLat(data.getDoubleExtra("latitude", 0));
-        address.setLng(data.getDoubleExtra("longitude", 0));
+        address.setLat(lat);
+        address.setLng(lng);
         address.setSource(data.getStringExtra("source"));
         address.setPlace(data.getStringExtra("place"));
         String number = data.getStringExtra("number");
