@@ -110,7 +110,10 @@ class BackendStandIn(val state: StandInState = StandInState()) {
             path.endsWith("confirmar") -> state.userByEmail(q["email"].orEmpty())?.takeIf { it.tokens["EMAIL"] == q["codigo"] }
                 ?.let { it.confirmed = true; it.tokens.remove("EMAIL"); "E-mail confirmado" to "Sua conta está pronta para uso." }
                 ?: ("Link inválido" to "Este link de confirmação não é mais válido.")
-            path.endsWith("Mensagem") -> "Pagamento" to if (q["status"] == "1") "Pagamento aprovado." else "Pagamento não aprovado."
+            path.endsWith("Mensagem") -> {
+                state.ride(q["cdCorrida"]?.toIntOrNull() ?: 0)?.takeIf { it.status == 63 }?.let { it.status = if (q["status"] == "1") 1 else 0 }
+                "Pagamento" to if (q["status"] == "1") "Pagamento aprovado." else "Pagamento não aprovado."
+            }
             else -> "Tucuxi" to "Página não encontrada."
         }
         return "<html><body><h3>$title</h3><p>$text</p></body></html>"

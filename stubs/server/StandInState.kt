@@ -192,7 +192,7 @@ class StandInState {
         payments += Payment(9, "Cartão de crédito", "Cartão de crédito no app", onApp, "Cartão cadastrado no aplicativo", "icon_credit_card", appCard = true)
         payments += Payment(12, "Carteira digital", "Carteira digital", onApp, "Pagamento antecipado", "icon_wallet", prepaid = true)
         payments += Payment(20, "Faturado", "Empresa", onTaxi, "Cobrado na fatura da empresa", "icon_company", corporate = true, classificators = true)
-        payments += Payment(21, "Faturado com contrato", "Empresa", onTaxi, "Informe o número do contrato", "icon_company", corporate = true, classificators = true, contract = true)
+        payments += Payment(21, "Faturado com contrato", "Empresa", onTaxi, "Informe o número do contrato", "icon_company", corporate = true, contract = true)
 
         drivers += Driver(101, "João Batista Nogueira", "(92) 99101-2030", "QZA1B23", "Chevrolet", "Onix", "Branco", 1, "TX0101JBN", -3.1255, -60.0201, 701, "101")
         drivers += Driver(102, "Raimundo Ferreira", "(92) 99234-5566", "PHX4C56", "Toyota", "Corolla", "Prata", 1, "TX0102RFE", -3.1012, -60.0155, 702, "214")

@@ -87,7 +87,7 @@ internal object Ui {
         Backend.standIn.addUser(email, "segredo1", "Paula Passageira", phone, client = client, authorized = authorized, profile = if (client == 0) 1 else 2)
         Robolectric.setupContentProvider(PicassoProvider::class.java)
         config()
-        (Screens.app as MvpApp).dataManager.apply { requestedLocation = true; requestedPhone = true; seeTermsOfUse = false }
+        (Screens.app as MvpApp).dataManager.apply { logout(); requestedLocation = true; requestedPhone = true; seeTermsOfUse = false }
         shadowOf(Screens.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         shadowOf(main).setLastKnownLocation(LocationManager.GPS_PROVIDER,
             Location(LocationManager.GPS_PROVIDER).apply { latitude = at.latitude; longitude = at.longitude })
@@ -108,10 +108,10 @@ internal object Ui {
         main.mapHelper.mMap.moveCamera(CameraUpdateFactory.newLatLng(LatLng(lat, lng))); pause(500)
     }
 
-    fun pay(main: MainActivity, name: String) {
+    fun pay(main: MainActivity, name: String, group: String = name) {
         Screens.click(main, R.id.btnPayment)
         val pay = open(main)
-        tap(pay, name)
+        tap(pay, group)
         if (!pay.isFinishing) tap(pay, name)
         back(pay, main)
     }

@@ -15,6 +15,7 @@ import net.midemex.model.ReturnModel;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -36,7 +37,14 @@ public class AttendanceService {
     private PaymentMethod lastSelectedPayment;
     private boolean showCreditCardMenu;
     private boolean showAuthorizationsMenu;
-    private final List<PreferenceModel> selectedPreferences = new ArrayList<>();
+    /** Holds each preference once, however often a selection is merged into it (MainActivity.checkPreferences). */
+    private final List<PreferenceModel> selectedPreferences = new ArrayList<PreferenceModel>() {
+        @Override
+        public boolean addAll(Collection<? extends PreferenceModel> c) {
+            for (PreferenceModel p : c) addPreference(p);
+            return true;
+        }
+    };
     private final List<PreferenceModel> lastPreferencesList = new ArrayList<>();
     private boolean estimatedValueShown;
     private String estimatedValue = "";

@@ -1,0 +1,313 @@
+package net.midemex
+
+import android.webkit.WebView
+import android.widget.NumberPicker
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.github.florent37.singledateandtimepicker.SingleDateAndTimePicker
+import com.google.android.material.navigation.NavigationView
+import net.midemex.stubs.server.Card
+import net.midemex.stubs.server.Ride
+import net.midemex.ui.classificators.ClassificatorsActivity
+import net.midemex.ui.login.LoginActivity
+import net.midemex.ui.main.MainActivity
+import net.midemex.ui.meowalletWebview.MeowalletWebview
+import net.midemex.ui.payment.PaymentActivity
+import net.midemex.ui.perfil.PerfilActivity
+import net.midemex.ui.addressNew.AddressNew
+import net.midemex.ui.survey.SurveyActivity
+import net.midemex.ui.userSmsValidation.UserSmsValidationActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.net.URL
+
+/** J23-J32: choosing what the ride needs, requesting it and every reply and check on the way. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1200dp")
+class RequestTest {
+    @After
+    fun restore() = Ui.restore()
+
+    private val MainActivity.uid get() = dataManager.dataLogin_2.id.toInt()
+    private fun ride(main: MainActivity) = Backend.standIn.lastRide(main.uid)
+    private fun label(main: MainActivity, id: Int) = main.findViewById<TextView>(id).text.toString()
+    private fun request(main: MainActivity) { Screens.click(main, R.id.btnRequest); Ui.pause(300) }
+
+    /** The destination marked on the map at the Arena da Amazônia. */
+    private fun toArena(main: MainActivity) {
+        Screens.click(main, R.id.bntDestination)
+        val new = Ui.open(main)
+        Screens.click(new, R.id.markDestinationMap)
+        Ui.back(new, main)
+        Ui.drag(main, -3.0832, -60.0280)
+        Screens.click(main, R.id.btnSetDestination)
+        Ui.pause(500)
+    }
+
+    /** A ride ready to request: pickup with number, no reference asked, [payment] chosen. */
+    private fun ready(payment: String = "Dinheiro", group: String = payment, client: Int = 0, authorized: Int = 0): MainActivity {
+        Ui.config("pede_referencia" to "false")
+        return Ui.step2(Ui.main(client = client, authorized = authorized)).also { Ui.pay(it, payment, group) }
+    }
+
+    /** Swipes the categories until [name] stands in the middle, as a finger would. */
+    private fun category(main: MainActivity, name: String) {
+        val list = main.findViewById<RecyclerView>(R.id.listCategory)
+        fun card() = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { name in Screens.texts(it) }
+        while (card() == null) { list.scrollBy(list.width / 2, 0); Ui.pause(50) }
+        val c = card()!!
+        list.smoothScrollBy((c.left + c.right) / 2 - list.width / 2, 0); Ui.pause(500)
+        assertEquals(name, main.attendanceService.categorySelected!!.name)
+    }
+
+    /** J23: each category priced for the route, one chosen; without categories the route's estimate (and its error first). */
+    @Test
+    fun chooseACategoryAndSeeTheEstimate() {
+        var main = Ui.step2(Ui.main())
+        toArena(main)
+        assertTrue(Screens.texts(main).containsAll(listOf("R$ 19,73 *", "R$ 28,02 *", "R$ 11,42 *")))
+        category(main, "Mototáxi")
+        assertEquals(Ui.str(R.string.request) + " Mototáxi", label(main, R.id.btnRequest))
+
+        val categories = Backend.standIn.state.categories.toList()
+        Backend.standIn.state.categories.clear()
+        try {
+            main = Ui.step2(Ui.main())
+            assertEquals("Informe origem e destino para estimar o valor.", Ui.dialogTexts()[1])
+            Ui.confirm()
+            toArena(main)
+            assertEquals(Ui.str(R.string.estimated_value) + ": R$ 19,73*", label(main, R.id.textEstimativeRate))
+        } finally {
+            Backend.standIn.state.categories += categories
+        }
+    }
+
+    /** J24: cash from the grouped list; the card in the app, confirmed with the amount charged on it. */
+    @Test
+    fun chooseAPaymentMethod() {
+        val main = Ui.step2(Ui.main())
+        Ui.pay(main, "Dinheiro")
+        assertEquals("Dinheiro", label(main, R.id.btnPaymentText))
+        Backend.standIn.state.cards += Card(Backend.standIn.state.nextId(), main.uid, "4111111111111111", "12", "30", "PAULA P", "Visa", "1,37")
+        Screens.click(main, R.id.btnPayment)
+        val pay = Ui.open(main) as PaymentActivity
+        Ui.tap(pay, "Cartão de crédito no app")
+        Ui.dialog().findViewById<android.widget.EditText>(R.id.vlConfirmacaoCartao).setText("1,37")
+        Ui.confirm()
+        Ui.back(pay, main)
+        assertEquals("Cartão de crédito", label(main, R.id.btnPaymentText))
+        assertEquals(9, main.attendanceService.selectedPayment!!.cdFormaPagamento)
+    }
+
+    /** J25: two preferences ticked go on the button and with the ride. */
+    @Test
+    fun choosePreferences() {
+        val main = ready()
+        Screens.click(main, R.id.btnPreference)
+        val prefs = Ui.open(main)
+        Ui.tap(prefs, "Ar-condicionado ligado")
+        Ui.tap(prefs, "Aceita animais")
+        prefs.onBackPressed()
+        Ui.back(prefs, main)
+        assertEquals("Ar-condicionado ligado, Aceita animais", label(main, R.id.btnPreferenceText))
+        request(main)
+        Ui.until { ride(main) != null }
+        assertEquals("1,3", ride(main)!!.preferences)
+    }
+
+    /** J26: tomorrow at this time on the picker; the ride is stored as scheduled and the screen goes back to step 1. */
+    @Test
+    fun scheduleForLater() {
+        val main = ready()
+        Screens.click(main, R.id.btnSchedule)
+        val schedule = Ui.open(main)
+        val days = schedule.findViewById<SingleDateAndTimePicker>(R.id.datePicker).getChildAt(0) as NumberPicker
+        days.value = 1
+        shadowOf(days).onValueChangeListener.onValueChange(days, 0, 1)
+        Screens.click(schedule, R.id.btnSchedule)
+        Ui.back(schedule, main)
+        assertTrue(main.attendanceService.isSchedule)
+        request(main)
+        Ui.until { ride(main) != null }
+        assertNotNull(ride(main)!!.scheduled)
+        assertEquals(Ui.str(R.string.successfully_scheduled), Ui.dialogTexts()[0])
+        Ui.confirm()
+        assertEquals("1", main.currentStep)
+    }
+
+    /** J27: the request sent, the ride followed and the pickup kept in the history. */
+    @Test
+    fun requestTheRide() {
+        val main = ready()
+        request(main)
+        Ui.until { main.currentStep == "3" }
+        val ride = ride(main)!!
+        assertEquals(listOf(1, "Av. Eduardo Ribeiro", 1, 1), listOf(ride.status, ride.origin.street, ride.category, ride.payment))
+        assertEquals(Ui.str(R.string.successfully_registered), Ui.dialogTexts()[0])
+        assertEquals(ride.id.toString(), (Screens.app as MvpApp).solicitationService.currentIdRide)
+        Ui.until { main.dataManager.historicAddress.isNotEmpty() }
+        assertTrue(main.dataManager.historicAddress[0].contains("Av. Eduardo Ribeiro"))
+    }
+
+    /** J27's replies: a ride already running (request another anyway), the phone to validate, a server refusal. */
+    @Test
+    fun requestReplies() {
+        val main = ready()
+        val s = Backend.standIn.state
+        s.rides += Ride(s.nextId(), main.uid, 0, 0, "Paula Passageira", "", s.places[0].addr, null, 1, 1, s.clock())
+        request(main)
+        assertTrue(Ui.dialogTexts()[1].startsWith(Ui.str(R.string.already_have_ride)))
+        Ui.confirm()
+        Ui.until { main.currentStep == "3" }
+        assertEquals(2, s.rides.count { it.user == main.uid })
+
+        val other = ready()
+        Ui.config("valida_usuario_sms" to "true")
+        request(other)
+        assertEquals(Ui.str(R.string.validate_user_sms), Ui.dialogTexts()[1])
+        Ui.confirm()
+        assertTrue(Ui.open(other) is UserSmsValidationActivity)
+        Ui.config("valida_usuario_sms" to "false")
+
+        s.cards += Card(s.nextId(), other.uid, "4111111111111111", "12", "30", "PAULA P", "Visa", "1,00").apply { status = 24 }
+        Ui.pay(other, "Cartão de crédito no app")
+        s.cards.removeIf { it.user == other.uid }
+        request(other)
+        assertEquals("Cadastre e valide um cartão de crédito para pagar pelo aplicativo.", Ui.dialogTexts()[1])
+        assertNull(ride(other))
+    }
+
+    /** J27's chain: each unmet condition stops at its own screen or message. */
+    @Test
+    fun theRequestStopsAtTheFirstUnmetCondition() {
+        var main = Ui.step2(Ui.main(phone = ""))
+        request(main)
+        assertTrue(Ui.open(main) is PerfilActivity)
+
+        main = Ui.step2(Ui.main())
+        request(main)
+        assertEquals(Ui.str(R.string.select_payment), Ui.toast())
+        assertTrue(Ui.open(main) is PaymentActivity)
+
+        Ui.pay(main, "Dinheiro")
+        category(main, "Entrega")
+        request(main)
+        assertEquals(Ui.str(R.string.enter_destination), Ui.toast())
+        assertTrue(Ui.open(main) is AddressNew)
+
+        main.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.nav_exit, 0)
+        Ui.pause(300)
+        request(main)
+        assertTrue(Ui.open(main) is LoginActivity)
+        assertNull(ride(main))
+    }
+
+    /** J28: the company's form: a required field left empty is named, then chosen from its list; the ride goes for approval (32). */
+    @Test
+    fun fillTheAuthorizationForms() {
+        val main = ready("Faturado", "Empresa", 501, 603)
+        request(main)
+        val forms = Ui.open(main) as ClassificatorsActivity
+        assertTrue(Screens.texts(forms).contains("Diego Ramos"))
+        Screens.click(forms, R.id.btnCallCab)
+        assertEquals(Ui.str(R.string.field_any_required, "Centro de custo"), Ui.toast())
+        forms.window.decorView.findViewWithTag<android.view.View>(1).findViewById<android.view.View>(R.id.field_form).performClick()
+        val list = Ui.open(forms)
+        Ui.tap(list, "Administrativo")
+        Ui.back(list, forms)
+        Screens.click(forms, R.id.btnCallCab)
+        Ui.back(forms, main)
+        Ui.until { ride(main) != null }
+        assertEquals("Administrativo", ride(main)!!.classificators["dsClassificador1"])
+        assertEquals(32, ride(main)!!.status)
+        Ui.confirm()
+        assertEquals("1", main.currentStep)
+    }
+
+    /** J29: the fixed-price term: cancel stops, confirm sends the ride. */
+    @Test
+    fun acceptTheFixedPriceTerm() {
+        val main = ready()
+        toArena(main)
+        category(main, "Táxi Executivo")
+        request(main)
+        assertTrue(Ui.dialogTexts().any { it.contains("fechado") })
+        Ui.dialog().getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick()
+        assertNull(ride(main))
+        request(main)
+        Ui.confirm()
+        Ui.until { ride(main) != null }
+        assertEquals(2, ride(main)!!.category)
+    }
+
+    /** J30: an unknown contract number is refused by the backend, a known one goes with the ride. */
+    @Test
+    fun enterAndValidateAContract() {
+        val main = ready("Faturado com contrato", "Empresa", 501, 604)
+        request(main)
+        Ui.confirm("CT-0000")
+        assertEquals("Contrato CT-0000 não encontrado para esta empresa.", Ui.dialogTexts()[1])
+        Ui.confirm()
+        request(main)
+        Ui.confirm("CT-2026-0002")
+        Ui.until { ride(main) != null }
+        assertEquals("CT-2026-0002", ride(main)!!.contract)
+    }
+
+    /** J31: the delivery's survey: a page with no answer is refused; the answers are stored and the ride carries their id. */
+    @Test
+    fun answerASurvey() {
+        val main = ready()
+        toArena(main)
+        category(main, "Entrega")
+        request(main)
+        val survey = Ui.open(main) as SurveyActivity
+        Ui.tap(survey, "O volume pesa até 10 kg")
+        Screens.click(survey, R.id.btnOk)
+        Screens.click(survey, R.id.btnOk)
+        assertEquals("Resposta inválida", Ui.toast())
+        Ui.tap(survey, "Frágil")
+        Screens.click(survey, R.id.btnOk)
+        Ui.back(survey, main)
+        Ui.until { ride(main) != null }
+        assertEquals(mapOf(2 to "1", 5 to "1"), Backend.standIn.state.surveyAnswers[ride(main)!!.survey])
+    }
+
+    /** J32: paid in advance: the waiting dialog, the wallet's page (refused) and the way back; then the cancel. */
+    @Test
+    fun payAPendingRide() {
+        val main = ready(payment = "Carteira digital")
+        request(main)
+        assertEquals(63, ride(main)!!.status)
+        assertEquals(ride(main)!!.id.toString(), main.dataManager.pendingPaymentRideId)
+        assertTrue(main.dialogLoadingPayment.isShowing)
+        Ui.confirm()
+        val wallet = Ui.open(main) as MeowalletWebview
+        val web = wallet.findViewById<WebView>(R.id.webview)
+        val page = shadowOf(web).lastLoadedUrl
+        val next = Regex("url=([^\"]+)").find(URL(page).readText())!!.groupValues[1]
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, next)
+        URL(shadowOf(web).lastLoadedUrl).readText()
+        shadowOf(web).webViewClient.onPageFinished(web, next)
+        Ui.pause(2600)
+        Ui.back(wallet, main)
+        assertEquals(Ui.str(R.string.operation_failed), Ui.toast())
+        assertNull(main.dataManager.pendingPaymentRideId)
+        assertEquals("1", main.currentStep)
+
+        Ui.step2(main)
+        request(main)
+        main.dialogLoadingPayment.findViewById<TextView>(R.id.btnNegative).performClick()
+        assertFalse(main.dialogLoadingPayment.isShowing)
+        assertNull(main.dataManager.pendingPaymentRideId)
+    }
+}
