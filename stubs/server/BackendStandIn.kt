@@ -124,10 +124,13 @@ class BackendStandIn(val state: StandInState = StandInState()) {
     fun setConfig(name: String, value: String) = synchronized(state) { state.config[name] = value }
     fun config(name: String) = synchronized(state) { state.config[name]?.let { ops.base(it) } }
 
-    fun addUser(email: String, password: String, name: String, phone: String, confirmed: Boolean = true, client: Int = 0, authorized: Int = 0, profile: Int = 1) =
+    fun addUser(email: String, password: String, name: String, phone: String, confirmed: Boolean = true, client: Int = 0, authorized: Int = 0, profile: Int = 1, smsValidated: Boolean = true) =
         synchronized(state) {
-            User(state.nextId(), email, password, name, phone, confirmed = confirmed, auths = mutableListOf(Auth(client, authorized, profile))).also { state.users += it }.id
+            User(state.nextId(), email, password, name, phone, confirmed = confirmed, smsValidated = smsValidated, auths = mutableListOf(Auth(client, authorized, profile))).also { state.users += it }.id
         }
+
+    fun removeUser(email: String) = synchronized(state) { state.users.removeIf { !it.anonymous && it.email.equals(email, true) } }
+    fun grant(email: String, client: Int, authorized: Int, profile: Int) = synchronized(state) { state.userByEmail(email)?.auths?.add(Auth(client, authorized, profile)) }
 
     fun user(email: String) = synchronized(state) { state.userByEmail(email) }
     fun validationCode(email: String, sms: Boolean = false) = synchronized(state) { state.userByEmail(email)?.tokens?.get(if (sms) "SMS" else "EMAIL") }
@@ -137,6 +140,15 @@ class BackendStandIn(val state: StandInState = StandInState()) {
 
     fun ride(id: Int) = synchronized(state) { state.ride(id) }
     fun lastRide(userId: Int) = synchronized(state) { state.rides.lastOrNull { it.user == userId } }
+
+    /** A ride the user booked earlier (now, or scheduled [at]) between two of the seeded places, under their current authorization. */
+    fun book(userId: Int, from: Int, to: Int, at: java.time.LocalDateTime? = null): Int = synchronized(state) {
+        val u = state.user(userId)!!; val a = u.auth
+        val r = Ride(state.nextId(), u.id, a.client, a.authorized, u.name, u.phone, state.places[from].addr, state.places[to].addr, 1, if (a.client != 0) 20 else 1, state.clock(), at)
+        r.estimate = state.fare(state.categories[0], haversineKm(r.origin.lat, r.origin.lng, r.dest!!.lat, r.dest.lng))
+        if (at != null && a.client != 0 && state.config["compartilha_agendamento"].toBoolean()) r.seats = 3
+        state.rides += r; state.log(r, "Corrida registrada pelo aplicativo"); r.id
+    }
 
     private fun act(rideId: Int, from: List<Int>, to: Int, push: String, note: String, c0: String = "", change: (Ride) -> Unit = {}): Boolean = synchronized(state) {
         val r = state.ride(rideId)?.takeIf { it.status in from } ?: return false
