@@ -66,7 +66,7 @@ fun Operations.rideOps() {
     op("getEstimativa", "estimateResponse", "estimateResult") { p ->
         val oLat = p.lat("nrLatitudeOrigem", "nrLatOrigem"); val oLng = p.lat("nrLongitudeOrigem", "nrLngOrigem")
         val dLat = p.lat("nrLatitudeDestino", "nrLatDestino"); val dLng = p.lat("nrLongitudeDestino", "nrLngDestino")
-        val c = s.category(p.int("cdAtendimentoCategoria")) ?: s.categories[0]
+        val c = s.category(p.int("cdAtendimentoCategoria")) ?: s.categories.firstOrNull() ?: s.tariff
         if (oLat == 0.0 || dLat == 0.0) return@op fail("Informe origem e destino para estimar o valor.")
         val km = haversineKm(oLat, oLng, dLat, dLng)
         val quote = s.nextId().also { s.quotes[it] = s.fare(c, km) }
@@ -111,7 +111,7 @@ fun Operations.rideOps() {
         if (p["stVerificadoDuplicidade"] != "1") s.rides.firstOrNull { it.user == u.id && it.running && !future(it) }?.let {
             return@op ack("2", "${s.statusText(it)}|${it.origin.line}|${it.dest?.line ?: ""}|${it.created.format(DATE_TIME)}", it.id)
         }
-        val c = s.category(p.int("cdAtendimentoCategoria")) ?: return@op fail("Escolha uma categoria.")
+        val c = s.category(p.int("cdAtendimentoCategoria")) ?: s.tariff.takeIf { s.categories.isEmpty() } ?: return@op fail("Escolha uma categoria.")
         val pay = s.payment(p.int("cdFormaPagamento")) ?: return@op fail("Escolha a forma de pagamento.")
         if (pay.appCard && s.cards.none { it.user == u.id && it.status == 24 }) return@op fail("Cadastre e valide um cartão de crédito para pagar pelo aplicativo.")
         val client = s.client(p.client)

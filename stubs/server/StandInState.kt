@@ -103,6 +103,8 @@ class StandInState {
     val profiles = mutableListOf<Profile>()
     val authorized = mutableListOf<Authorized>()
     val categories = mutableListOf<Category>()
+    /** The branch's own tariff, for a backend that offers no categories. */
+    val tariff = Category(0, "Táxi", "ion-model-s", "", 1, 5.0, 2.8, 8.0, 2)
     val payments = mutableListOf<Payment>()
     val preferences = listOf("Ar-condicionado ligado", "Porta-malas livre", "Aceita animais", "Cadeirinha infantil", "Motorista mulher")
     val cancelReasons = listOf("Motorista demorou", "Mudei de ideia", "Pedi por engano", "Encontrei outro transporte", "Outro motivo")

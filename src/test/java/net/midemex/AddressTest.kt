@@ -7,6 +7,7 @@ import android.location.Location
 import android.location.LocationManager
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
@@ -54,20 +55,27 @@ internal object Ui {
     fun str(id: Int, vararg args: Any): String = Screens.app.getString(id, *args)
     fun text(a: Activity, id: Int, value: String) = a.findViewById<EditText>(id).setText(value)
 
-    /** Taps the last shown text starting with [text], as a finger would (its clickable row). */
+    /** Taps the last shown text [text] (else the first starting with it), as a finger would (its clickable row). */
     fun tap(a: Activity, text: String) {
-        fun all(v: View): List<View> = when {
+        fun all(v: View, exact: Boolean): List<View> = when {
             !v.isShown -> emptyList()
-            v is TextView && v.text.startsWith(text) -> listOf(v)
-            v is ViewGroup -> (0 until v.childCount).flatMap { all(v.getChildAt(it)) }
+            v is TextView && (v.text.toString() == text || !exact && v.text.startsWith(text)) -> listOf(v)
+            v is ViewGroup -> (0 until v.childCount).flatMap { all(v.getChildAt(it), exact) }
             else -> emptyList()
         }
-        var v = all(a.window.decorView).lastOrNull() ?: error("no '$text' in ${Screens.texts(a)}")
-        while (!v.isClickable && v.parent is View) v = v.parent as View
-        v.performClick(); pause(100)
+        val root = a.window.decorView
+        var v = all(root, true).lastOrNull() ?: all(root, false).firstOrNull() ?: error("no '$text' in ${Screens.texts(a)}")
+        while (!v.isClickable && v.parent is View && v.parent !is AdapterView<*>) v = v.parent as View
+        (v.parent as? AdapterView<*>)?.run { getPositionForView(v).let { performItemClick(v, it, getItemIdAtPosition(it)) } } ?: v.performClick()
+        pause(100)
     }
 
-    fun open(from: Activity): Activity = Screens.next(from)!!.also { pause(200) }
+    /** The screen [from] opened last; returns to the main screen (MainActivity relaunched from other screens) are passed over. */
+    @Suppress("UNCHECKED_CAST")
+    fun open(from: Activity): Activity {
+        val intent = generateSequence { shadowOf(from).nextStartedActivity }.first { it.component!!.className != MainActivity::class.java.name }
+        return Screens.launch(Class.forName(intent.component!!.className) as Class<Activity>, intent).also { pause(200) }
+    }
     fun back(child: Activity, parent: Activity) { until { child.isFinishing }; Screens.returnResult(child, parent); pause(300) }
 
     /** Config values as the backend sends them; the app reads them again as at its start. */

@@ -82,7 +82,7 @@ class RequestTest {
         Backend.standIn.state.categories.clear()
         try {
             main = Ui.step2(Ui.main())
-            assertEquals("Informe origem e destino para estimar o valor.", Ui.dialogTexts()[1])
+            assertEquals(Ui.str(R.string.attention), Ui.dialogTexts()[0])
             Ui.confirm()
             toArena(main)
             assertEquals(Ui.str(R.string.estimated_value) + ": R$ 19,73*", label(main, R.id.textEstimativeRate))
@@ -172,6 +172,7 @@ class RequestTest {
 
         val other = ready()
         Ui.config("valida_usuario_sms" to "true")
+        s.user(other.uid)!!.smsValidated = false
         request(other)
         assertEquals(Ui.str(R.string.validate_user_sms), Ui.dialogTexts()[1])
         Ui.confirm()
@@ -204,11 +205,12 @@ class RequestTest {
         assertEquals(Ui.str(R.string.enter_destination), Ui.toast())
         assertTrue(Ui.open(main) is AddressNew)
 
+        val uid = main.uid
         main.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.nav_exit, 0)
         Ui.pause(300)
         request(main)
         assertTrue(Ui.open(main) is LoginActivity)
-        assertNull(ride(main))
+        assertNull(Backend.standIn.lastRide(uid))
     }
 
     /** J28: the company's form: a required field left empty is named, then chosen from its list; the ride goes for approval (32). */
