@@ -1,33 +1,43 @@
 package net.midemex
 
 import android.app.Activity
+import android.app.DatePickerDialog
+import android.content.DialogInterface
 import android.view.View
+import android.widget.Spinner
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import net.midemex.service.ConfigService
-import net.midemex.service.UserService
 import com.google.android.material.navigation.NavigationView
-import net.midemex.ui.main.MainActivity
-import org.junit.Assert.assertEquals
-import org.junit.Before
-import org.junit.Test
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.squareup.picasso.PicassoProvider
+import net.midemex.service.ConfigService
+import net.midemex.service.UserService
+import net.midemex.ui.completed.CompletedActivity
+import net.midemex.ui.main.MainActivity
+import net.midemex.ui.rideDetails.RideDetailsActivity
+import net.midemex.ui.rating.RatingActivity
+import net.midemex.fragments.RideHistoricFragment
+import com.google.android.material.tabs.TabLayout
+import org.robolectric.shadows.ShadowToast
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
+import java.time.LocalDate
 
 /** J41 to J46: ride lists, history, details, scheduled and shared rides. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1600dp")
 class ListsTest {
     private val app get() = Screens.app as MvpApp
     private val standIn get() = Backend.standIn
-
-    private fun await(what: String = "", done: () -> Boolean) {
-        repeat(200) { Screens.idle(20); if (done()) return; Thread.sleep(20) }
-        error("timed out: $what")
-    }
+    private val places get() = standIn.state.places
 
     @Before
     fun host() {
@@ -36,17 +46,38 @@ class ListsTest {
             .setApplicationId("1:1:android:1").setProjectId("tucuxi").setApiKey("AIza" + "0".repeat(35)).build())
     }
 
-    private fun login(email: String): Int {
-        val id = standIn.user(email)!!.id
+    private fun await(what: String, done: () -> Boolean) {
+        repeat(300) { Screens.idle(20); if (done()) return; Thread.sleep(20) }
+        error("timed out: $what")
+    }
+
+    private fun newUser(client: Int = 0, authorized: Int = 0, profile: Int = 1) =
+        standIn.addUser("lista${System.nanoTime()}@tucuxi.example", "tucuxi123", "Lia Moraes", "(92) 98000-1234", true, client, authorized, profile)
+
+    private fun login(id: Int) {
         ConfigService(app)
         UserService(app.dataManager, app.configService).setLoginData(Robolectric.buildActivity(Activity::class.java).get(), "$id", "comum") {}
         await("login") { app.dataManager.dataLogin_2.id == "$id" }
         app.dataManager.setLoggedIn()
-        return id
     }
 
-    private fun rows(screen: Activity, list: Int = R.id.list_recyclerview): List<View> =
-        screen.findViewById<RecyclerView>(list).let { rv -> (0 until rv.childCount).map { rv.getChildAt(it) } }
+    /** A ride of [user] from place [from], [daysAgo] days ago, that the driver side finished or cancelled. */
+    private fun pastRide(user: Int, from: Int, daysAgo: Long, finished: Boolean): Int {
+        val state = standIn.state; val now = state.clock
+        state.clock = { now().minusDays(daysAgo) }
+        try {
+            val r = standIn.book(user, from, 3)
+            if (finished) check(standIn.accept(r) && standIn.arrive(r) && standIn.board(r) && standIn.finish(r)) else standIn.driverCancel(r)
+            return r
+        } finally { state.clock = now }
+    }
+
+    private fun rows(screen: Activity): List<View> =
+        screen.findViewById<RecyclerView>(R.id.list_recyclerview).let { rv -> (0 until rv.childCount).map { rv.getChildAt(it) } }
+
+    /** The pickup lines of the rows shown (none while the list is hidden). */
+    private fun listed(screen: Activity) = if (screen.findViewById<View>(R.id.list_layout).visibility != View.VISIBLE) emptyList()
+        else rows(screen).map { it.findViewById<TextView>(R.id.textInit).text.toString() }
 
     private fun drawer(main: MainActivity, item: Int): Activity {
         main.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(item, 0)
@@ -56,14 +87,100 @@ class ListsTest {
 
     @Test
     fun j41RunningRideIsFollowed() {
-        val ana = login("ana.souza@email.example")
-        val ride = standIn.book(ana, 0, 3)
+        val user = newUser()
+        login(user)
+        val ride = standIn.book(user, 0, 3)
         val main = Screens.launch(MainActivity::class.java)
         val running = drawer(main, R.id.nav_rides)
         await("rows") { rows(running).isNotEmpty() }
         rows(running)[0].findViewById<View>(R.id.buttonSeeRide).performClick()
+        assertEquals("$ride", shadowOf(running).resultIntent.getStringExtra("idRide"))
         Screens.returnResult(running, main)
-        await("step 3") { main.currentStep == "3" }
-        println("DBG " + Screens.texts(main))
+        await("following") { main.currentStep == "3" && app.getString(R.string.waiting_taxi) in Screens.texts(main) }
+    }
+
+    @Test
+    fun j42HistoryWithDateAndStatusFilters() {
+        val user = newUser()
+        pastRide(user, 0, 2, true); pastRide(user, 1, 10, true); pastRide(user, 2, 20, false)
+        val (a, b, c) = (0..2).map { places[it].addr.line }
+        login(user)
+        val screen = Screens.launch(CompletedActivity::class.java)
+        Screens.idle(500)
+        fun filter(date: Int, status: Int, expected: List<String>) {
+            screen.findViewById<Spinner>(R.id.dateSpinner).setSelection(date, false)
+            screen.findViewById<Spinner>(R.id.statusSpinner).setSelection(status, false)
+            await("filter $date/$status") { listed(screen) == expected }
+        }
+        filter(1, 0, listOf(a))
+        filter(2, 0, listOf(a, b, c))
+        filter(2, 1, listOf(a, b))
+        filter(2, 2, listOf(c))
+
+        screen.findViewById<Spinner>(R.id.statusSpinner).setSelection(0, false)
+        screen.findViewById<Spinner>(R.id.dateSpinner).setSelection(5, false)
+        Screens.idle(100)
+        val interval = ShadowAlertDialog.getLatestAlertDialog()
+        for ((field, daysAgo) in listOf(R.id.txtInitial to 15L, R.id.txtFinal to 5L)) {
+            interval.findViewById<View>(field).performClick()
+            val day = LocalDate.now().minusDays(daysAgo)
+            (ShadowAlertDialog.getLatestAlertDialog() as DatePickerDialog).run {
+                updateDate(day.year, day.monthValue - 1, day.dayOfMonth)
+                getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            }
+        }
+        interval.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        await("interval") { listed(screen) == listOf(b) }
+    }
+
+    /** The details of [ride] (booked today), opened from the history as the user would. */
+    private fun detailsFromHistory(ride: Int): RideDetailsActivity {
+        val history = Screens.launch(CompletedActivity::class.java)
+        await("history") { listed(history).isNotEmpty() }
+        rows(history)[0].performClick()
+        return (Screens.next(history) as RideDetailsActivity).also { d -> await("details") { text(d, R.id.rideDateInfo).startsWith("# $ride ") } }
+    }
+
+    private fun text(screen: Activity, id: Int) = screen.findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun j43DetailsAndActivityHistory() {
+        val user = newUser()
+        val ride = pastRide(user, 4, 0, true)
+        login(user)
+        val details = detailsFromHistory(ride)
+        val driver = standIn.state.driver(standIn.ride(ride)!!.driver)!!
+        assertEquals(places[4].addr.full, text(details, R.id.rideInit))
+        assertEquals(driver.name, text(details, R.id.driverName))
+        assertEquals(View.GONE, details.findViewById<View>(R.id.btnCancelRide).visibility)
+        details.findViewById<TabLayout>(R.id.tabs_ride).getTabAt(1)!!.select()
+        val log = details.supportFragmentManager.fragments.filterIsInstance<RideHistoricFragment>().single().requireView()
+        await("history rows") { log.findViewById<RecyclerView>(R.id.list_recyclerview).childCount == 5 }
+        assertEquals(listOf("Corrida registrada pelo aplicativo", "Aceita por ${driver.name}", "Motorista chegou ao local de embarque",
+            "Passageiro embarcou", "Corrida finalizada pelo motorista"),
+            log.findViewById<RecyclerView>(R.id.list_recyclerview).let { rv -> (0 until rv.childCount).map { rv.getChildAt(it).findViewById<TextView>(R.id.textObservation).text.toString() } })
+    }
+
+    @Test
+    fun j44RateFinishedRideOnFullScreen() {
+        val user = newUser()
+        val ride = pastRide(user, 5, 0, true)
+        login(user)
+        val details = detailsFromHistory(ride)
+        assertEquals(View.VISIBLE, details.findViewById<View>(R.id.newRating).visibility)
+        details.findViewById<View>(R.id.buttonNewRating).performClick()
+        val rating = Screens.next(details) as RatingActivity
+        for (stars in listOf(R.id.ratingStart4, R.id.ratingStart2, R.id.ratingStart5)) {
+            await("stars") { rating.findViewById<View>(stars).visibility == View.VISIBLE }
+            Screens.click(rating, stars)
+            Screens.click(rating, R.id.ratingOption1)
+            Screens.click(rating, R.id.sendRating)
+        }
+        await("sent") { rating.isFinishing }
+        assertEquals(app.getString(R.string.rating_success), ShadowToast.getTextOfLatestToast())
+        assertEquals(listOf(4, 2, 5), listOf("C", "M", "V").map { standIn.ride(ride)!!.ratings[it]!!.level })
+        Screens.returnResult(rating, details)
+        await("rating shown") { details.findViewById<View>(R.id.blocRatingV).visibility == View.VISIBLE }
+        assertEquals(View.GONE, details.findViewById<View>(R.id.newRating).visibility)
     }
 }
