@@ -15,6 +15,10 @@ import net.midemex.service.ConfigService
 import net.midemex.service.UserService
 import net.midemex.ui.completed.CompletedActivity
 import net.midemex.ui.main.MainActivity
+import net.midemex.ui.scheduled.ScheduledActivity
+import net.midemex.ui.cancel.CancelActivity
+import android.widget.ListView
+import java.time.LocalDateTime
 import net.midemex.ui.rideDetails.RideDetailsActivity
 import net.midemex.ui.rating.RatingActivity
 import net.midemex.fragments.RideHistoricFragment
@@ -80,7 +84,9 @@ class ListsTest {
         else rows(screen).map { it.findViewById<TextView>(R.id.textInit).text.toString() }
 
     private fun drawer(main: MainActivity, item: Int): Activity {
-        main.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(item, 0)
+        val menu = main.findViewById<NavigationView>(R.id.nav_view).menu
+        await("menu item") { menu.findItem(item)?.isVisible == true }
+        menu.performIdentifierAction(item, 0)
         Screens.idle(250)
         return Screens.next(main)!!
     }
@@ -182,5 +188,30 @@ class ListsTest {
         Screens.returnResult(rating, details)
         await("rating shown") { details.findViewById<View>(R.id.blocRatingV).visibility == View.VISIBLE }
         assertEquals(View.GONE, details.findViewById<View>(R.id.newRating).visibility)
+    }
+
+    @Test
+    fun j45ScheduledRideCancelledFromItsDetails() {
+        val user = newUser()
+        login(user)
+        val at = LocalDateTime.now().plusDays(1).withHour(9).withMinute(0)
+        val first = standIn.book(user, 6, 3, at); standIn.book(user, 7, 3, at.plusDays(1))
+        val scheduled = drawer(Screens.launch(MainActivity::class.java), R.id.nav_schedule) as ScheduledActivity
+        await("scheduled") { listed(scheduled) == listOf(places[6].addr.line, places[7].addr.line) }
+        rows(scheduled)[0].performClick()
+        val details = Screens.next(scheduled) as RideDetailsActivity
+        await("details") { text(details, R.id.rideDateInfo).startsWith("# $first ") }
+        Screens.click(details, R.id.btnCancelRide)
+        val cancel = Screens.next(details) as CancelActivity
+        val reasons = cancel.findViewById<ListView>(R.id.list_view)
+        await("reasons") { reasons.adapter?.count ?: 0 > 1 }
+        shadowOf(reasons).performItemClick(1)
+        Screens.click(cancel, R.id.btnCancel)
+        await("cancelled") { cancel.isFinishing }
+        Screens.returnResult(cancel, details)
+        assertEquals(true, details.isFinishing)
+        Screens.returnResult(details, scheduled)
+        await("reloaded") { listed(scheduled) == listOf(places[7].addr.line) }
+        assertEquals(0, standIn.ride(first)!!.status)
     }
 }
