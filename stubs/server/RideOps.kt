@@ -35,7 +35,7 @@ fun etaMinutes(d: Driver, lat: Double, lng: Double) = ceil(haversineKm(d.lat, d.
 fun P.lat(vararg keys: String) = keys.map { dbl(it) }.firstOrNull { it != 0.0 } ?: 0.0
 
 fun Operations.owns(p: P, r: Ride) = r.user == p.user ||
-    s.user(p.user)?.auths?.any { it.client == r.client && r.client != 0 && 80 in s.profile(it.profile).menus } == true
+    s.user(p.user)?.auths?.any { it.client == r.client && r.client != 0 && (80 in s.profile(it.profile).menus || r.seats >= 0) } == true
 
 fun Operations.approver(p: P, menu: Int) = p.client != 0 &&
     s.user(p.user)?.auths?.any { it.client == p.client && menu in s.profile(it.profile).menus } == true

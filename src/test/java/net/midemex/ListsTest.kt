@@ -15,6 +15,12 @@ import net.midemex.service.ConfigService
 import net.midemex.service.UserService
 import net.midemex.ui.completed.CompletedActivity
 import net.midemex.ui.main.MainActivity
+import net.midemex.ui.shareSchedule.ShareScheduleActivity
+import net.midemex.ui.shareRide.ShareRideActivity
+import net.midemex.ui.classificators.ClassificatorsActivity
+import android.view.ViewGroup
+import android.widget.EditText
+import org.junit.Assert.assertNull
 import net.midemex.ui.scheduled.ScheduledActivity
 import net.midemex.ui.cancel.CancelActivity
 import android.widget.ListView
@@ -213,5 +219,43 @@ class ListsTest {
         Screens.returnResult(details, scheduled)
         await("reloaded") { listed(scheduled) == listOf(places[7].addr.line) }
         assertEquals(0, standIn.ride(first)!!.status)
+    }
+
+    private fun views(v: View, id: Int): List<View> =
+        (if (v.id == id) listOf(v) else emptyList()) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it), id) } else emptyList()
+
+    @Test
+    fun j46ShareScheduledRideAndJoinIt() {
+        standIn.setConfig("compartilha_agendamento", "true")
+        try {
+            val ride = standIn.book(newUser(502, 0, 2), 8, 14, LocalDateTime.now().plusDays(2).withHour(7).withMinute(30))
+            val me = newUser(502, 611, 2)
+            login(me)
+            val share = drawer(Screens.launch(MainActivity::class.java), R.id.nav_schedule) as ShareScheduleActivity
+            share.findViewById<TabLayout>(R.id.tabs_ride).getTabAt(1)!!.select()
+            val join = app.getString(R.string.join_job, "3")
+            await("shared ride") { join in Screens.texts(share) }
+            views(share.window.decorView, R.id.textShareStatus).single { (it as TextView).text == join }.performClick()
+            val shareRide = Screens.next(share) as ShareRideActivity
+            assertEquals(places[8].addr.line, text(shareRide, R.id.form_init))
+            val name = shareRide.findViewById<EditText>(R.id.form_name)
+            name.setText("")
+            Screens.click(shareRide, R.id.btnDefine)
+            assertEquals(app.getString(R.string.field_required), name.error)
+            assertNull(shadowOf(shareRide).peekNextStartedActivity())
+            name.setText("Lia Moraes")
+            Screens.click(shareRide, R.id.btnDefine)
+            val forms = Screens.next(shareRide) as ClassificatorsActivity
+            await("form") { views(forms.window.decorView, R.id.field_form).size == 2 }
+            (views(forms.window.decorView, R.id.field_form)[1] as EditText).setText("Quarto 512")
+            Screens.click(forms, R.id.btnCallCab)
+            Screens.returnResult(forms, shareRide)
+            await("joined") { shareRide.isFinishing }
+            assertEquals(listOf("Lia Moraes" to "(92) 98000-1234"), standIn.ride(ride)!!.riders)
+            Screens.returnResult(shareRide, share)
+            await("seats left") { app.getString(R.string.join_job, "2") in Screens.texts(share) }
+        } finally {
+            standIn.setConfig("compartilha_agendamento", "false")
+        }
     }
 }
