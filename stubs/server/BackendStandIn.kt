@@ -106,7 +106,8 @@ class BackendStandIn(val state: StandInState = StandInState()) {
             path.endsWith("termos") -> "Termos de uso" to "Ao usar o Tucuxi você concorda em fornecer dados verdadeiros, respeitar os motoristas e pagar as corridas solicitadas."
             path.endsWith("pagamento") -> return "<html><head><meta http-equiv=\"refresh\" content=\"2;url=${state.baseUrl}Mensagem?status=0&cdCorrida=${q["cdCorrida"].orEmpty()}\"></head>" +
                 "<body><h3>Pagamento não autorizado</h3><p>A carteira digital recusou o pagamento.</p></body></html>"
-            path.contains("mypos") -> "Pagamento recusado" to "O serviço de pagamento não autorizou a operação."
+            path.contains("mypos") -> return "<html><head><meta http-equiv=\"refresh\" content=\"2;url=https://mypos.eu/vmp/checkout/userCancel\"></head>" +
+                "<body><h3>Pagamento recusado</h3><p>O serviço de pagamento não autorizou a operação.</p></body></html>"
             path.endsWith("confirmar") -> state.userByEmail(q["email"].orEmpty())?.takeIf { it.tokens["EMAIL"] == q["codigo"] }
                 ?.let { it.confirmed = true; it.tokens.remove("EMAIL"); "E-mail confirmado" to "Sua conta está pronta para uso." }
                 ?: ("Link inválido" to "Este link de confirmação não é mais válido.")

@@ -297,7 +297,7 @@ class StandInState {
             "compartilha_agendamento" to "false", "cor_do_taxi" to "yellow", "cpf_cadastro_cartao" to "true",
             "destino_obrigatorio" to "false", "email_sugestao_radio" to "sugestoes@tucuxi.example",
             "habilita_agendamento_embarque_rapido" to "false", "habilita_embarque_rapido" to "true", "lingua_padrao" to "55",
-            "link_compartilhar" to "https://tucuxi.example/app", "link_perfil" to "https://portal.tucuxi.example",
+            "link_compartilhar" to "https://tucuxi.example/app", "link_perfil" to "{base}portal",
             "link_termos_de_uso" to "{base}termos", "mecanismo_ligacao_telefonica" to "app", "moeda_padrao" to "R$",
             "mostra_chat" to "true", "mostra_compartilhar" to "true", "mostra_contato_central" to "true",
             "mostra_modelo_e_placa" to "true", "mostra_sugestoes" to "true", "mostra_termos_de_uso" to "true",

@@ -41,35 +41,56 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import java.time.LocalDate
 
-/** J41 to J46: ride lists, history, details, scheduled and shared rides. */
-@RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "h1600dp")
-class ListsTest {
-    private val app get() = Screens.app as MvpApp
-    private val standIn get() = Backend.standIn
-    private val places get() = standIn.state.places
+/** Test support for the list, card and company jobs (ListsTest, CardTest, CompanyTest). */
+internal object Job {
+    val app get() = Screens.app as MvpApp
+    val standIn get() = Backend.standIn
 
-    @Before
+    /** The host's part: the providers Robolectric does not start (Picasso, Firebase). */
     fun host() {
         Robolectric.setupContentProvider(PicassoProvider::class.java)
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder()
             .setApplicationId("1:1:android:1").setProjectId("tucuxi").setApiKey("AIza" + "0".repeat(35)).build())
     }
 
-    private fun await(what: String, done: () -> Boolean) {
+    fun await(what: String, done: () -> Boolean) {
         repeat(300) { Screens.idle(20); if (done()) return; Thread.sleep(20) }
         error("timed out: $what")
     }
 
-    private fun newUser(client: Int = 0, authorized: Int = 0, profile: Int = 1) =
+    fun newUser(client: Int = 0, authorized: Int = 0, profile: Int = 1) =
         standIn.addUser("lista${System.nanoTime()}@tucuxi.example", "tucuxi123", "Lia Moraes", "(92) 98000-1234", true, client, authorized, profile)
 
-    private fun login(id: Int) {
-        ConfigService(app)
+    fun login(id: Int) {
+        ConfigService(app).let { c -> await("config") { c.isReady } }
         UserService(app.dataManager, app.configService).setLoginData(Robolectric.buildActivity(Activity::class.java).get(), "$id", "comum") {}
         await("login") { app.dataManager.dataLogin_2.id == "$id" }
         app.dataManager.setLoggedIn()
     }
+
+    fun drawer(main: MainActivity, item: Int): Activity {
+        val menu = main.findViewById<NavigationView>(R.id.nav_view).menu
+        await("menu item") { menu.findItem(item)?.isVisible == true }
+        menu.performIdentifierAction(item, 0)
+        Screens.idle(250)
+        return Screens.next(main)!!
+    }
+
+    fun all(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else emptyList()
+
+    fun views(screen: Activity, id: Int) = all(screen.window.decorView).filter { it.id == id }
+}
+
+/** J41 to J46: ride lists, history, details, scheduled and shared rides. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1600dp")
+class ListsTest {
+    private val app get() = Job.app
+    private val standIn get() = Job.standIn
+    private val places get() = standIn.state.places
+
+    @Before
+    fun host() = Job.host()
 
     /** A ride of [user] from place [from], [daysAgo] days ago, that the driver side finished or cancelled. */
     private fun pastRide(user: Int, from: Int, daysAgo: Long, finished: Boolean): Int {
@@ -89,40 +110,32 @@ class ListsTest {
     private fun listed(screen: Activity) = if (screen.findViewById<View>(R.id.list_layout).visibility != View.VISIBLE) emptyList()
         else rows(screen).map { it.findViewById<TextView>(R.id.textInit).text.toString() }
 
-    private fun drawer(main: MainActivity, item: Int): Activity {
-        val menu = main.findViewById<NavigationView>(R.id.nav_view).menu
-        await("menu item") { menu.findItem(item)?.isVisible == true }
-        menu.performIdentifierAction(item, 0)
-        Screens.idle(250)
-        return Screens.next(main)!!
-    }
-
     @Test
     fun j41RunningRideIsFollowed() {
-        val user = newUser()
-        login(user)
+        val user = Job.newUser()
+        Job.login(user)
         val ride = standIn.book(user, 0, 3)
         val main = Screens.launch(MainActivity::class.java)
-        val running = drawer(main, R.id.nav_rides)
-        await("rows") { rows(running).isNotEmpty() }
+        val running = Job.drawer(main, R.id.nav_rides)
+        Job.await("rows") { rows(running).isNotEmpty() }
         rows(running)[0].findViewById<View>(R.id.buttonSeeRide).performClick()
         assertEquals("$ride", shadowOf(running).resultIntent.getStringExtra("idRide"))
         Screens.returnResult(running, main)
-        await("following") { main.currentStep == "3" && app.getString(R.string.waiting_taxi) in Screens.texts(main) }
+        Job.await("following") { main.currentStep == "3" && app.getString(R.string.waiting_taxi) in Screens.texts(main) }
     }
 
     @Test
     fun j42HistoryWithDateAndStatusFilters() {
-        val user = newUser()
+        val user = Job.newUser()
         pastRide(user, 0, 2, true); pastRide(user, 1, 10, true); pastRide(user, 2, 20, false)
         val (a, b, c) = (0..2).map { places[it].addr.line }
-        login(user)
+        Job.login(user)
         val screen = Screens.launch(CompletedActivity::class.java)
         Screens.idle(500)
         fun filter(date: Int, status: Int, expected: List<String>) {
             screen.findViewById<Spinner>(R.id.dateSpinner).setSelection(date, false)
             screen.findViewById<Spinner>(R.id.statusSpinner).setSelection(status, false)
-            await("filter $date/$status") { listed(screen) == expected }
+            Job.await("filter $date/$status") { listed(screen) == expected }
         }
         filter(1, 0, listOf(a))
         filter(2, 0, listOf(a, b, c))
@@ -142,24 +155,24 @@ class ListsTest {
             }
         }
         interval.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        await("interval") { listed(screen) == listOf(b) }
+        Job.await("interval") { listed(screen) == listOf(b) }
     }
 
     /** The details of [ride] (booked today), opened from the history as the user would. */
     private fun detailsFromHistory(ride: Int): RideDetailsActivity {
         val history = Screens.launch(CompletedActivity::class.java)
-        await("history") { listed(history).isNotEmpty() }
+        Job.await("history") { listed(history).isNotEmpty() }
         rows(history)[0].performClick()
-        return (Screens.next(history) as RideDetailsActivity).also { d -> await("details") { text(d, R.id.rideDateInfo).startsWith("# $ride ") } }
+        return (Screens.next(history) as RideDetailsActivity).also { d -> Job.await("details") { text(d, R.id.rideDateInfo).startsWith("# $ride ") } }
     }
 
     private fun text(screen: Activity, id: Int) = screen.findViewById<TextView>(id).text.toString()
 
     @Test
     fun j43DetailsAndActivityHistory() {
-        val user = newUser()
+        val user = Job.newUser()
         val ride = pastRide(user, 4, 0, true)
-        login(user)
+        Job.login(user)
         val details = detailsFromHistory(ride)
         val driver = standIn.state.driver(standIn.ride(ride)!!.driver)!!
         assertEquals(places[4].addr.full, text(details, R.id.rideInit))
@@ -167,7 +180,7 @@ class ListsTest {
         assertEquals(View.GONE, details.findViewById<View>(R.id.btnCancelRide).visibility)
         details.findViewById<TabLayout>(R.id.tabs_ride).getTabAt(1)!!.select()
         val log = details.supportFragmentManager.fragments.filterIsInstance<RideHistoricFragment>().single().requireView()
-        await("history rows") { log.findViewById<RecyclerView>(R.id.list_recyclerview).childCount == 5 }
+        Job.await("history rows") { log.findViewById<RecyclerView>(R.id.list_recyclerview).childCount == 5 }
         assertEquals(listOf("Corrida registrada pelo aplicativo", "Aceita por ${driver.name}", "Motorista chegou ao local de embarque",
             "Passageiro embarcou", "Corrida finalizada pelo motorista"),
             log.findViewById<RecyclerView>(R.id.list_recyclerview).let { rv -> (0 until rv.childCount).map { rv.getChildAt(it).findViewById<TextView>(R.id.textObservation).text.toString() } })
@@ -175,67 +188,64 @@ class ListsTest {
 
     @Test
     fun j44RateFinishedRideOnFullScreen() {
-        val user = newUser()
+        val user = Job.newUser()
         val ride = pastRide(user, 5, 0, true)
-        login(user)
+        Job.login(user)
         val details = detailsFromHistory(ride)
         assertEquals(View.VISIBLE, details.findViewById<View>(R.id.newRating).visibility)
         details.findViewById<View>(R.id.buttonNewRating).performClick()
         val rating = Screens.next(details) as RatingActivity
         for (stars in listOf(R.id.ratingStart4, R.id.ratingStart2, R.id.ratingStart5)) {
-            await("stars") { rating.findViewById<View>(stars).visibility == View.VISIBLE }
+            Job.await("stars") { rating.findViewById<View>(stars).visibility == View.VISIBLE }
             Screens.click(rating, stars)
             Screens.click(rating, R.id.ratingOption1)
             Screens.click(rating, R.id.sendRating)
         }
-        await("sent") { rating.isFinishing }
+        Job.await("sent") { rating.isFinishing }
         assertEquals(app.getString(R.string.rating_success), ShadowToast.getTextOfLatestToast())
         assertEquals(listOf(4, 2, 5), listOf("C", "M", "V").map { standIn.ride(ride)!!.ratings[it]!!.level })
         Screens.returnResult(rating, details)
-        await("rating shown") { details.findViewById<View>(R.id.blocRatingV).visibility == View.VISIBLE }
+        Job.await("rating shown") { details.findViewById<View>(R.id.blocRatingV).visibility == View.VISIBLE }
         assertEquals(View.GONE, details.findViewById<View>(R.id.newRating).visibility)
     }
 
     @Test
     fun j45ScheduledRideCancelledFromItsDetails() {
-        val user = newUser()
-        login(user)
+        val user = Job.newUser()
+        Job.login(user)
         val at = LocalDateTime.now().plusDays(1).withHour(9).withMinute(0)
         val first = standIn.book(user, 6, 3, at); standIn.book(user, 7, 3, at.plusDays(1))
-        val scheduled = drawer(Screens.launch(MainActivity::class.java), R.id.nav_schedule) as ScheduledActivity
-        await("scheduled") { listed(scheduled) == listOf(places[6].addr.line, places[7].addr.line) }
+        val scheduled = Job.drawer(Screens.launch(MainActivity::class.java), R.id.nav_schedule) as ScheduledActivity
+        Job.await("scheduled") { listed(scheduled) == listOf(places[6].addr.line, places[7].addr.line) }
         rows(scheduled)[0].performClick()
         val details = Screens.next(scheduled) as RideDetailsActivity
-        await("details") { text(details, R.id.rideDateInfo).startsWith("# $first ") }
+        Job.await("details") { text(details, R.id.rideDateInfo).startsWith("# $first ") }
         Screens.click(details, R.id.btnCancelRide)
         val cancel = Screens.next(details) as CancelActivity
         val reasons = cancel.findViewById<ListView>(R.id.list_view)
-        await("reasons") { reasons.adapter?.count ?: 0 > 1 }
+        Job.await("reasons") { reasons.adapter?.count ?: 0 > 1 }
         shadowOf(reasons).performItemClick(1)
         Screens.click(cancel, R.id.btnCancel)
-        await("cancelled") { cancel.isFinishing }
+        Job.await("cancelled") { cancel.isFinishing }
         Screens.returnResult(cancel, details)
         assertEquals(true, details.isFinishing)
         Screens.returnResult(details, scheduled)
-        await("reloaded") { listed(scheduled) == listOf(places[7].addr.line) }
+        Job.await("reloaded") { listed(scheduled) == listOf(places[7].addr.line) }
         assertEquals(0, standIn.ride(first)!!.status)
     }
-
-    private fun views(v: View, id: Int): List<View> =
-        (if (v.id == id) listOf(v) else emptyList()) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it), id) } else emptyList()
 
     @Test
     fun j46ShareScheduledRideAndJoinIt() {
         standIn.setConfig("compartilha_agendamento", "true")
         try {
-            val ride = standIn.book(newUser(502, 0, 2), 8, 14, LocalDateTime.now().plusDays(2).withHour(7).withMinute(30))
-            val me = newUser(502, 611, 2)
-            login(me)
-            val share = drawer(Screens.launch(MainActivity::class.java), R.id.nav_schedule) as ShareScheduleActivity
+            val ride = standIn.book(Job.newUser(502, 0, 2), 8, 14, LocalDateTime.now().plusDays(2).withHour(7).withMinute(30))
+            val me = Job.newUser(502, 611, 2)
+            Job.login(me)
+            val share = Job.drawer(Screens.launch(MainActivity::class.java), R.id.nav_schedule) as ShareScheduleActivity
             share.findViewById<TabLayout>(R.id.tabs_ride).getTabAt(1)!!.select()
             val join = app.getString(R.string.join_job, "3")
-            await("shared ride") { join in Screens.texts(share) }
-            views(share.window.decorView, R.id.textShareStatus).single { (it as TextView).text == join }.performClick()
+            Job.await("shared ride") { join in Screens.texts(share) }
+            Job.views(share, R.id.textShareStatus).single { (it as TextView).text == join }.performClick()
             val shareRide = Screens.next(share) as ShareRideActivity
             assertEquals(places[8].addr.line, text(shareRide, R.id.form_init))
             val name = shareRide.findViewById<EditText>(R.id.form_name)
@@ -246,14 +256,14 @@ class ListsTest {
             name.setText("Lia Moraes")
             Screens.click(shareRide, R.id.btnDefine)
             val forms = Screens.next(shareRide) as ClassificatorsActivity
-            await("form") { views(forms.window.decorView, R.id.field_form).size == 2 }
-            (views(forms.window.decorView, R.id.field_form)[1] as EditText).setText("Quarto 512")
+            Job.await("form") { Job.views(forms, R.id.field_form).size == 2 }
+            (Job.views(forms, R.id.field_form)[1] as EditText).setText("Quarto 512")
             Screens.click(forms, R.id.btnCallCab)
             Screens.returnResult(forms, shareRide)
-            await("joined") { shareRide.isFinishing }
+            Job.await("joined") { shareRide.isFinishing }
             assertEquals(listOf("Lia Moraes" to "(92) 98000-1234"), standIn.ride(ride)!!.riders)
             Screens.returnResult(shareRide, share)
-            await("seats left") { app.getString(R.string.join_job, "2") in Screens.texts(share) }
+            Job.await("seats left") { app.getString(R.string.join_job, "2") in Screens.texts(share) }
         } finally {
             standIn.setConfig("compartilha_agendamento", "false")
         }

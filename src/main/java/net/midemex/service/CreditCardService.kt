@@ -26,7 +26,7 @@ class CreditCardService(
     fun getTokenAPP(){
         val dataLogin = dataManager.getDataLogin_2()
 
-        val urlString = "https://portal.example/admin/handler/interacao/Suporte.ashx?action=getAPPTokenAcesso&cdTipoOrigem=6&cdFilial=228&cdPessoa=${dataLogin.pessoaCliente}"
+        val urlString = "${configService.getConfigWithName("link_perfil") ?: "https://portal.example"}/admin/handler/interacao/Suporte.ashx?action=getAPPTokenAcesso&cdTipoOrigem=6&cdFilial=228&cdPessoa=${dataLogin.pessoaCliente}"
         val string = URL(urlString).readText(charset = Charsets.UTF_8)
         dataLogin.appToken = string
 
