@@ -148,6 +148,7 @@ class BackendStandIn(val state: StandInState = StandInState()) {
         val r = Ride(state.nextId(), u.id, a.client, a.authorized, u.name, u.phone, state.places[from].addr, state.places[to].addr, 1, if (a.client != 0) 20 else 1, state.clock(), at)
         r.estimate = state.fare(state.categories[0], haversineKm(r.origin.lat, r.origin.lng, r.dest!!.lat, r.dest.lng))
         if (at != null && a.client != 0 && state.config["compartilha_agendamento"].toBoolean()) r.seats = 3
+        if (state.client(a.client)?.preAuth == true && 80 !in state.profile(a.profile).menus) { r.status = 32; r.preAuth = "P" }
         state.rides += r; state.log(r, "Corrida registrada pelo aplicativo"); r.id
     }
 

@@ -63,12 +63,14 @@ class CardTest {
 
     private fun latestDialog(): AlertDialog = ShadowAlertDialog.getLatestAlertDialog()
 
+    private fun dialogShown(): AlertDialog? = ShadowAlertDialog.getLatestAlertDialog()
+
     @Test
     fun j48AddConfirmWithTheChargeAndRemove() {
         val screen = cardScreen()
         typeAll(screen)
         assertEquals("529.982.247-25", screen.findViewById<TextView>(R.id.form_cpf).text.toString())
-        await("charge asked") { latestDialog().findViewById<View>(R.id.vlConfirmacaoCartao) != null }
+        await("charge asked") { dialogShown()?.findViewById<View>(R.id.vlConfirmacaoCartao) != null }
         assertEquals(27, cards().single().status)
         latestDialog().findViewById<EditText>(R.id.vlConfirmacaoCartao).setText(standIn.cardCharge(user))
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -104,7 +106,7 @@ class CardTest {
         try {
             val screen = cardScreen()
             typeAll(screen)
-            await("refused") { shadowOf(latestDialog()).message == "Cartão recusado: pagamento não autorizado." }
+            await("refused") { dialogShown()?.let { shadowOf(it).message } == "Cartão recusado: pagamento não autorizado." }
             assertEquals(0, cards().size)
         } finally {
             standIn.setConfig("tipo_operadora_credito", "1")

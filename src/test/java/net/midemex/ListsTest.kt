@@ -68,12 +68,27 @@ internal object Job {
         app.dataManager.setLoggedIn()
     }
 
-    fun drawer(main: MainActivity, item: Int): Activity {
+    /** The user taps a drawer item once the menu shows it. */
+    fun tap(main: MainActivity, item: Int): MainActivity {
         val menu = main.findViewById<NavigationView>(R.id.nav_view).menu
         await("menu item") { menu.findItem(item)?.isVisible == true }
         menu.performIdentifierAction(item, 0)
         Screens.idle(250)
-        return Screens.next(main)!!
+        return main
+    }
+
+    fun drawer(main: MainActivity, item: Int): Activity = Screens.next(tap(main, item))!!
+
+    /** The main screen starts with the user acting for themselves; they pick their company in the authorizations screen. */
+    fun actForCompany(main: MainActivity): MainActivity {
+        val auth = drawer(main, R.id.nav_authorization)
+        val list = auth.findViewById<RecyclerView>(R.id.list_recyclerview)
+        await("authorizations") { list.childCount > 0 }
+        list.getChildAt(0).findViewById<View>(R.id.buttonSelect).performClick()
+        await("chosen") { auth.isFinishing }
+        Screens.returnResult(auth, main)
+        await("acting for the company") { app.dataManager.dataLogin_2.pessoaCliente != "0" }
+        return main
     }
 
     fun all(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else emptyList()
@@ -131,7 +146,9 @@ class ListsTest {
         val (a, b, c) = (0..2).map { places[it].addr.line }
         Job.login(user)
         val screen = Screens.launch(CompletedActivity::class.java)
-        Screens.idle(500)
+        val thisMonth = listOf(a to 2L, b to 10L).filter { LocalDate.now().minusDays(it.second).month == LocalDate.now().month }.map { it.first }
+        Job.await("first load") { listed(screen) == thisMonth }
+        Thread.sleep(300); Screens.idle(300)
         fun filter(date: Int, status: Int, expected: List<String>) {
             screen.findViewById<Spinner>(R.id.dateSpinner).setSelection(date, false)
             screen.findViewById<Spinner>(R.id.statusSpinner).setSelection(status, false)
@@ -241,7 +258,7 @@ class ListsTest {
             val ride = standIn.book(Job.newUser(502, 0, 2), 8, 14, LocalDateTime.now().plusDays(2).withHour(7).withMinute(30))
             val me = Job.newUser(502, 611, 2)
             Job.login(me)
-            val share = Job.drawer(Screens.launch(MainActivity::class.java), R.id.nav_schedule) as ShareScheduleActivity
+            val share = Job.drawer(Job.actForCompany(Screens.launch(MainActivity::class.java)), R.id.nav_schedule) as ShareScheduleActivity
             share.findViewById<TabLayout>(R.id.tabs_ride).getTabAt(1)!!.select()
             val join = app.getString(R.string.join_job, "3")
             Job.await("shared ride") { join in Screens.texts(share) }
