@@ -12,6 +12,7 @@ import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
+import androidx.viewpager.widget.ViewPager
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.navigation.NavigationView
@@ -38,7 +39,6 @@ import org.robolectric.shadows.ShadowToast
 /** Drives a logged-in passenger through the main screen (shared by AddressTest and RequestTest). */
 internal object Ui {
     private val changed = mutableMapOf<String, String?>()
-    val main get() = Screens.app.getSystemService(LocationManager::class.java)
 
     fun until(times: Int = 100, what: () -> Boolean) {
         repeat(times) { Screens.idle(20); if (what()) return; Thread.sleep(30) }
@@ -97,7 +97,7 @@ internal object Ui {
         config()
         (Screens.app as MvpApp).dataManager.apply { logout(); requestedLocation = true; requestedPhone = true; seeTermsOfUse = false }
         shadowOf(Screens.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        shadowOf(main).setLastKnownLocation(LocationManager.GPS_PROVIDER,
+        shadowOf(Screens.app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER,
             Location(LocationManager.GPS_PROVIDER).apply { latitude = at.latitude; longitude = at.longitude })
         val main = Screens.launch(MainActivity::class.java)
         pause(500)
@@ -124,9 +124,13 @@ internal object Ui {
         back(pay, main)
     }
 
-    /** Types into the address search and waits out its 700 ms pause and the answer. */
+    /** Types into a search box and waits out its 700 ms pause and the answer. */
     fun type(search: Activity, term: String) {
-        search.findViewById<SearchView>(R.id.searchView).setQuery(term, false); pause(800)
+        when (val v = search.findViewById<View>(R.id.searchView)) {
+            is SearchView -> v.setQuery(term, false)
+            is android.widget.SearchView -> v.setQuery(term, false)
+        }
+        pause(800)
     }
 }
 
@@ -152,13 +156,21 @@ class AddressTest {
         assertEquals(address, main.findViewById<TextView>(R.id.txtAddressStreet).text.toString())
     }
 
-    /** J19: the repository search and a tap on a place; then the Google search, whose place is saved to the repository. */
+    /** J19: nearby venues before typing; the repository search, its "more results" (Google tab) and a tap on a place;
+     *  then the Google search, whose place is saved to the repository. */
     @Test
     fun searchAnAddress() {
         val main = Ui.main()
         var screens = search(main)
+        Ui.until { "Hotel Rio Negro" in Screens.texts(screens.second) }
+        assertTrue("nearby venues", "Hotel Rio Negro" in Screens.texts(screens.second))
+        Ui.type(screens.second, "museu")
+        Ui.tap(screens.second, Ui.str(R.string.more_results, "museu"))
+        val more = Ui.open(screens.second)
+        more.findViewById<ViewPager>(R.id.viewpager_ride).currentItem = 2
+        Ui.until { Screens.texts(more).any { it.startsWith("Museu Oscar Niemeyer") } }
+        assertTrue("Google tab", Screens.texts(more).any { it.startsWith("Museu Oscar Niemeyer") })
         Ui.type(screens.second, "teatro")
-        assertTrue(Screens.texts(screens.second).contains(Ui.str(R.string.more_results, "teatro")))
         Ui.tap(screens.second, "Teatro Amazonas")
         picked(main, screens, "R", "Teatro Amazonas - Av. Eduardo Ribeiro, 659")
 

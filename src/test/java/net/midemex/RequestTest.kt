@@ -213,7 +213,8 @@ class RequestTest {
         assertNull(Backend.standIn.lastRide(uid))
     }
 
-    /** J28: the company's form: a required field left empty is named, then chosen from its list; the ride goes for approval (32). */
+    /** J28: the company's form: a required field left empty is named, then chosen from its list; a second person's tab added
+     *  and removed (last first); the ride goes for approval (32). */
     @Test
     fun fillTheAuthorizationForms() {
         val main = ready("Faturado", "Empresa", 501, 603)
@@ -226,6 +227,18 @@ class RequestTest {
         val list = Ui.open(forms)
         Ui.tap(list, "Administrativo")
         Ui.back(list, forms)
+        shadowOf(forms).clickMenuItem(R.id.menu_add)
+        val people = Ui.open(forms)
+        Ui.type(people, "elaine")
+        Ui.tap(people, "Elaine Monteiro")
+        Ui.back(people, forms)
+        assertTrue(Screens.texts(forms).containsAll(listOf("2º Aut.", "Elaine Monteiro")))
+        Screens.click(forms, R.id.buttonPrev)
+        Screens.click(forms, R.id.btnRemoveTab)
+        assertEquals(Ui.str(R.string.remove_aut_first, "2"), Ui.toast())
+        Screens.click(forms, R.id.buttonNext)
+        Screens.click(forms, R.id.btnRemoveTab)
+        assertFalse(Screens.texts(forms).contains("2º Aut."))
         Screens.click(forms, R.id.btnCallCab)
         Ui.back(forms, main)
         Ui.until { ride(main) != null }
