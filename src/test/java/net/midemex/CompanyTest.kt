@@ -40,8 +40,9 @@ import org.robolectric.shadows.ShadowAlertDialog
 class CompanyTest {
     private val places get() = standIn.state.places
 
+    /** The company's queues hold only the seeded rides and this test's (other test classes book rides for it too). */
     @Before
-    fun host() = Job.host()
+    fun host() { Job.host(); synchronized(standIn.state) { standIn.state.rides.removeIf { it.client == 501 && it.id > 906 } } }
 
     private fun main(user: Int): MainActivity { Job.login(user); return Screens.launch(MainActivity::class.java) }
 

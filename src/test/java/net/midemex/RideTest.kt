@@ -1,0 +1,145 @@
+package net.midemex
+
+import android.Manifest
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.ListView
+import net.midemex.fragments.RatingBottomSheetFragment
+import net.midemex.service.ConnectXmpp
+import net.midemex.service.TimerService
+import net.midemex.ui.cancel.CancelActivity
+import net.midemex.ui.chat.ChatActivity
+import net.midemex.ui.main.MainActivity
+import net.midemex.ui.rideDetails.RideDetailsActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** J33 to J38: during a ride, the driver side acting through the stand-in and its events arriving over XMPP. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1200dp")
+class RideTest {
+    @After
+    fun restore() = Ui.restore()
+
+    private val standIn get() = Backend.standIn
+    private val app get() = Screens.app as MvpApp
+    private val texts get() = Screens.texts(main)
+    private lateinit var main: MainActivity
+    private var ride = 0
+
+    /** A passenger requests a ride from the main screen, with the live link the app starts run by the host, and follows it. */
+    private fun following(vararg config: Pair<String, String>) {
+        Ui.config("pede_referencia" to "false", *config)
+        main = Ui.step2(Ui.main()).also { Ui.pay(it, "Dinheiro") }
+        generateSequence { shadowOf(app).nextStartedService }.filter { it.component!!.className == ConnectXmpp::class.java.name }
+            .forEach { (app as TestMvpApp).xmpp.onStartCommand(it, 0, 1) }
+        MainScreen.await("jid") { standIn.user(app.dataManager.dataLogin_2.email)!!.jabberId.isNotEmpty() }
+        Screens.click(main, R.id.btnRequest)
+        MainScreen.await("step 3") { main.currentStep == "3" }
+        Ui.confirm()
+        ride = app.solicitationService.currentIdRide.toInt()
+    }
+
+    private fun accepted(): String {
+        standIn.accept(ride)
+        MainScreen.await("accepted") { Ui.str(R.string.taxi_on_the_way) in texts }
+        return standIn.state.driver(standIn.ride(ride)!!.driver)!!.name
+    }
+
+    @Test
+    fun j33FollowTheRideThroughItsStatuses() {
+        following("mostra_modelo_e_placa" to "true")
+        assertTrue(Ui.str(R.string.waiting_taxi) in texts)
+        val timer = generateSequence { shadowOf(app).nextStartedService }.first { it.component!!.className == TimerService::class.java.name }
+        Robolectric.buildService(TimerService::class.java, timer).create().startCommand(0, 1)
+        val start = main.findViewById<android.widget.TextView>(R.id.textTimer).text.toString()
+        MainScreen.await("timer") { main.findViewById<android.widget.TextView>(R.id.textTimer).text.toString() != start }
+        assertTrue(accepted() in texts)
+        MainScreen.await("route") { main.mapHelper.mMap.polylines.isNotEmpty() }
+        standIn.arrive(ride)
+        MainScreen.await("arrived") { Ui.str(R.string.taxi_on_site) in texts }
+        standIn.board(ride)
+        MainScreen.await("boarded") { Ui.str(R.string.passenger_took_ride) in texts }
+    }
+
+    @Test
+    fun j34ChatWithTheDriver() {
+        following()
+        val driver = accepted()
+        Screens.click(main, R.id.buttonChatUs)
+        val chat = Ui.open(main) as ChatActivity
+        Screens.click(chat, R.id.btnSend)
+        assertEquals(Ui.str(R.string.enter_message), Ui.toast())
+        chat.findViewById<EditText>(R.id.textChatMessage).setText("Estou na portaria")
+        Screens.click(chat, R.id.btnSend)
+        MainScreen.await("sent") { standIn.state.chat.any { it.ride == ride && !it.fromDriver && it.text == "Estou na portaria" } }
+        standIn.driverSays(ride, "Chego em 2 minutos")
+        MainScreen.await("in the chat") { "Chego em 2 minutos" in Screens.texts(chat) }
+        chat.finish()
+        standIn.driverSays(ride, "Cheguei")
+        MainScreen.await("bubble") { main.findViewById<View>(R.id.buttonBubbleChat).isShown }
+        assertTrue(driver.isNotEmpty())
+    }
+
+    @Test
+    fun j35CallTheDriverByPhoneOrThroughTheCallBridge() {
+        following()
+        accepted()
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE)
+        Screens.click(main, R.id.buttonCallUs)
+        val call = shadowOf(main).nextStartedActivity
+        assertEquals(Intent.ACTION_CALL to standIn.state.driver(standIn.ride(ride)!!.driver)!!.phone, call.action to call.data!!.schemeSpecificPart)
+
+        Ui.config("mecanismo_ligacao_telefonica" to "api")
+        Screens.click(main, R.id.buttonCallUs)
+        MainScreen.await("bridged") { standIn.calls().any { it.second == standIn.state.driver(standIn.ride(ride)!!.driver)!!.phone } }
+        Ui.config("token_api_ligacao" to "")
+        Screens.click(main, R.id.buttonCallUs)
+        assertEquals("A integração não foi configurada corretamente", Ui.dialogTexts()[1])
+    }
+
+    @Test
+    fun j36CancelWithAReason() {
+        following()
+        Screens.click(main, R.id.floatCancel)
+        Ui.confirm()
+        val cancel = Ui.open(main) as CancelActivity
+        val reasons = cancel.findViewById<ListView>(R.id.list_view)
+        MainScreen.await("reasons") { (reasons.adapter?.count ?: 0) > 1 }
+        Screens.click(cancel, R.id.btnCancel)
+        assertEquals(Ui.str(R.string.select_reason), Ui.toast())
+        shadowOf(reasons).performItemClick(1)
+        Screens.click(cancel, R.id.btnCancel)
+        Ui.back(cancel, main)
+        assertEquals(0, standIn.ride(ride)!!.status)
+        assertEquals("1", main.currentStep)
+    }
+
+    @Test
+    fun j37And38DetailsThenRateInTheSheet() {
+        following()
+        accepted()
+        Screens.click(main, R.id.floatInfo)
+        val details = Ui.open(main) as RideDetailsActivity
+        MainScreen.await("details") { Screens.texts(details).any { it.startsWith("# $ride ") } }
+        standIn.arrive(ride); standIn.board(ride); standIn.finish(ride)
+        MainScreen.await("sheet") { main.supportFragmentManager.fragments.any { it is RatingBottomSheetFragment } }
+        val sheet = main.supportFragmentManager.fragments.filterIsInstance<RatingBottomSheetFragment>().single().requireView()
+        for (stars in listOf(R.id.ratingStart5, R.id.ratingStart3, R.id.ratingStart4)) {
+            MainScreen.await("stars") { sheet.findViewById<View>(stars).isShown }
+            sheet.findViewById<View>(stars).performClick(); Screens.idle()
+            sheet.findViewById<View>(R.id.sendRating).performClick(); Ui.pause(300)
+        }
+        MainScreen.await("rated") { Ui.toast() == Ui.str(R.string.rating_success) }
+        assertEquals(listOf(5, 3, 4), listOf("C", "M", "V").map { standIn.ride(ride)!!.ratings[it]!!.level })
+        assertEquals("1", main.currentStep)
+    }
+}
