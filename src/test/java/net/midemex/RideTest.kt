@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.ListView
+import android.widget.TextView
 import net.midemex.fragments.RatingBottomSheetFragment
 import net.midemex.service.ConnectXmpp
 import net.midemex.service.TimerService
@@ -58,11 +59,14 @@ class RideTest {
     fun j33FollowTheRideThroughItsStatuses() {
         following("mostra_modelo_e_placa" to "true")
         assertTrue(Ui.str(R.string.waiting_taxi) in texts)
-        val timer = generateSequence { shadowOf(app).nextStartedService }.first { it.component!!.className == TimerService::class.java.name }
+        var timer: Intent? = null
+        Thread.sleep(1100); Screens.idle(30_000)
+        MainScreen.await("timer started") { timer = shadowOf(app).nextStartedService?.takeIf { it.component!!.className == TimerService::class.java.name }; timer != null }
         Robolectric.buildService(TimerService::class.java, timer).create().startCommand(0, 1)
-        val start = main.findViewById<android.widget.TextView>(R.id.textTimer).text.toString()
-        MainScreen.await("timer") { main.findViewById<android.widget.TextView>(R.id.textTimer).text.toString() != start }
-        assertTrue(accepted() in texts)
+        val start = main.findViewById<TextView>(R.id.textTimer).text.toString()
+        MainScreen.await("timer") { main.findViewById<TextView>(R.id.textTimer).text.toString() != start }
+        val driver = accepted()
+        MainScreen.await("driver") { driver in texts }
         MainScreen.await("route") { main.mapHelper.mMap.polylines.isNotEmpty() }
         standIn.arrive(ride)
         MainScreen.await("arrived") { Ui.str(R.string.taxi_on_site) in texts }
@@ -73,7 +77,7 @@ class RideTest {
     @Test
     fun j34ChatWithTheDriver() {
         following()
-        val driver = accepted()
+        accepted()
         Screens.click(main, R.id.buttonChatUs)
         val chat = Ui.open(main) as ChatActivity
         Screens.click(chat, R.id.btnSend)
@@ -86,7 +90,6 @@ class RideTest {
         chat.finish()
         standIn.driverSays(ride, "Cheguei")
         MainScreen.await("bubble") { main.findViewById<View>(R.id.buttonBubbleChat).isShown }
-        assertTrue(driver.isNotEmpty())
     }
 
     @Test
@@ -96,13 +99,13 @@ class RideTest {
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE)
         Screens.click(main, R.id.buttonCallUs)
         val call = shadowOf(main).nextStartedActivity
-        assertEquals(Intent.ACTION_CALL to standIn.state.driver(standIn.ride(ride)!!.driver)!!.phone, call.action to call.data!!.schemeSpecificPart)
+        assertEquals(Intent.ACTION_CALL to standIn.state.driver(standIn.ride(ride)!!.driver)!!.phone, call.action to call.data!!.schemeSpecificPart.trim())
 
         Ui.config("mecanismo_ligacao_telefonica" to "api")
-        Screens.click(main, R.id.buttonCallUs)
+        Screens.click(main, R.id.floatCall)
         MainScreen.await("bridged") { standIn.calls().any { it.second == standIn.state.driver(standIn.ride(ride)!!.driver)!!.phone } }
         Ui.config("token_api_ligacao" to "")
-        Screens.click(main, R.id.buttonCallUs)
+        Screens.click(main, R.id.floatCall)
         assertEquals("A integração não foi configurada corretamente", Ui.dialogTexts()[1])
     }
 

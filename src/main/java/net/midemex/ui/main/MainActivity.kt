@@ -2816,8 +2816,8 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, MainMvpView,
         // dialog is shown and no request is sent.
         if(!urlApi.isEmpty() && !paramPassageiro.isEmpty() && !paramMotorista.isEmpty() && !paramToken.isEmpty() && !token.isEmpty())
         {
-            urlApi = urlApi.replace(paramPassageiro+"=", paramPassageiro+"="+ passageiro)
-            urlApi = urlApi.replace(paramMotorista+"=", paramMotorista+"="+ celular)
+            urlApi = urlApi.replace(paramPassageiro+"=", paramPassageiro+"="+ Uri.encode(passageiro))
+            urlApi = urlApi.replace(paramMotorista+"=", paramMotorista+"="+ Uri.encode(celular))
             urlApi = urlApi.replace(paramToken+"=", paramToken+"="+ token)
             // Runs after the substitutions, so a template stored with HTML-escaped ampersands
             // still gives a usable query string.
