@@ -6,7 +6,7 @@ import java.net.Socket
 
 /**
  * The other side for the tests and the start: the backend stand-in on 127.0.0.1:8089 (the app's base_url)
- * and prosody on 127.0.0.1:5222 (the app's xmpp_port, not 5222 so that a system prosody does not clash; data under target/prosody) with the stand-in's relay,
+ * and prosody on 127.0.0.1:5290 (the app's xmpp_port, not 5222 so that a system prosody does not clash; data under target/prosody) with the stand-in's relay,
  * started once per JVM. Each Robolectric sandbox loads its own copy of this object: the copy last asked
  * for [standIn] owns the ports (the handle lives in the JVM-wide system properties).
  */
@@ -17,6 +17,15 @@ object Backend {
     private const val PROSODY = "net.midemex.Backend.prosody"
     private var own: BackendStandIn? = null
     private val release = AutoCloseable { own?.stop(); own = null }
+    private var homes = emptyMap<Int, Pair<Double, Double>>()
+
+    /** Each test finds the drivers as seeded: the rides an earlier test left with a driver are over, and each car is back where it started. */
+    fun freeDrivers() = standIn.state.let { state ->
+        synchronized(state) {
+            state.rides.filter { it.running && it.driver != 0 }.forEach { it.status = 0 }
+            state.drivers.forEach { d -> homes[d.id]?.let { (lat, lng) -> d.lat = lat; d.lng = lng }; d.online = true }
+        }
+    }
 
     val standIn: BackendStandIn
         get() = synchronized(System.getProperties()) {
@@ -24,7 +33,8 @@ object Backend {
             own?.takeIf { props[OWNER] === release } ?: run {
                 (props[OWNER] as? AutoCloseable)?.close()
                 prosody()
-                BackendStandIn().start(PORT).connectXmpp("127.0.0.1", XMPP_PORT).also { own = it; props[OWNER] = release }
+                BackendStandIn().start(PORT).connectXmpp("127.0.0.1", XMPP_PORT).also { s ->
+                    own = s; props[OWNER] = release; homes = s.state.drivers.associate { it.id to (it.lat to it.lng) } }
             }
         }
 

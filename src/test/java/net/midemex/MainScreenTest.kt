@@ -124,8 +124,7 @@ class MainScreenTest {
         standIn.book(id, 1, 4, LocalDateTime.now().plusDays(2))
         val main = MainScreen.main()
         val badge = { (main.findViewById<View>(R.id.toolbar) as androidx.appcompat.widget.Toolbar).navigationIcon as BadgeDrawerArrowDrawable }
-        MainScreen.await("menu") { badge().text == "2" }
-        assertTrue(menu(main).findItem(R.id.nav_rides).isVisible)
+        MainScreen.await("menu") { badge().text == "2" && menu(main).findItem(R.id.nav_rides).isVisible }
         assertEquals("1", menu(main).findItem(R.id.nav_rides).actionView!!.findViewById<TextView>(R.id.textBadge).text)
         assertFalse(menu(main).findItem(R.id.nav_autorization).isVisible)
         assertEquals("v 7.14", menu(main).findItem(R.id.nav_version).actionView!!.findViewById<TextView>(R.id.textVersion).text)
