@@ -278,7 +278,7 @@ class AccountTest {
     fun j14_logOut() {
         backend.addUser("ivan@j14.example", "segredo1", "Ivan Sá", "(92) 98123-0014")
         val main = Account.mainAfter(Account.logIn("ivan@j14.example", "segredo1"))
-        Account.until { Account.menu(main).findItem(R.id.nav_exit) != null }
+        Account.until { Account.menu(main).findItem(R.id.nav_exit) != null && app.dataManager.dataLogin.appToken.orEmpty() != "" }
         Account.drawer(main, R.id.nav_exit)
         assertTrue(Account.menu(main).findItem(R.id.nav_login) != null)
         assertFalse(app.dataManager.loggedInMode)
