@@ -55,6 +55,7 @@ internal object Account {
 
     /** The operator changes a setting and the app loads its config again. */
     fun config(name: String, value: String) {
+        until { app.configService.isReady }
         changed.putIfAbsent(name, backend.config(name)); backend.setConfig(name, value)
         reloadConfig()
     }

@@ -80,6 +80,7 @@ internal object Ui {
 
     /** Config values as the backend sends them; the app reads them again as at its start. */
     fun config(vararg values: Pair<String, String>) {
+        until { (Screens.app as MvpApp).configService.isReady }
         values.forEach { (k, v) -> changed.putIfAbsent(k, Backend.standIn.config(k)); Backend.standIn.setConfig(k, v) }
         ConfigService(Screens.app).also { c -> until { c.isReady } }
     }

@@ -48,6 +48,7 @@ internal object Job {
 
     /** The host's part: the providers Robolectric does not start (Picasso, Firebase). */
     fun host() {
+        await("the start's config") { app.configService.isReady }
         Robolectric.setupContentProvider(PicassoProvider::class.java)
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder()
             .setApplicationId("1:1:android:1").setProjectId("tucuxi").setApiKey("AIza" + "0".repeat(35)).build())

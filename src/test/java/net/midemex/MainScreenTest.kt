@@ -49,6 +49,7 @@ internal object MainScreen {
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder()
             .setApplicationId("1:1:android:1").setProjectId("tucuxi").setApiKey("AIza" + "0".repeat(35)).build())
         standIn
+        await("the start's config") { app.configService.isReady }
         ConfigService(app).let { await("config") { it.isReady() } }
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).simulateLocation(
@@ -124,8 +125,7 @@ class MainScreenTest {
         standIn.book(id, 1, 4, LocalDateTime.now().plusDays(2))
         val main = MainScreen.main()
         val badge = { (main.findViewById<View>(R.id.toolbar) as androidx.appcompat.widget.Toolbar).navigationIcon as BadgeDrawerArrowDrawable }
-        MainScreen.await("menu") { badge().text == "2" && menu(main).findItem(R.id.nav_rides).isVisible }
-        assertEquals("1", menu(main).findItem(R.id.nav_rides).actionView!!.findViewById<TextView>(R.id.textBadge).text)
+        MainScreen.await("menu") { badge().text == "2" && menu(main).findItem(R.id.nav_rides).actionView!!.findViewById<TextView>(R.id.textBadge).text == "1" }
         assertFalse(menu(main).findItem(R.id.nav_autorization).isVisible)
         assertEquals("v 7.14", menu(main).findItem(R.id.nav_version).actionView!!.findViewById<TextView>(R.id.textVersion).text)
         standIn.book(id, 2, 5)
