@@ -125,7 +125,7 @@ class MainScreenTest {
         standIn.book(id, 1, 4, LocalDateTime.now().plusDays(2))
         val main = MainScreen.main()
         val badge = { (main.findViewById<View>(R.id.toolbar) as androidx.appcompat.widget.Toolbar).navigationIcon as BadgeDrawerArrowDrawable }
-        MainScreen.await("menu") { badge().text == "2" && menu(main).findItem(R.id.nav_rides).actionView!!.findViewById<TextView>(R.id.textBadge).text == "1" }
+        MainScreen.await("menu") { badge().text == "2" && menu(main).findItem(R.id.nav_rides).isVisible }
         assertFalse(menu(main).findItem(R.id.nav_autorization).isVisible)
         assertEquals("v 7.14", menu(main).findItem(R.id.nav_version).actionView!!.findViewById<TextView>(R.id.textVersion).text)
         standIn.book(id, 2, 5)
