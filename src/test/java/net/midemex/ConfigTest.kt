@@ -22,6 +22,8 @@ class ConfigTest {
 
     @Test
     fun theConfigComesFromTheBackendAndStaysWhenTheBackendIsUnreachable() {
+        Backend.standIn
+        repeat(100) { if (!(Screens.app as MvpApp).configService.isReady) { Thread.sleep(50); Screens.idle() } }
         Backend.standIn.setConfig("texto_compartilhar", "Vem de Tucuxi")
         assertEquals("Vem de Tucuxi", loaded().getConfigWithName("texto_compartilhar"))
 
