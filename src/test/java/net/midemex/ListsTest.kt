@@ -8,9 +8,6 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.navigation.NavigationView
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
-import com.squareup.picasso.PicassoProvider
 import net.midemex.service.ConfigService
 import net.midemex.service.UserService
 import net.midemex.ui.completed.CompletedActivity
@@ -46,12 +43,10 @@ internal object Job {
     val app get() = Screens.app as MvpApp
     val standIn get() = Backend.standIn
 
-    /** The host's part: the providers Robolectric does not start (Picasso, Firebase). */
+    /** The host's part: the config the app loads at its start, and the providers (MainScreen.providers). */
     fun host() {
         await("the start's config") { app.configService.isReady }
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
-        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder()
-            .setApplicationId("1:1:android:1").setProjectId("tucuxi").setApiKey("AIza" + "0".repeat(35)).build())
+        MainScreen.providers()
     }
 
     fun await(what: String, done: () -> Boolean) {

@@ -5,7 +5,6 @@ import android.app.NotificationManager
 import android.content.Context
 import com.google.android.gms.maps.model.LatLng
 import com.google.firebase.messaging.RemoteMessage
-import net.midemex.service.ConnectXmpp
 import net.midemex.service.FirebaseService
 import net.midemex.ui.main.MainActivity
 import org.junit.After
@@ -28,13 +27,7 @@ class LiveLinkTest {
     @Before fun host() = MainScreen.host()
     @After fun restore() = MainScreen.restore()
 
-    /** The host runs the link the app starts (Robolectric only records the start). */
-    private fun mainWithXmpp(): MainActivity {
-        val main = MainScreen.main()
-        generateSequence { shadowOf(app).nextStartedService }.filter { it.component!!.className == ConnectXmpp::class.java.name }
-            .forEach { (app as TestMvpApp).xmpp.onStartCommand(it, 0, 1) }
-        return main
-    }
+    private fun mainWithXmpp(): MainActivity = MainScreen.main().also { MainScreen.runLiveLink() }
 
     private fun car(main: MainActivity, driver: Int) = main.mMainPresenter.arrayMarkers.firstOrNull { it.cp == "$driver" }?.marker?.position
 

@@ -15,6 +15,7 @@ import com.google.firebase.FirebaseOptions
 import com.squareup.picasso.PicassoProvider
 import net.midemex.helpers.BadgeDrawerArrowDrawable
 import net.midemex.service.ConfigService
+import net.midemex.service.ConnectXmpp
 import net.midemex.service.UserService
 import net.midemex.ui.main.MainActivity
 import net.midemex.ui.updateScreen.UpdateScreenActivity
@@ -45,9 +46,7 @@ internal object MainScreen {
 
     /** The host's part (Picasso, Firebase, the device's location) and the app's config from the stand-in. */
     fun host() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
-        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder()
-            .setApplicationId("1:1:android:1").setProjectId("tucuxi").setApiKey("AIza" + "0".repeat(35)).build())
+        providers()
         standIn
         await("the start's config") { app.configService.isReady }
         ConfigService(app).let { await("config") { it.isReady() } }
@@ -55,6 +54,17 @@ internal object MainScreen {
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).simulateLocation(
             Location(LocationManager.GPS_PROVIDER).apply { latitude = LAT; longitude = LNG; accuracy = 5f; time = System.currentTimeMillis() })
     }
+
+    /** The providers Robolectric does not start (Picasso, Firebase). */
+    fun providers() {
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder()
+            .setApplicationId("1:1:android:1").setProjectId("tucuxi").setApiKey("AIza" + "0".repeat(35)).build())
+    }
+
+    /** The host runs the live link the app started (Robolectric only records the start). */
+    fun runLiveLink() = generateSequence { shadowOf(app).nextStartedService }.filter { it.component!!.className == ConnectXmpp::class.java.name }
+        .forEach { (app as TestMvpApp).xmpp.onStartCommand(it, 0, 1) }
 
     /** The operator changes a setting; the app loads its config again. */
     fun config(name: String, value: String) {

@@ -7,7 +7,6 @@ import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import net.midemex.fragments.RatingBottomSheetFragment
-import net.midemex.service.ConnectXmpp
 import net.midemex.service.TimerService
 import net.midemex.ui.cancel.CancelActivity
 import net.midemex.ui.chat.ChatActivity
@@ -40,8 +39,7 @@ class RideTest {
     private fun following(vararg config: Pair<String, String>) {
         Ui.config("pede_referencia" to "false", *config)
         main = Ui.step2(Ui.main()).also { Ui.pay(it, "Dinheiro") }
-        generateSequence { shadowOf(app).nextStartedService }.filter { it.component!!.className == ConnectXmpp::class.java.name }
-            .forEach { (app as TestMvpApp).xmpp.onStartCommand(it, 0, 1) }
+        MainScreen.runLiveLink()
         MainScreen.await("jid") { standIn.user(app.dataManager.dataLogin_2.email)!!.jabberId.isNotEmpty() }
         Screens.click(main, R.id.btnRequest)
         MainScreen.await("step 3") { main.currentStep == "3" }
