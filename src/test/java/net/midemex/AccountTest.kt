@@ -278,9 +278,17 @@ class AccountTest {
     @Test
     fun j14_logOut() {
         backend.addUser("ivan@j14.example", "segredo1", "Ivan Sá", "(92) 98123-0014")
-        val main = Account.mainAfter(Account.logIn("ivan@j14.example", "segredo1"))
-        Account.until { Account.menu(main).findItem(R.id.nav_exit) != null && app.dataManager.dataLogin.appToken.orEmpty() != "" }
-        Account.drawer(main, R.id.nav_exit)
+        val login = Account.logIn("ivan@j14.example", "segredo1")
+        Account.loggedIn(login)
+        val tokenFetch = { Thread.getAllStackTraces().values.any { stack -> stack.any { it.methodName == "getTokenAPP" } } }
+        val calls = { Thread.getAllStackTraces().keys.any { it.name.startsWith("OkHttp http") } }
+        val main = synchronized(backend.state) { // a slow backend: the start's token fetch and login refresh are still out at the logout
+            val main = Screens.next(login) as MainActivity
+            Account.until { Account.menu(main).findItem(R.id.nav_exit) != null && tokenFetch() }
+            Account.drawer(main, R.id.nav_exit)
+            main
+        }
+        Account.until { Screens.idle(); !tokenFetch() && !calls() }
         assertTrue(Account.menu(main).findItem(R.id.nav_login) != null)
         assertFalse(app.dataManager.loggedInMode)
         assertEquals("", app.dataManager.dataLogin.id)

@@ -30,7 +30,7 @@ class CreditCardService(
         val string = URL(urlString).readText(charset = Charsets.UTF_8)
         dataLogin.appToken = string
 
-        dataManager.setDataLogin(dataLogin)
+        if (dataManager.getDataLogin_2().id == dataLogin.id) dataManager.setDataLogin(dataLogin)
     }
 
     fun listCards(activity: Activity, callback: (returnModel: ReturnModel) -> Unit){

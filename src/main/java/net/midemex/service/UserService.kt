@@ -30,7 +30,7 @@ class UserService(private val dataManager: DataManager, private val configServic
     // <editor-fold desc="Login data">
     /** Loads and stores the login of user [id]; extra is "showAuthorizations" when the user has authorizations to choose from. */
     fun setLoginData(activity: Activity, id: String, loginType: String, callback: (ReturnModel) -> Unit) {
-        loadLogin(id, loginType) { login ->
+        loadLogin(id, loginType, true) { login ->
             if (login == null) callback(ReturnModel(false, "Erro ao carregar os dados do usuário"))
             else getAuthorizations(0, login, false) { callback(ReturnModel(true, "", login.id, it.extra)) }
         }
@@ -45,12 +45,13 @@ class UserService(private val dataManager: DataManager, private val configServic
         connectXmpp(activity, Utils.randonString(15), "")
     }
 
-    private fun loadLogin(id: String, loginType: String, done: (LoginModel?) -> Unit) =
+    /** Stores the fetched login when [signIn] or while user [id] is still the one logged in. */
+    private fun loadLogin(id: String, loginType: String, signIn: Boolean = false, done: (LoginModel?) -> Unit) =
         requestWs(GenericModel().getDadosUsuario(mapOf("cdPessoaUsuario" to id, "dsTipoLogin" to loginType)), "", {
             done(it.dataList.firstOrNull() as LoginModel?)
         }) {
             val login = it.userDataResponse.userDataResult
-            if (login.id == "") return@requestWs ReturnModel(false)
+            if (login.id == "" || !signIn && dataManager.dataLogin_2.id != id) return@requestWs ReturnModel(false)
             if (login.appToken.isNullOrEmpty()) login.appToken = dataManager.dataLogin_2.appToken
             dataManager.setDataLogin(login)
             ReturnModel(true, "", "", "", listOf(login))
