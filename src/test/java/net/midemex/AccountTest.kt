@@ -207,7 +207,7 @@ class AccountTest {
         val register = registerScreen()
         Account.signIn(register, R.id.gmailButton)
         Account.loggedIn(register)
-        assertEquals("100000000000000000001", backend.user(ana)!!.providerId)
+        assertEquals("100000000000000000001" to 3, backend.user(ana)!!.let { it.providerId to it.origin })
     }
 
     @Test
@@ -254,12 +254,22 @@ class AccountTest {
     fun j12_validateThePhoneBySms() {
         Account.config("valida_usuario_sms", "true")
         backend.addUser("ivo@j12.example", "segredo1", "Ivo Reis", "(92) 98123-0012", smsValidated = false)
-        val sms = Account.started(Account.logIn("ivo@j12.example", "segredo1")) as UserSmsValidationActivity
-        Account.until { backend.validationCode("ivo@j12.example", sms = true) != null }
-        Account.type(sms, R.id.edtCode, backend.validationCode("ivo@j12.example", sms = true)!!)
+        validateBySms("ivo@j12.example", Account.started(Account.logIn("ivo@j12.example", "segredo1")))
+        backend.removeUser(ana)
+        val register = registerScreen() // a Google sign-up straight from the register screen
+        Account.signIn(register, R.id.gmailButton)
+        validateBySms(ana, Account.started(register))
+    }
+
+    private fun validateBySms(email: String, sms: Activity) {
+        assertEquals(UserSmsValidationActivity::class.java, sms.javaClass)
+        Account.until { backend.validationCode(email, sms = true) != null }
+        Account.type(sms, R.id.edtCode, backend.validationCode(email, sms = true)!!)
         Screens.click(sms, R.id.btnConfirm)
-        Account.loggedIn(Account.started(sms))
-        assertTrue(backend.user("ivo@j12.example")!!.smsValidated)
+        val login = Account.started(sms)
+        Account.loggedIn(login)
+        assertEquals(MainActivity::class.java.name, shadowOf(login).nextStartedActivity.component!!.className)
+        assertTrue(backend.user(email)!!.smsValidated)
     }
 
     @Test
@@ -280,15 +290,13 @@ class AccountTest {
         backend.addUser("ivan@j14.example", "segredo1", "Ivan Sá", "(92) 98123-0014")
         val login = Account.logIn("ivan@j14.example", "segredo1")
         Account.loggedIn(login)
-        val tokenFetch = { Thread.getAllStackTraces().values.any { stack -> stack.any { it.methodName == "getTokenAPP" } } }
-        val calls = { Thread.getAllStackTraces().keys.any { it.name.startsWith("OkHttp http") } }
         val main = synchronized(backend.state) { // a slow backend: the start's token fetch and login refresh are still out at the logout
             val main = Screens.next(login) as MainActivity
-            Account.until { Account.menu(main).findItem(R.id.nav_exit) != null && tokenFetch() }
+            Account.until { Account.menu(main).findItem(R.id.nav_exit) != null && Thread.getAllStackTraces().values.any { s -> s.any { it.methodName == "getTokenAPP" } } }
             Account.drawer(main, R.id.nav_exit)
             main
         }
-        Account.until { Screens.idle(); !tokenFetch() && !calls() }
+        Screens.settle()
         assertTrue(Account.menu(main).findItem(R.id.nav_login) != null)
         assertFalse(app.dataManager.loggedInMode)
         assertEquals("", app.dataManager.dataLogin.id)

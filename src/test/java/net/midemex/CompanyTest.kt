@@ -14,6 +14,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import net.midemex.Job.await
 import net.midemex.Job.standIn
+import net.midemex.helpers.BadgeDrawerArrowDrawable
 import net.midemex.ui.main.MainActivity
 import net.midemex.ui.messages.MessagesActivity
 import net.midemex.ui.network.NetworkActivity
@@ -68,7 +69,8 @@ class CompanyTest {
     fun j49MessagesWithHtmlAndImage() {
         val user = Job.newUser()
         standIn.sendMessage(user, "Corrida em dobro", "<p>Nesta semana, cada corrida vale pontos em dobro.</p><p><img src=\"{base}img/dobro.png\"></p>")
-        val messages = Job.drawer(main(user), R.id.nav_messages) as MessagesActivity
+        val main = main(user)
+        val messages = Job.drawer(main, R.id.nav_messages) as MessagesActivity
         await("messages") { rows(messages).isNotEmpty() }
         val first = rows(messages)[0]
         assertEquals("Corrida em dobro", text(first, R.id.textMessageTitle))
@@ -77,6 +79,11 @@ class CompanyTest {
         assertTrue((0 until html.childCount).any { html.getChildAt(it) is ImageView })
         first.findViewById<View>(R.id.textViewMore).performClick()
         assertEquals(Job.app.getString(R.string.view_less), text(first, R.id.textViewMore))
+        Screens.settle()
+        standIn.book(user, 0, 3) // back on the main screen, the drawer counts the ride booked meanwhile
+        messages.onBackPressed()
+        Screens.returnResult(messages, main)
+        await("count") { ((main.findViewById<View>(R.id.toolbar) as androidx.appcompat.widget.Toolbar).navigationIcon as BadgeDrawerArrowDrawable).text == "1" }
     }
 
     @Test

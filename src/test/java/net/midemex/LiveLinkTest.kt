@@ -59,6 +59,8 @@ class LiveLinkTest {
         val firebase = Robolectric.buildService(FirebaseService::class.java).create().get()
         firebase.onMessageReceived(push(ride))
         MainScreen.await("dialog") { arrivedDialog() }
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick() // "Acompanhar corrida"
+        MainScreen.await("followed") { main.currentStep == "3" }
 
         main.finish()
         ShadowAlertDialog.reset()

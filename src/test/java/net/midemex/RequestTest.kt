@@ -128,14 +128,17 @@ class RequestTest {
     @Test
     fun scheduleForLater() {
         val main = ready()
-        Screens.click(main, R.id.btnSchedule)
-        val schedule = Ui.open(main)
-        val days = schedule.findViewById<SingleDateAndTimePicker>(R.id.datePicker).getChildAt(0) as NumberPicker
-        days.value = 1
-        shadowOf(days).onValueChangeListener.onValueChange(days, 0, 1)
-        Screens.click(schedule, R.id.btnSchedule)
-        Ui.back(schedule, main)
-        assertTrue(main.attendanceService.isSchedule)
+        for (restart in listOf(true, false)) { // "restart" after a date is picked: the ride is for now again
+            Screens.click(main, R.id.btnSchedule)
+            val schedule = Ui.open(main)
+            val days = schedule.findViewById<SingleDateAndTimePicker>(R.id.datePicker).getChildAt(0) as NumberPicker
+            days.value = 1
+            shadowOf(days).onValueChangeListener.onValueChange(days, 0, 1)
+            if (restart) Screens.click(schedule, R.id.btnRestart)
+            Screens.click(schedule, R.id.btnSchedule)
+            Ui.back(schedule, main)
+            assertEquals(!restart, main.attendanceService.isSchedule)
+        }
         request(main)
         Ui.until { ride(main) != null }
         assertNotNull(ride(main)!!.scheduled)

@@ -85,6 +85,8 @@ class RideTest {
         MainScreen.await("sent") { standIn.state.chat.any { it.ride == ride && !it.fromDriver && it.text == "Estou na portaria" } }
         standIn.driverSays(ride, "Chego em 2 minutos")
         MainScreen.await("in the chat") { "Chego em 2 minutos" in Screens.texts(chat) }
+        Screens.settle()
+        assertEquals(1, Screens.texts(chat).count { it == "Chego em 2 minutos" })
         chat.finish()
         standIn.driverSays(ride, "Cheguei")
         MainScreen.await("bubble") { main.findViewById<View>(R.id.buttonBubbleChat).isShown }

@@ -33,6 +33,18 @@ object Screens {
 
     fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
+    /** Runs the main looper until the app's background work is done: no HTTP call running, no doAsync task busy, three looks in a row. */
+    fun settle() {
+        var calm = 0
+        repeat(1000) {
+            idle()
+            calm = if (Thread.getAllStackTraces().any { (t, stack) -> t.name.startsWith("OkHttp http") || stack.any { it.className.startsWith("org.jetbrains.anko") } }) 0 else calm + 1
+            if (calm == 3) return
+            Thread.sleep(20)
+        }
+        error("the app stayed busy")
+    }
+
     fun click(activity: Activity, id: Int) {
         activity.findViewById<View>(id).performClick()
         idle()

@@ -191,7 +191,7 @@ class SolicitationService(private val dataManager: DataManager, private val conf
         } else {
             val confirmTitle = activity.resources.getString(R.string.follow_ride)
             Utils.showConfirmDialog(activity, title, msg + ". " + confirmTitle,
-                { activity.mMainPresenter.getStatusRide(activity, idRide) },
+                { activity.followRide(idRide) },
                 { }
             )
         }
@@ -215,7 +215,7 @@ class SolicitationService(private val dataManager: DataManager, private val conf
         } else {
             val confirmTitle = activity.resources.getString(R.string.follow_ride)
             Utils.showConfirmDialog(activity, title, msg + ". " + confirmTitle,
-                { activity.mMainPresenter.getStatusRide(activity, idRide) },
+                { activity.followRide(idRide) },
                 { }
             )
         }

@@ -72,9 +72,8 @@ class ChatActivity : AppCompatActivity(), ChatMvpView {
 
     override fun onResume() {
         super.onResume()
-        // The same receiver is registered for all four actions, and the single unregisterReceiver
+        // The same receiver is registered for all three actions, and the single unregisterReceiver
         // call in onPause removes it for every one of them.
-        registerReceiver(chatReceiver, IntentFilter("net.midemex.update.location"))
         registerReceiver(chatReceiver, IntentFilter("net.midemex.update.newchatmessage"))
         registerReceiver(chatReceiver, IntentFilter("net.midemex.update.pushmessage"))
         registerReceiver(chatReceiver, IntentFilter("net.midemex.update.chatmessage"))

@@ -1370,7 +1370,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, MainMvpView,
             mapHelper.getLocationByWs(mapHelper.getInitAddressModel())
 
         }
-        else if (requestCode == 43 && resultCode == 43) {
+        else if (requestCode == 43 && resultCode == 42) {
             this.checkUserIsLoggedIn(data?.getBooleanExtra("showAuthorizations", false) ?: true)
         }
         else if (requestCode == 2 && resultCode == 43) {

@@ -284,6 +284,7 @@ class RegisterActivity : AppCompatActivity(), RegisterMvpView {
                 "nrTelefone" to phone, "cdPaisIdioma" to dddCCP.selectedCountryCode, "userID" to -1, "cdUI" to cdUI,
                 "providerUserId" to if(completeRegister && userIdPassed != "") userIdPassed else userId, "cdApp" to configService.getCdApp(), "uiAPP" to "YOUR_APP_UI_ID",
                 "nrCPF" to (document.nrDocument ?: ""),"imData" to imData, "cdTipoPlataforma" to 2, "nrVersaoApp" to "7.14")
+        extraMail = mail; origemPassed = mapToApi["cdTipoLoginOrigem"].toString(); userIdPassed = mapToApi["providerUserId"].toString()
         val data : RequestGenericEnvelope = GenericModel().criaUsuario(mapToApi)
         mRegisterPresenter.sendRegister(mapToApi, data, completeRegister, this)
     }
@@ -396,7 +397,7 @@ class RegisterActivity : AppCompatActivity(), RegisterMvpView {
             val account: GoogleSignInAccount? = completedTask.getResult(ApiException::class.java)
             val personId = account!!.id!!
             Log.d("TAG_REGISTRA", personId)
-            sendRegister(account.email!!, "", "", account.displayName!!, 2, account.id!!)
+            sendRegister(account.email!!, "", "", account.displayName!!, 3, account.id!!)
 
         } catch (e: ApiException) {
             Log.e("login1",e.message.toString())

@@ -31,7 +31,8 @@ class ScheduleActivity : AppCompatActivity(), ScheduleMvpView {
      */
     private val currentDate = Date()
     /**
-     * Changed only by the picker listener. setSchedule compares it with the picker's minimum.
+     * Changed by the picker listener and the restart button. setSchedule compares it with the
+     * picker's minimum.
      */
     private var selectedDate = Date()
 
@@ -73,10 +74,11 @@ class ScheduleActivity : AppCompatActivity(), ScheduleMvpView {
             selectedDate = date
         }
 
-        // Moves the picker back to the creation time and restores the "request now" labels.
-        // selectedDate is changed only if the picker's listener fires.
+        // Moves the picker and selectedDate back to the creation time and restores the "request
+        // now" labels.
         btnRestart.setOnClickListener {
             datePicker.setDefaultDate(currentDate)
+            selectedDate = currentDate
             textDate.visibility = View.INVISIBLE
             btnRestart.visibility = View.INVISIBLE
             btnSchedule.text = resources.getString(R.string.request_now)
