@@ -76,11 +76,12 @@ fun Operations.rideOps() {
 
     op("listaFormaPagamento", "paymentsResponse", "paymentsResult") { p ->
         val u = s.user(p.user)
+        val card = s.cards.any { it.user == u?.id }
         s.payments.filter { it.corporate == (p.client != 0) }
             .filter { !(it.appCard || it.prepaid) || u?.anonymous != true }
             .map { mapOf("cdFormaPagamento" to it.id, "dsFormaPagamento" to it.name, "dsFormaPagamentoGrupo" to it.group,
-                "dsTipoFormaPagamento" to it.type, "dsFormaPagamentoObs" to it.note, "imageClass" to it.image,
-                "stCartaoCreditoAPP" to if (it.appCard) "1" else "0", "stClassificador" to if (it.classificators) "1" else "0",
+                "dsTipoFormaPagamento" to it.type, "dsFormaPagamentoObs" to if (it.appCard && !card) null else it.note, "imageClass" to it.image,
+                "stCartaoCreditoAPP" to if (it.appCard && card) "1" else "0", "stClassificador" to if (it.classificators) "1" else "0",
                 "stContrato" to if (it.contract) 1 else 0, "nrContrato" to if (it.contract) "0" else "") }
     }
 

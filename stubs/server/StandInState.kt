@@ -254,11 +254,11 @@ class StandInState {
         surveys += listOf(
             SurveyItem(1, 1, 1, NOTIFICATION, "Antes de pedir a entrega, responda duas perguntas rápidas."),
             SurveyItem(1, 2, 1, SINGLECHOICE, "O volume pesa até 10 kg"), SurveyItem(1, 3, 1, SINGLECHOICE, "O volume pesa mais de 10 kg"),
+            SurveyItem(1, 10, 1, NOTIFICATIONINVALIDSURVEY, "Volumes acima de 10 kg seguem por guincho ou frete.", parent = 3),
+            SurveyItem(1, 11, 1, BUTTONINVALIDSURVEY, "Cancelar pedido", parent = 3),
             SurveyItem(1, 4, 1, FOLLOW, "Continuar"),
             SurveyItem(1, 5, 2, MULTCHOICE, "Frágil"), SurveyItem(1, 6, 2, MULTCHOICE, "Perecível"),
             SurveyItem(1, 7, 2, TEXTBOX, "Observações para o motorista"),
-            SurveyItem(1, 10, 2, NOTIFICATIONINVALIDSURVEY, "Volumes acima de 10 kg seguem por guincho ou frete.", parent = 3),
-            SurveyItem(1, 11, 2, BUTTONINVALIDSURVEY, "Cancelar pedido", parent = 3),
             SurveyItem(1, 8, 2, BACK, "Voltar"), SurveyItem(1, 9, 2, CONFIRM, "Confirmar"),
         )
 

@@ -247,7 +247,7 @@ class AddressTest {
         assertEquals("Portão lateral", Backend.standIn.lastRide(main.dataManager.dataLogin_2.id.toInt())!!.origin.reference)
     }
 
-    /** J47: a favourite added (its checks first), renamed, picked from a second list, then removed. */
+    /** J47: no favourites yet; a favourite added (its checks first), renamed (its reference kept), picked from a second list, then removed. */
     @Test
     fun manageFavourites() {
         val main = Ui.main()
@@ -257,6 +257,8 @@ class AddressTest {
             return Ui.open(main) as FavoritesActivity
         }
         val list = favourites()
+        Ui.until { Ui.str(R.string.no_data) in Screens.texts(list) }
+        assertTrue(Ui.str(R.string.no_data) in Screens.texts(list))
         shadowOf(list).clickMenuItem(R.id.menu_add)
         val add = Ui.open(list) as AddFavoriteActivity
         Screens.click(add, R.id.btnDefineAddress)
@@ -268,6 +270,7 @@ class AddressTest {
         Ui.tap(search, "Arena da Amazônia")
         Ui.back(search, add)
         Ui.text(add, R.id.form_nickname, "Jogo")
+        Ui.text(add, R.id.form_reference, "Portão 3")
         Screens.click(add, R.id.btnDefineAddress)
         Ui.back(add, list)
         assertEquals(Ui.str(R.string.favorite_success), Ui.toast())
@@ -279,6 +282,7 @@ class AddressTest {
         Screens.click(edit, R.id.btnDefineAddress)
         Ui.back(edit, list)
         assertTrue(Screens.texts(list).contains("Estádio"))
+        assertEquals("Portão 3", Backend.standIn.state.favourites.single { it.nickname == "Estádio" }.addr.reference)
 
         val pick = favourites()
         Ui.tap(pick, "Estádio")

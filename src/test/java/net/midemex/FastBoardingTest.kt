@@ -57,7 +57,12 @@ class FastBoardingTest {
         assertTrue(Screens.texts(sheet).containsAll(listOf("João Batista Nogueira", "Chevrolet Onix Branco - QZA1B23")))
         Ui.until { sheet.findViewById<ImageView>(R.id.driverImg).drawable is BitmapDrawable }
         assertTrue(sheet.findViewById<ImageView>(R.id.driverImg).drawable is BitmapDrawable)
-        board(main, fast to sheet)
+        sheet.findViewById<View>(R.id.lblClose).performClick() // closed: "type code" starts empty and finds no one by itself
+        Screens.click(fast, R.id.btnTypeCode); Ui.pause(300)
+        assertEquals("" to false, fast.typeDriverCodeDialog.dialog!!.findViewById<EditText>(R.id.edtCode).text.toString() to fast.driverFoundFragment.isVisible)
+        type(fast, "TX0101JBN")
+        Ui.until { fast.driverFoundFragment.isVisible }
+        board(main, fast to fast.driverFoundFragment.dialog!!.window!!.decorView)
         assertEquals(listOf(Ui.str(R.string.fast_boarding), "Motorista João Batista Nogueira identificado. Informe o destino."), Ui.dialogTexts().take(2))
         assertEquals("2", main.currentStep)
         Ui.confirm()

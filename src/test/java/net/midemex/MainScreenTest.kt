@@ -105,7 +105,7 @@ class MainScreenTest {
 
     @Test
     fun j03_anOldVersionOpensTheUpdateScreen() {
-        MainScreen.config("nrVersaoMinima", "7.15")
+        MainScreen.config("nrVersaoMinima", "7.2")
         val update = Screens.next(MainScreen.main()) as UpdateScreenActivity
         Screens.click(update, R.id.bntUpdateNow)
         assertEquals("market://details?id=net.midemex.tucuxi", shadowOf(update).nextStartedActivity.dataString)

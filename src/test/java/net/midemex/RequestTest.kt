@@ -12,6 +12,7 @@ import net.midemex.ui.classificators.ClassificatorsActivity
 import net.midemex.ui.login.LoginActivity
 import net.midemex.ui.main.MainActivity
 import net.midemex.ui.meowalletWebview.MeowalletWebview
+import net.midemex.ui.creditCard.CreditCardActivity
 import net.midemex.ui.payment.PaymentActivity
 import net.midemex.ui.perfil.PerfilActivity
 import net.midemex.ui.addressNew.AddressNew
@@ -91,12 +92,17 @@ class RequestTest {
         }
     }
 
-    /** J24: cash from the grouped list; the card in the app, confirmed with the amount charged on it. */
+    /** J24: cash from the grouped list; the card in the app, first registered, then confirmed with the amount charged on it. */
     @Test
     fun chooseAPaymentMethod() {
         val main = Ui.step2(Ui.main())
         Ui.pay(main, "Dinheiro")
         assertEquals("Dinheiro", label(main, R.id.btnPaymentText))
+        Screens.click(main, R.id.btnPayment)
+        val noCard = Ui.open(main) as PaymentActivity // no card yet: the in-app card asks for one
+        assertTrue(Ui.str(R.string.register_a_card) in Screens.texts(noCard))
+        Ui.tap(noCard, "Cartão de crédito no app")
+        assertEquals(CreditCardActivity::class.java.name, shadowOf(noCard).nextStartedActivity.component!!.className)
         Backend.standIn.state.cards += Card(Backend.standIn.state.nextId(), main.uid, "4111111111111111", "12", "30", "PAULA P", "Visa", "1,37")
         Screens.click(main, R.id.btnPayment)
         val pay = Ui.open(main) as PaymentActivity
@@ -281,7 +287,7 @@ class RequestTest {
         assertEquals("CT-2026-0002", ride(main)!!.contract)
     }
 
-    /** J31: the delivery's survey: a page with no answer is refused; the answers are stored and the ride carries their id. */
+    /** J31: the delivery's survey: an answer that rules the ride out shows the refusal page; a page with no answer is refused; the answers are stored and the ride carries their id. */
     @Test
     fun answerASurvey() {
         val main = ready()
@@ -289,6 +295,10 @@ class RequestTest {
         category(main, "Entrega")
         request(main)
         val survey = Ui.open(main) as SurveyActivity
+        Ui.tap(survey, "O volume pesa mais de 10 kg")
+        Screens.click(survey, R.id.btnOk)
+        assertTrue(Screens.texts(survey).toString(), Screens.texts(survey).containsAll(listOf("Volumes acima de 10 kg seguem por guincho ou frete.", "Cancelar pedido")))
+        Screens.click(survey, R.id.btnCancel)
         Ui.tap(survey, "O volume pesa até 10 kg")
         Screens.click(survey, R.id.btnOk)
         Screens.click(survey, R.id.btnOk)

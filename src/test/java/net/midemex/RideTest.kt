@@ -14,6 +14,7 @@ import net.midemex.ui.main.MainActivity
 import net.midemex.ui.rideDetails.RideDetailsActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -65,6 +66,8 @@ class RideTest {
         MainScreen.await("timer") { main.findViewById<TextView>(R.id.textTimer).text.toString() != start }
         val driver = accepted()
         MainScreen.await("driver") { driver in texts }
+        Screens.click(main, R.id.imageDriverOffline) // the "no driver signal" notice: a tap explains it
+        assertEquals(Ui.str(R.string.no_driver_sinal_text), main.findViewById<TextView>(R.id.textDriverOffline).text.toString())
         MainScreen.await("route") { main.mapHelper.mMap.polylines.isNotEmpty() }
         standIn.arrive(ride)
         MainScreen.await("arrived") { Ui.str(R.string.taxi_on_site) in texts }
@@ -76,6 +79,7 @@ class RideTest {
     fun j34ChatWithTheDriver() {
         following()
         accepted()
+        assertFalse(main.findViewById<View>(R.id.buttonBubbleChat).isShown)
         Screens.click(main, R.id.buttonChatUs)
         val chat = Ui.open(main) as ChatActivity
         Screens.click(chat, R.id.btnSend)

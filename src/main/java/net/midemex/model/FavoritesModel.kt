@@ -5,6 +5,7 @@ class FavoritesModel {
     var dsLogradouroOrigem = ""
     var dsNumeroOrigem: String? = null
     var dsApelido: String? = null
+    var dsReferenciaOrigem: String? = null
     var nrLatitudeOrigem = "0"
     var nrLongitudeOrigem = "0"
 }

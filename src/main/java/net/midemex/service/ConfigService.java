@@ -9,7 +9,6 @@ import net.midemex.model.GenericModel;
 import net.midemex.network.RetrofitGenerator;
 import net.midemex.response.generic.GenericResponseEnvelope;
 
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -78,14 +77,15 @@ public class ConfigService {
 
     /**
      * True when this app's version (BuildConfig.VERSION_NAME) is below the backend's nrVersaoMinima, compared part
-     * by part; a minimum with fewer parts is in the backend's short form (7.1.4 is sent as "7.14").
+     * by part; a minimum of two parts is in the backend's short form, each digit after the dot one part (7.1.4 is
+     * sent as "7.14", and "7.2" is 7.2).
      */
     public boolean checkIsOldAppVersion() {
         String minimum = getConfigWithName("nrVersaoMinima");
         if (minimum == null || minimum.trim().isEmpty()) return false;
         String[] min = minimum.trim().split("\\.");
         String[] app = BuildConfig.VERSION_NAME.split("\\.");
-        if (min.length < app.length) app = new String[]{app[0], String.join("", Arrays.copyOfRange(app, 1, app.length))};
+        if (min.length == 2 && app.length > 2) min = (min[0] + min[1].replaceAll("(\\d)", ".$1")).split("\\.");
         for (int i = 0; i < Math.max(app.length, min.length); i++) {
             int a = part(app, i), m = part(min, i);
             if (a != m) return a < m;

@@ -61,6 +61,7 @@ class FavoritesPresenter<V : FavoritesMvpView>(dataManager: DataManager) : BaseP
             .putExtra("lat", favorite.nrLatitudeOrigem.toDouble())
             .putExtra("lng", favorite.nrLongitudeOrigem.toDouble())
             .putExtra("nickname", favorite.dsApelido)
+            .putExtra("reference", favorite.dsReferenciaOrigem)
         activity.startActivityForResult(intent, 4)
     }
 

@@ -1020,8 +1020,8 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, MainMvpView,
 
     // Expands or collapses the "no driver signal" notice, tracking the state in the image tag
     private fun toggleDriverOffline() {
-        // The image tag records whether the notice is expanded. Only "0" expands it, and any other
-        // tag, including null before the first toggle, takes the collapse branch and sets "0".
+        // The image tag records whether the notice is expanded; the layout starts it at "0". Only
+        // "0" expands it, and any other tag takes the collapse branch and sets "0".
         if (findViewById<ImageView>(R.id.imageDriverOffline).tag == "0") {
             findViewById<ImageView>(R.id.imageDriverOffline).setImageResource(R.drawable.ic_expand_less_black_24dp)
             findViewById<ImageView>(R.id.imageDriverOffline).tag = "1"
