@@ -91,12 +91,12 @@ public class AttendanceService {
     }
 
     // <editor-fold desc="Payment">
-    /** Lists the payment methods; a method paid by card in the app turns the card menu on. */
+    /** Lists the payment methods; the card in the app (method 9, offered with or without a card yet) turns the card menu on. */
     public void getPayments(Activity activity, Function1<? super ReturnModel, Unit> callback) {
         WsCallbackKt.requestWs(new GenericModel().listaFormaPagamento(params()), "Erro ao listar formas de pagamento", callback, body -> {
             List<PaymentMethod> payments = body.getPaymentsResponse().getPaymentsResult();
             showCreditCardMenu = false;
-            for (PaymentMethod p : payments) if ("1".equals(p.getStCartaoCreditoAPP())) showCreditCardMenu = true;
+            for (PaymentMethod p : payments) if (p.getCdFormaPagamento() == 9) showCreditCardMenu = true;
             return new ReturnModel(true, "", "", "", payments);
         });
     }
