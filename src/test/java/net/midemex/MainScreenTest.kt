@@ -138,6 +138,7 @@ class MainScreenTest {
         MainScreen.await("menu") { badge().text == "2" && menu(main).findItem(R.id.nav_rides).isVisible }
         assertFalse(menu(main).findItem(R.id.nav_autorization).isVisible)
         assertEquals("v 7.14", menu(main).findItem(R.id.nav_version).actionView!!.findViewById<TextView>(R.id.textVersion).text)
+        Screens.settle() // each menu reply sets the next poll 20 s after it: the last one is in before the clock moves on
         standIn.book(id, 2, 5)
         Screens.idle(20000)
         MainScreen.await("menu polled") { badge().text == "3" }
