@@ -14,7 +14,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import net.midemex.Job.await
 import net.midemex.Job.standIn
-import net.midemex.helpers.BadgeDrawerArrowDrawable
 import net.midemex.ui.main.MainActivity
 import net.midemex.ui.messages.MessagesActivity
 import net.midemex.ui.network.NetworkActivity
@@ -83,7 +82,7 @@ class CompanyTest {
         standIn.book(user, 0, 3) // back on the main screen, the drawer counts the ride booked meanwhile
         messages.onBackPressed()
         Screens.returnResult(messages, main)
-        await("count") { ((main.findViewById<View>(R.id.toolbar) as androidx.appcompat.widget.Toolbar).navigationIcon as BadgeDrawerArrowDrawable).text == "1" }
+        await("count") { MainScreen.badge(main) == "1" }
     }
 
     @Test

@@ -85,6 +85,9 @@ internal object MainScreen {
 
     fun main(): MainActivity = Screens.launch(MainActivity::class.java)
 
+    /** The count the drawer's hamburger shows. */
+    fun badge(main: MainActivity) = ((main.findViewById<View>(R.id.toolbar) as androidx.appcompat.widget.Toolbar).navigationIcon as BadgeDrawerArrowDrawable).text
+
     fun street(main: MainActivity) = main.findViewById<TextView>(R.id.txtAddressStreet).text.toString()
 }
 
@@ -134,14 +137,13 @@ class MainScreenTest {
         standIn.book(id, 0, 3)
         standIn.book(id, 1, 4, LocalDateTime.now().plusDays(2))
         val main = MainScreen.main()
-        val badge = { (main.findViewById<View>(R.id.toolbar) as androidx.appcompat.widget.Toolbar).navigationIcon as BadgeDrawerArrowDrawable }
-        MainScreen.await("menu") { badge().text == "2" && menu(main).findItem(R.id.nav_rides).isVisible }
+        MainScreen.await("menu") { MainScreen.badge(main) == "2" && menu(main).findItem(R.id.nav_rides).isVisible }
         assertFalse(menu(main).findItem(R.id.nav_autorization).isVisible)
         assertEquals("v 7.14", menu(main).findItem(R.id.nav_version).actionView!!.findViewById<TextView>(R.id.textVersion).text)
         Screens.settle() // each menu reply sets the next poll 20 s after it: the last one is in before the clock moves on
         standIn.book(id, 2, 5)
         Screens.idle(20000)
-        MainScreen.await("menu polled") { badge().text == "3" }
+        MainScreen.await("menu polled") { MainScreen.badge(main) == "3" }
     }
 
     @Test
