@@ -5,6 +5,7 @@ import android.app.NotificationManager
 import android.content.Context
 import com.google.android.gms.maps.model.LatLng
 import com.google.firebase.messaging.RemoteMessage
+import net.midemex.model.PushMapper
 import net.midemex.service.FirebaseService
 import net.midemex.ui.main.MainActivity
 import org.junit.After
@@ -37,6 +38,8 @@ class LiveLinkTest {
         MainScreen.await("jid") { app.dataManager.jabberId.endsWith("@localhost") }
         MainScreen.await("cars") { car(main, 102) != null && car(main, 103) != null }
         assertEquals(LatLng(-3.0921, -60.0268), car(main, 103))
+        main.updateMarker("""[{"lt":-3.0930,"lg":-60.0260,"cp":"901","cf":"228","fx":1,"tv":1}]""") // a report with no course
+        assertTrue(car(main, 901) != null)
         standIn.moveDriver(103, -3.0950, -60.0250)
         MainScreen.await("car moved") { Screens.idle(200); car(main, 103)!!.let { Math.abs(it.latitude + 3.0950) + Math.abs(it.longitude + 60.0250) < 1e-4 } }
     }
@@ -59,6 +62,7 @@ class LiveLinkTest {
         val firebase = Robolectric.buildService(FirebaseService::class.java).create().get()
         firebase.onMessageReceived(push(ride))
         MainScreen.await("dialog") { arrivedDialog() }
+        assertEquals(app.packageName, shadowOf(app).broadcastIntents.last { it.action == "net.midemex.update.pushmessage" }.`package`)
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick() // "Acompanhar corrida"
         MainScreen.await("followed") { main.currentStep == "3" }
 
@@ -70,5 +74,9 @@ class LiveLinkTest {
         val note = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
         Screens.launch(MainActivity::class.java, shadowOf(note.contentIntent).savedIntent)
         MainScreen.await("dialog after the tap") { arrivedDialog() }
+        assertTrue(standIn.board(ride)) // a second push: its notification opens the newer status
+        firebase.onMessageReceived(push(ride))
+        val newer = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals("4", (shadowOf(newer.contentIntent).savedIntent.getSerializableExtra("messagePush") as PushMapper).status)
     }
 }

@@ -6,11 +6,17 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
+import androidx.test.platform.app.InstrumentationRegistry
 import net.midemex.fragments.RatingBottomSheetFragment
+import net.midemex.model.GenericModel
+import net.midemex.network.RetrofitGenerator
+import net.midemex.receiver.UpdateTimeReceiver
 import net.midemex.service.TimerService
 import net.midemex.ui.cancel.CancelActivity
 import net.midemex.ui.chat.ChatActivity
+import net.midemex.ui.main.DriverPositionCallback
 import net.midemex.ui.main.MainActivity
+import net.midemex.ui.main.VehiclesCallback
 import net.midemex.ui.rideDetails.RideDetailsActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.io.IOException
 
 /** J33 to J38: during a ride, the driver side acting through the stand-in and its events arriving over XMPP. */
 @RunWith(RobolectricTestRunner::class)
@@ -64,15 +71,28 @@ class RideTest {
         Robolectric.buildService(TimerService::class.java, timer).create().startCommand(0, 1)
         val start = main.findViewById<TextView>(R.id.textTimer).text.toString()
         MainScreen.await("timer") { main.findViewById<TextView>(R.id.textTimer).text.toString() != start }
+        MainScreen.await("a free car blinks") { standIn.moveDriver(102, -3.1290, -60.0220); Screens.idle(200); main.mMainPresenter.arrayMarkers.any { it.blinkInterval != null } }
+        val blinks = main.mMainPresenter.arrayMarkers.mapNotNull { it.blinkInterval }
         val driver = accepted()
         MainScreen.await("driver") { driver in texts }
         Screens.click(main, R.id.imageDriverOffline) // the "no driver signal" notice: a tap explains it
         assertEquals(Ui.str(R.string.no_driver_sinal_text), main.findViewById<TextView>(R.id.textDriverOffline).text.toString())
         MainScreen.await("route") { main.mapHelper.mMap.polylines.isNotEmpty() }
+        assertTrue(blinks.none { it.hasMessages(0) }) // the other cars are gone, and so is their blinking
         standIn.arrive(ride)
         MainScreen.await("arrived") { Ui.str(R.string.taxi_on_site) in texts }
         standIn.board(ride)
         MainScreen.await("boarded") { Ui.str(R.string.passenger_took_ride) in texts }
+        UpdateTimeReceiver().onReceive(main, Intent("timerUpdated").putExtra("timerExtra", 3725.4))
+        assertEquals("62:05", main.findViewById<TextView>(R.id.textTimer).text.toString())
+
+        // a poll whose request fails is posted again
+        val presenter = main.mMainPresenter
+        val call = RetrofitGenerator.getBaseInterfaceApi().requestWsTerminal(GenericModel().reqMotoPosicao(mapOf()))
+        listOf(presenter.handlerDriver, presenter.handlerVehicles).forEach { it.removeCallbacksAndMessages(null) }
+        DriverPositionCallback(main.mapHelper, presenter, "$ride").onFailure(call, IOException("offline"))
+        VehiclesCallback(presenter, main.mapHelper.mMap, main.icon_car!!).onFailure(call, IOException("offline"))
+        assertTrue(presenter.handlerDriver.hasMessages(0) && presenter.handlerVehicles.hasMessages(0))
     }
 
     @Test
@@ -92,8 +112,12 @@ class RideTest {
         Screens.settle()
         assertEquals(1, Screens.texts(chat).count { it == "Chego em 2 minutos" })
         chat.finish()
+        InstrumentationRegistry.getInstrumentation().run { callActivityOnPause(chat); callActivityOnPause(main); callActivityOnResume(main) } // as a device pauses them
         standIn.driverSays(ride, "Cheguei")
         MainScreen.await("bubble") { main.findViewById<View>(R.id.buttonBubbleChat).isShown }
+        Screens.settle()
+        assertEquals(1, app.solicitationService.arrayChat.count { it.dsMsg == "Cheguei" })
+        assertEquals(app.packageName, shadowOf(app).broadcastIntents.last { it.action == "net.midemex.update.newchatmessage" }.`package`)
     }
 
     @Test

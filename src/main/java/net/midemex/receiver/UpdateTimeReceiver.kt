@@ -20,9 +20,8 @@ class UpdateTimeReceiver : BroadcastReceiver() {
 
     private fun getTimeStringFromDouble(time: Double): String {
         val resultInt = time.roundToInt()
-        // Hours are discarded, so the display wraps every hour: 3725.4 seconds rounds to 3725 and
-        // shows "02:05".
-        val minutes = resultInt % 86400 % 3600 / 60
+        // Minutes go on past the hour: 3725.4 seconds rounds to 3725 and shows "62:05".
+        val minutes = resultInt / 60
         val seconds = resultInt % 86400 % 3600 % 60
 
         return makeTimeString(minutes, seconds)

@@ -39,7 +39,7 @@ class FirebaseService: FirebaseMessagingService() {
                     val intent = Intent()
                     intent.action = "net.midemex.update.pushmessage"
                     intent.putExtra("message", PushMapper(data))
-                    MainActivity.getInstance().baseContext.sendBroadcast(intent)
+                    MainActivity.getInstance().baseContext.sendBroadcast(intent.setPackage(packageName))
                 }
             } else {
                 showNotification(data)
@@ -61,7 +61,7 @@ class FirebaseService: FirebaseMessagingService() {
         val pendingIntent = PendingIntent.getActivity(
             context, 0, myIntent,
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                    PendingIntent.FLAG_IMMUTABLE
+                    PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                 } else {
                     PendingIntent.FLAG_UPDATE_CURRENT
                 }

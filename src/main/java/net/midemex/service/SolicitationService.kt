@@ -286,7 +286,7 @@ class SolicitationService(private val dataManager: DataManager, private val conf
                 mainContext = ChatActivity.instance.baseContext
             }
 
-            mainContext.sendBroadcast(intent)
+            mainContext.sendBroadcast(intent.setPackage(mainContext.packageName))
         } else {
             receivedChatMessage(activity, message)
         }

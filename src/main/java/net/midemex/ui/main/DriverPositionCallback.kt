@@ -19,10 +19,11 @@ internal class DriverPositionCallback(
 ) : Callback<GenericResponseEnvelope> {
 
     /**
-     * A failure only logs and does not schedule another poll, so polling stops here.
+     * A failure logs and polls again after the longer delay.
      */
     override fun onFailure(call: Call<GenericResponseEnvelope>, t: Throwable) {
         Log.e("GET_VEHICLE", t.message.toString())
+        presenter.handlerDriver.postDelayed({ doAsync { presenter.getDriverPosition(idRide) } }, 30000L)
     }
 
     override fun onResponse(
@@ -42,11 +43,10 @@ internal class DriverPositionCallback(
                 // Marker updates happen only while the activity is on step "3".
                 if (presenter.mActivity.currentStep == "3") {
                     // msg is split on ';' into fields 0 and 1 ("cf", "cp") and latitude and
-                    // longitude at 2 and 3. A list with only two parts passes the size check and
-                    // throws when index 2 is read.
+                    // longitude at 2 and 3; a shorter message moves no marker.
                     val detailViewData: List<String> = detailAttendance.split(";")
                     if (detailViewData.isNotEmpty()) {
-                        if (detailViewData.size > 1) {
+                        if (detailViewData.size > 3) {
                             val model = CarMarkerModel(
                                 mapOf<String, Any>(
                                     Pair<String, Double>("lat", detailViewData[2].toDouble()),
@@ -78,8 +78,8 @@ internal class DriverPositionCallback(
             }
             // Poll again sooner while no driver position is known
             val delayMillis = if (mapHelper.noDriverPosition) 15000L else 30000L
-            // A new poll is posted only after a non-null body, so a null body ends the cycle after
-            // the error is shown.
+            // A new poll is posted after a non-null body or a failure, so a null body ends the cycle
+            // after the error is shown.
             presenter.handlerDriver.postDelayed(
                 {
                     doAsync {

@@ -290,7 +290,11 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, MainMvpView,
         ConnectivityReceiver.Companion.setConnectivityReceiverListener(this)
 
         // RECEIVER_NOT_EXPORTED limits these three actions to broadcasts sent from inside the app,
-        // and one locationReceiver handles all of them.
+        // and one locationReceiver handles all of them. Each resume first drops the earlier
+        // registration, so each broadcast arrives once; the receiver still hears them while
+        // paused, as the ride's pushes come here while another screen of the app is on top.
+        unregisterReceiver(locationReceiver)
+        registerReceiver(locationReceiver, IntentFilter("net.midemex.update.location"))
         ContextCompat.registerReceiver(
             this,
             locationReceiver,

@@ -138,7 +138,7 @@ class MainPresenter<V : MainMvpView> (dataManager: DataManager) : BasePresenter<
                         .position(position)
                         .icon(BitmapDescriptorFactory.fromBitmap(icon_car!!))
                         .flat(true)
-                        .rotation((marker.cs).toFloat()))
+                        .rotation(marker.cs.toFloatOrNull() ?: 0f))
                 marker.time = Calendar.getInstance().time
                 // Markers in dispute get their own Handler that toggles visibility every 300 ms;
                 // keeping it on the model lets later updates and the sweep cancel it.
@@ -335,7 +335,7 @@ class MainPresenter<V : MainMvpView> (dataManager: DataManager) : BasePresenter<
                 icon_car = mActivity.icon_tow_truck
             }
             val newDriverMarker = mapHelper.mMap.addMarker(
-                MarkerOptions().position(currentLatLng).icon(BitmapDescriptorFactory.fromBitmap(icon_car!!)).flat(true).rotation((marker.cs).toFloat()))
+                MarkerOptions().position(currentLatLng).icon(BitmapDescriptorFactory.fromBitmap(icon_car!!)).flat(true).rotation(marker.cs.toFloatOrNull() ?: 0f))
             mActivity.mapHelper.lastDriverPosition = Timestamp(System.currentTimeMillis())
             marker.marker = newDriverMarker
             driverMarker = marker
@@ -978,6 +978,7 @@ class MainPresenter<V : MainMvpView> (dataManager: DataManager) : BasePresenter<
 
     private fun removeAllMarkers() {
         for (marker in arrayMarkers) {
+            marker.blinkInterval?.removeCallbacksAndMessages(null)
             marker.marker.remove()
         }
         arrayMarkers = ArrayList()

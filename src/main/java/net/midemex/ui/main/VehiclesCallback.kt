@@ -23,6 +23,7 @@ internal class VehiclesCallback(
 
     override fun onFailure(call: Call<GenericResponseEnvelope>, t: Throwable) {
         if (t.message != null) Log.e("GET_VEHICLE", t.message.toString())
+        presenter.handlerVehicles.postDelayed({ doAsync { presenter.vehiclesUpdateTask() } }, 30000)
     }
 
     override fun onResponse(
@@ -60,7 +61,7 @@ internal class VehiclesCallback(
                         }
                 }
             // Every 30000 ms the vehicle fetch is rescheduled for any non-null body, whatever the
-            // status. A network failure or a null body stops the loop.
+            // status, and after a network failure. A null body stops the loop.
             presenter.handlerVehicles.postDelayed({ doAsync { presenter.vehiclesUpdateTask() } }, 30000)
         } else (presenter.mvpView as MainMvpView).errorResponse(
             message = "Erro ao buscar táxis"
