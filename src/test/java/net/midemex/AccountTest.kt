@@ -184,11 +184,21 @@ class AccountTest {
         fillRegister(register, "rui@checks.example", "12345")
         Screens.click(register, R.id.btnRegister)
         assertEquals(app.getString(R.string.incorrect_format), Account.edit(register, R.id.edtRegisterMobilePhone).error)
+        fillRegister(register, "rui.checks.example")
+        Screens.click(register, R.id.btnRegister)
+        assertEquals(app.getString(R.string.incorrect_format), Account.edit(register, R.id.edtRegisterEmail).error)
         fillRegister(register, "rui@checks.example")
         Screens.click(register, R.id.btnRegister)
         assertEquals(app.getString(R.string.to_continue_accept_termos_of_use), ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(register).peekNextStartedActivity())
         assertNull(backend.user("rui@checks.example"))
+        Screens.click(register, R.id.txtRegisterAdvise) // the terms open at the configured link
+        assertEquals(app.configService.getConfigWithName("link_termos_de_uso"), shadowOf(register).nextStartedActivity.dataString)
+
+        register.findViewById<CheckBox>(R.id.chkTerms).isChecked = true
+        (System.getProperties()["net.midemex.Backend"] as AutoCloseable).close() // the backend can't be reached
+        Screens.click(register, R.id.btnRegister)
+        Account.until { ShadowToast.getTextOfLatestToast() == app.getString(R.string.operation_failed) }
     }
 
     @Test

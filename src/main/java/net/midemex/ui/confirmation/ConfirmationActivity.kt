@@ -89,7 +89,7 @@ class ConfirmationActivity : AppCompatActivity(), ConfirmationMvpView {
             resendConfirmationEmail()
         }
 
-        if (useTokenValidation()) {
+        if (emailValidationType == EmailValidationType.TOKEN || useTokenValidation()) {
             findViewById<EditText>(R.id.edtCode).visibility = View.VISIBLE
         } else {
             findViewById<EditText>(R.id.edtCode).visibility = View.GONE

@@ -17,6 +17,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -166,16 +167,18 @@ class DocumentActivity : AppCompatActivity(), DocumentMvpView {
         } else {
             val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
             val imageUri: Uri
+            // The capture file is made in the app's own folder on every version; if it can't be
+            // made, the user is told and the camera doesn't open.
+            lateinit var file: File
+            try {
+                file = createImageFile()
+            } catch (e: IOException) {
+                e.printStackTrace()
+                Toast.makeText(this, R.string.operation_failed, Toast.LENGTH_LONG).show()
+                return
+            }
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                // If createImageFile throws, file stays unassigned and getUriForFile fails on the
-                // uninitialized lateinit rather than launching the camera.
-                lateinit var file: File
-                try {
-                    file = createImageFile()
-                } catch (e: IOException) {
-                    e.printStackTrace()
-                }
                 // The authority string must match the provider declared in the manifest, or
                 // getUriForFile throws IllegalArgumentException.
                 imageUri = FileProvider.getUriForFile(
@@ -187,9 +190,7 @@ class DocumentActivity : AppCompatActivity(), DocumentMvpView {
                 // grants on it.
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
             } else {
-                // Below API 24 the file path is not set here, so photoPath stays uninitialized and
-                // reading it in onActivityResult or on finish throws.
-                imageUri = Uri.fromFile(File(Environment.getExternalStorageDirectory(), "documento.jpg"))
+                imageUri = Uri.fromFile(file)
             }
 
             intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri)

@@ -212,7 +212,7 @@ class RegisterActivity : AppCompatActivity(), RegisterMvpView {
             verifyFields()
         }
         txtRegisterAdvise.setOnClickListener {
-            startActivity(Intent(Intent.ACTION_VIEW,Uri.parse("https://portal.company.example/app/portal/termosuso?cf=113")))
+            startActivity(Intent(Intent.ACTION_VIEW,Uri.parse(termsUrl)))
         }
         edtRegisterPassword.setOnKeyListener { _, keyCode, event ->
             if (keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_UP) {
@@ -341,6 +341,9 @@ class RegisterActivity : AppCompatActivity(), RegisterMvpView {
                 edtRegisterEmail.error = getString(R.string.field_required)
                 valid = false
             }
+        } else if (!Utils.isEmailValid(edtRegisterEmail.text.toString())) {
+            edtRegisterEmail.error = getString(R.string.incorrect_format)
+            valid = false
         }
         if (!completeRegister && edtRegisterPassword.text.toString().isEmpty()) {
             edtRegisterPassword.error = getString(R.string.field_required)

@@ -29,6 +29,7 @@ class RegisterPresenter<V : RegisterMvpView>(dataManager: DataManager, private v
             RetrofitGenerator.getBaseInterfaceApi().requestWS(model).enqueue(object : Callback<GenericResponseEnvelope> {
                 override fun onFailure(call: Call<GenericResponseEnvelope>, t: Throwable) {
                     Log.e("sendRegister", t.message.toString())
+                    mvpView!!.errorRegister("operation_failed")
                 }
 
                 override fun onResponse(call: Call<GenericResponseEnvelope>, registerResponse: Response<GenericResponseEnvelope>) {
