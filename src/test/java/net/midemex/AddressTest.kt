@@ -18,6 +18,8 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.navigation.NavigationView
 import com.squareup.picasso.PicassoProvider
 import net.midemex.service.ConfigService
+import net.midemex.stubs.server.Addr
+import net.midemex.stubs.server.Place
 import net.midemex.ui.addFavoriteEdit.AddFavoriteActivity
 import net.midemex.ui.addressEdit.AddressEditActivity
 import net.midemex.ui.favorites.FavoritesActivity
@@ -125,6 +127,18 @@ internal object Ui {
         back(pay, main)
     }
 
+    /** Picks a repository address from a form's address field, on the search screen it opens. */
+    fun pick(form: Activity, term: String, name: String) {
+        Screens.click(form, R.id.form_address)
+        val search = open(form)
+        type(search, term)
+        tap(search, name)
+        back(search, form)
+    }
+
+    /** A repository place whose street holds a bare comma. */
+    fun bareComma() = Backend.standIn.state.places.run { if (none { it.ref == "R0900" }) add(Place("R0900", "Feira da Panair", Addr("Rua Manaus Moderna,Centro", lat = -3.0977, lng = -59.9800))) }
+
     /** Types into a search box and waits out its 700 ms pause and the answer. */
     fun type(search: Activity, term: String) {
         when (val v = search.findViewById<View>(R.id.searchView)) {
@@ -214,6 +228,9 @@ class AddressTest {
         Screens.click(main, R.id.btnRequest)
         assertEquals(Ui.str(R.string.number_required), Ui.toast())
         val edit = Ui.open(main) as AddressEditActivity
+        Ui.bareComma()
+        Ui.pick(edit, "panair", "Feira da Panair")
+        assertEquals("Feira da Panair - Rua Manaus Moderna,Centro", edit.findViewById<EditText>(R.id.form_address).text.toString())
         Screens.click(edit, R.id.checkbox)
         Screens.click(edit, R.id.btnDefineAddress)
         assertEquals(Ui.str(R.string.field_required), edit.findViewById<EditText>(R.id.form_number).error)
@@ -226,7 +243,7 @@ class AddressTest {
         Screens.click(main, R.id.btnRequest)
         Ui.until { main.currentStep == "3" }
         val ride = Backend.standIn.lastRide(main.dataManager.dataLogin_2.id.toInt())!!
-        assertEquals(listOf("Rua Otávio Cabral", "100", "Entrada principal"), ride.origin.let { listOf(it.street, it.number, it.reference) })
+        assertEquals(listOf("Feira da Panair - Rua Manaus Moderna,Centro", "100", "Entrada principal"), ride.origin.let { listOf(it.street, it.number, it.reference) })
         assertTrue(Backend.standIn.state.favourites.any { it.user == ride.user && it.nickname == "Bosque" })
     }
 
@@ -264,11 +281,10 @@ class AddressTest {
         Screens.click(add, R.id.btnDefineAddress)
         assertEquals(Ui.str(R.string.field_required), add.findViewById<EditText>(R.id.form_address).error)
         assertEquals(Ui.str(R.string.field_required), add.findViewById<EditText>(R.id.form_nickname).error)
-        Screens.click(add, R.id.form_address)
-        val search = Ui.open(add)
-        Ui.type(search, "arena")
-        Ui.tap(search, "Arena da Amazônia")
-        Ui.back(search, add)
+        Ui.bareComma()
+        Ui.pick(add, "panair", "Feira da Panair")
+        assertEquals("Feira da Panair - Rua Manaus Moderna,Centro", add.findViewById<EditText>(R.id.form_address).text.toString())
+        Ui.pick(add, "arena", "Arena da Amazônia")
         Ui.text(add, R.id.form_nickname, "Jogo")
         Ui.text(add, R.id.form_reference, "Portão 3")
         Screens.click(add, R.id.btnDefineAddress)

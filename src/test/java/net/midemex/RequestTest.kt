@@ -1,5 +1,6 @@
 package net.midemex
 
+import android.view.View
 import android.webkit.WebView
 import android.widget.NumberPicker
 import android.widget.TextView
@@ -322,6 +323,8 @@ class RequestTest {
         val wallet = Ui.open(main) as MeowalletWebview
         val web = wallet.findViewById<WebView>(R.id.webview)
         val page = shadowOf(web).lastLoadedUrl
+        shadowOf(web).webViewClient.onPageFinished(web, page) // the payment page shows as soon as it loads
+        assertEquals(View.GONE, wallet.findViewById<View>(R.id.progress_bar).visibility)
         val next = Regex("url=([^\"]+)").find(URL(page).readText())!!.groupValues[1]
         shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, next)
         URL(shadowOf(web).lastLoadedUrl).readText()

@@ -263,11 +263,11 @@ class AddFavoriteActivity : AppCompatActivity(), AddFavoriteMvpView {
             addressModel.lat = data.getDoubleExtra("latitude", 0.0)
             addressModel.lng = data.getDoubleExtra("longitude", 0.0)
 
-            // Splits only on ", ": an address with a bare comma and no following space yields a
-            // single element, so index 1 throws. An address with three or more parts keeps only
-            // the first two, and everything after the second separator is dropped from place and
-            // number.
-            if(addressModel.completeAddress.indexOf(",")>-1){
+            // Splits on ", ", which the address ends with before its number; an address without
+            // it, even with a bare comma, takes place and number from the extras. An address with
+            // three or more parts keeps only the first two, and everything after the second
+            // separator is dropped from place and number.
+            if(addressModel.completeAddress.indexOf(", ")>-1){
                 val completeAddressSplit = addressModel.completeAddress.split(", ")
                 addressModel.place = completeAddressSplit[0]
                 addressModel.number = completeAddressSplit[1]

@@ -102,12 +102,11 @@ class AddressEditActivity: AppCompatActivity(),
         }
 
         // A missing config value makes the number required for origins and optional for
-        // destinations. The check below ORs the two flags whatever the address type, so with
-        // default settings the number is required for both.
+        // destinations; the pickup ("init") takes the origin flag, any other the destination's.
         val numberRequiredOrigin: Boolean = configService.getConfigWithName("numero_obrigatorio_origem")?.toBoolean() ?: true
         val numberRequiredDestiny: Boolean = configService.getConfigWithName("numero_obrigatorio_destino")?.toBoolean() ?: false
 
-        if ((numberRequiredOrigin || numberRequiredDestiny) && findViewById<TextInputEditText>(R.id.form_number).text.toString().isEmpty()) {
+        if ((if (intent.getStringExtra("type") == "init") numberRequiredOrigin else numberRequiredDestiny) && findViewById<TextInputEditText>(R.id.form_number).text.toString().isEmpty()) {
             findViewById<TextInputEditText>(R.id.form_number).error = getString(R.string.field_required)
             valid = false
         }
@@ -173,11 +172,15 @@ class AddressEditActivity: AppCompatActivity(),
             addressModel.lat = data.getDoubleExtra("latitude", 0.0)
             addressModel.lng = data.getDoubleExtra("longitude", 0.0)
             addressModel.id = data.getIntExtra("id", -1)
-            // Split "place, number" back into its parts
-            if (addressModel.completeAddress!!.indexOf(",") > -1) {
+            // Split "place, number" back into its parts; without ", " the picker's own place and
+            // number are taken
+            if (addressModel.completeAddress!!.indexOf(", ") > -1) {
                 val paramsAddress: List<String> = addressModel.completeAddress!!.split(", ")
                 addressModel.place = paramsAddress[0]
                 addressModel.number = paramsAddress[1]
+            } else {
+                addressModel.place = data.getStringExtra("place")
+                addressModel.number = data.getStringExtra("number") ?: data.getStringExtra("addressNumber")
             }
             setFields()
         }

@@ -15,7 +15,7 @@ import net.midemex.R
 class MeowalletWebview : AppCompatActivity() {
 
     val TAG = "TAG_WEBVIEW"
-    var closeLoading: Boolean = false
+    var closeLoading: Boolean = true
     var closePage: Boolean = false
     var success = false
     var handler: Handler = Handler()
@@ -57,8 +57,8 @@ class MeowalletWebview : AppCompatActivity() {
 
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
-                // The spinner is hidden only after a page other than the final message page has
-                // finished loading.
+                // The spinner is hidden once the payment page, or any page after it, has finished
+                // loading.
                 if (closeLoading) {
                     findViewById<ProgressBar>(R.id.progress_bar).visibility = View.GONE
                     findViewById<WebView>(R.id.webview).visibility = View.VISIBLE

@@ -88,9 +88,10 @@ class NetworkContactPresenter<V : NetworkContactMvpView>(dataManager: DataManage
                                 }
                                 mActivity.findViewById<TextView>(R.id.textWeb).setOnClickListener {
                                     val goWebIntent = Intent(Intent.ACTION_VIEW)
-                                    // The site string is parsed as given and opened with whatever
-                                    // app handles that URI.
-                                    goWebIntent.data = Uri.parse(result.dsSite)
+                                    // The site is opened with whatever app handles that URI; one
+                                    // without a scheme is taken as http, and no site opens nothing.
+                                    if (result.dsSite.isNullOrEmpty()) return@setOnClickListener
+                                    goWebIntent.data = Uri.parse(if (result.dsSite.contains("://")) result.dsSite else "http://" + result.dsSite)
                                     mActivity.startActivity(goWebIntent)
                                 }
                             }
