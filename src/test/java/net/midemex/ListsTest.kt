@@ -3,12 +3,15 @@ package net.midemex
 import android.app.Activity
 import android.app.DatePickerDialog
 import android.content.DialogInterface
+import android.content.Intent
 import android.view.View
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.navigation.NavigationView
 import net.midemex.service.ConfigService
+import net.midemex.stubs.server.Op
+import net.midemex.stubs.server.ratingItemId
 import net.midemex.service.UserService
 import net.midemex.ui.completed.CompletedActivity
 import net.midemex.ui.main.MainActivity
@@ -208,6 +211,8 @@ class ListsTest {
         assertEquals(View.VISIBLE, details.findViewById<View>(R.id.newRating).visibility)
         details.findViewById<View>(R.id.buttonNewRating).performClick()
         val rating = Screens.next(details) as RatingActivity
+        Job.await("stars") { rating.findViewById<View>(R.id.ratingStart5).visibility == View.VISIBLE }
+        Screens.click(rating, R.id.ratingStart5); Screens.click(rating, R.id.ratingOption2) // then changes to 4 stars
         for (stars in listOf(R.id.ratingStart4, R.id.ratingStart2, R.id.ratingStart5)) {
             Job.await("stars") { rating.findViewById<View>(stars).visibility == View.VISIBLE }
             Screens.click(rating, stars)
@@ -217,9 +222,31 @@ class ListsTest {
         Job.await("sent") { rating.isFinishing }
         assertEquals(app.getString(R.string.rating_success), ShadowToast.getTextOfLatestToast())
         assertEquals(listOf(4, 2, 5), listOf("C", "M", "V").map { standIn.ride(ride)!!.ratings[it]!!.level })
+        assertEquals(listOf(ratingItemId("C", 4, 0)), standIn.ride(ride)!!.ratings["C"]!!.items)
         Screens.returnResult(rating, details)
         Job.await("rating shown") { details.findViewById<View>(R.id.blocRatingV).visibility == View.VISIBLE }
         assertEquals(View.GONE, details.findViewById<View>(R.id.newRating).visibility)
+
+        // Rated again where "Péssimo" offers one option and "Excelente" three; then with no options at all
+        val items = standIn.ops.table["getItemAvaliacao"]!!
+        fun options(pick: (List<Map<String, Any>>) -> List<Map<String, Any>>) = synchronized(standIn.state) {
+            @Suppress("UNCHECKED_CAST") standIn.ops.table["getItemAvaliacao"] = Op(items.response, items.result) { p -> pick(items.handler(p) as List<Map<String, Any>>) }
+        }
+        fun rate() = Screens.launch(RatingActivity::class.java, Intent(app, RatingActivity::class.java).putExtra("idRide", ride))
+        try {
+            options { all -> all.filter { it["cdTipoAvaliacaoNivel"] != 1 || it["cdTipoAvaliacaoItem"] as Int % 10 == 1 } }
+            val again = rate()
+            Job.await("stars") { again.findViewById<View>(R.id.ratingStart5).visibility == View.VISIBLE }
+            Screens.click(again, R.id.ratingStart5); Screens.click(again, R.id.ratingOption3)
+            repeat(3) { Screens.click(again, R.id.sendRating) }
+            Job.await("sent again") { again.isFinishing }
+            assertEquals(listOf(ratingItemId("C", 5, 2)), standIn.ride(ride)!!.ratings["C"]!!.items)
+            options { emptyList() }
+            val none = rate()
+            Screens.settle()
+            Screens.click(none, R.id.sendRating)
+            Job.await("refused") { runCatching { "Escolha ao menos uma nota." in Ui.dialogTexts() }.getOrDefault(false) }
+        } finally { synchronized(standIn.state) { standIn.ops.table["getItemAvaliacao"] = items } }
     }
 
     @Test

@@ -98,6 +98,8 @@ internal constructor(dataManager: DataManager, val configService: ConfigService)
                 // A star tap stores its position (1–5) as the level of the category being rated,
                 // then redraws the stars and options for that level.
                 rating[currentType] = index+1
+                // Options picked at the previous level are dropped, as their buttons are redrawn
+                selectFields[currentType]!!.fill("")
                 checkStarts()
             }
         }
@@ -218,9 +220,9 @@ internal constructor(dataManager: DataManager, val configService: ConfigService)
         for (categories in ratingDataMaster) {
             val type = categories.type
 
-            /** Fill in the array of select fields per available note for each category */
+            /** Fill in the array of select fields per note of the category's fullest level */
 
-            categories.levels[0].notes.map {
+            categories.levels.maxByOrNull { it.notes.size }!!.notes.map {
                 selectFields[type]!!.add("")
             }
 
@@ -265,7 +267,7 @@ internal constructor(dataManager: DataManager, val configService: ConfigService)
                 avaliationText["V"] = obj.dsAvaliacaoV ?: ""
             }
         }
-        updateUI()
+        if (ratingDataMaster.isNotEmpty()) updateUI()
     }
 
     /** Rating View Action        */
@@ -278,7 +280,7 @@ internal constructor(dataManager: DataManager, val configService: ConfigService)
         val index = currentIndex
         var title = mActivity.resources.getString(R.string.race_rating)
         // currentIndex walks ratingDataMaster one category at a time, so an empty rating list
-        // makes this lookup throw.
+        // would make this lookup throw; the callers skip it then.
         currentType = ratingDataMaster[index].type
 
 
@@ -377,8 +379,8 @@ internal constructor(dataManager: DataManager, val configService: ConfigService)
                         /** Change Button */
                         buttonSelect(button)
                         // Selected notes are marked by id so a saved answer is sent again without
-                        // another tap. Unmatched notes do not clear their slot, so an id chosen at
-                        // another level of the same category can remain.
+                        // another tap. A star tap clears the slots first, so no id chosen at another
+                        // level of the same category remains.
                         selectFields[currentType]!!.set(indexArray, notes.id.toString())
                     }
                     else {
@@ -443,8 +445,8 @@ internal constructor(dataManager: DataManager, val configService: ConfigService)
         avaliationText[currentType] = text
 
         // The last category sends everything collected; earlier ones only advance to the next
-        // category.
-        if (currentIndex == ratingDataMaster.size - 1) {
+        // category. With no categories loaded (the options failed or came empty) it sends at once.
+        if (currentIndex >= ratingDataMaster.size - 1) {
             /** Send to server */
             sendToWS(idRide)
         } else {
