@@ -68,7 +68,7 @@ class CancelPresenter<V : CancelMvpView>(dataManager: DataManager) : BasePresent
         RetrofitGenerator.getBaseInterfaceApi().requestWS(GenericModel().getTipoCorridaCancelamento(map)).enqueue(object : Callback<GenericResponseEnvelope> {
             override fun onFailure(call: Call<GenericResponseEnvelope>, t: Throwable) {
                 Log.e("ERROR_CALL", t.stackTrace.contentDeepToString())
-                Log.e("ERROR_CALL", t.message as String)
+                Log.e("ERROR_CALL", t.message.toString())
                 Utils.noData(mActivity)
             }
 
@@ -131,7 +131,7 @@ class CancelPresenter<V : CancelMvpView>(dataManager: DataManager) : BasePresent
         RetrofitGenerator.getBaseInterfaceApi().requestWS(call)
                 .enqueue(object : Callback<GenericResponseEnvelope> {
                     override fun onFailure(call: Call<GenericResponseEnvelope>, t: Throwable?) {
-                        Log.e("ERROR_CALL", t?.message as String)
+                        Log.e("ERROR_CALL", t?.message.toString())
                         mProgressDialog.hide()
                     }
 
