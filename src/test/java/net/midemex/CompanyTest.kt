@@ -6,6 +6,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
+import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -14,6 +15,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import net.midemex.Job.await
 import net.midemex.Job.standIn
+import net.midemex.stubs.server.Op
 import net.midemex.ui.main.MainActivity
 import net.midemex.ui.messages.MessagesActivity
 import net.midemex.ui.network.NetworkActivity
@@ -23,6 +25,7 @@ import net.midemex.ui.waitingAttest.WaitingAttestActivity
 import net.midemex.ui.waitingAuthorization.WaitingAuthorization
 import net.midemex.ui.waitingFinalization.WaitingFinalizationActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -121,12 +124,19 @@ class CompanyTest {
         Screens.idle(300)
     }
 
+    /** The server's refusal [msg] is shown to the user. */
+    private fun told(msg: String) = await("told") { runCatching { msg in Ui.dialogTexts() }.getOrDefault(false) }
+
     @Test
     fun j51PreAuthorizationsApprovedAndRejected() {
-        val approve = colleagueRide(9); val refuse = colleagueRide(10)
+        val approve = colleagueRide(9); val refuse = colleagueRide(10); val taken = colleagueRide(14)
         val queue = queue(Job.newUser(501, 601, 3), R.id.nav_autorization, WaitingAuthorization::class.java)
-        await("queue") { row(queue.get(), 9) != null && row(queue.get(), 10) != null }
+        await("queue") { row(queue.get(), 9) != null && row(queue.get(), 10) != null && row(queue.get(), 14) != null }
         assertEquals("Centro de custo:", text(row(queue.get(), 9)!!, R.id.textClass1))
+        synchronized(standIn.state) { standIn.ride(taken)!!.preAuth = "A" } // another manager approved it meanwhile
+        row(queue.get(), 14)!!.findViewById<View>(R.id.btnApprove).performClick()
+        told("Esta corrida não está pendente.")
+        Ui.dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         row(queue.get(), 9)!!.findViewById<View>(R.id.btnApprove).performClick()
         await("approved") { row(queue.get(), 10) != null && row(queue.get(), 9) == null }
         assertEquals("A", standIn.ride(approve)!!.preAuth)
@@ -135,18 +145,33 @@ class CompanyTest {
         reject(queue.get(), 10, 1)
         await("rejected") { row(queue.get(), 10) == null && rows(queue.get()).isNotEmpty() || standIn.ride(refuse)!!.preAuth == "R" }
         assertEquals(0, standIn.ride(refuse)!!.status)
+
+        // Opened for one ride (as from a notice), its details open once, not again when the screen is recreated
+        generateSequence { shadowOf(Screens.app).nextStartedActivity }.count()
+        val notice = Robolectric.buildActivity(WaitingAuthorization::class.java, Intent(Screens.app, WaitingAuthorization::class.java)
+            .putExtra("extras", Bundle().apply { putString("ride", "{\"cdCorrida\":$approve}") })).setup()
+        Screens.settle()
+        assertEquals(RideDetailsActivity::class.java.name, shadowOf(Screens.app).nextStartedActivity.component!!.className)
+        notice.recreate(); Screens.settle()
+        assertNull(shadowOf(Screens.app).nextStartedActivity)
     }
 
     @Test
     fun j52AttestsApprovedAndRejected() {
-        val approve = colleagueRide(11, true); val refuse = colleagueRide(12, true)
+        val approve = colleagueRide(11, true); val refuse = colleagueRide(12, true); val unexplained = colleagueRide(8, true)
         val queue = queue(Job.newUser(501, 601, 3), R.id.nav_ateste, WaitingAttestActivity::class.java)
         await("queue") { row(queue.get(), 11) != null && row(queue.get(), 12) != null }
         row(queue.get(), 11)!!.findViewById<View>(R.id.btnApprove).performClick()
         await("approved") { row(queue.get(), 12) != null && row(queue.get(), 11) == null }
         assertEquals("A", standIn.ride(approve)!!.attest)
-        reject(queue.get(), 12, 0)
-        await("rejected") { row(queue.get(), 12) == null && standIn.ride(refuse)!!.attest == "R" }
+        val motives = standIn.ops.table["getListaTipoAtestoReprova"]!! // the reasons fail to load from now on
+        synchronized(standIn.state) { standIn.ops.table["getListaTipoAtestoReprova"] = Op(motives.response, motives.result) { error("down") } }
+        try {
+            reject(queue.get(), 12, 0)
+            await("rejected") { row(queue.get(), 12) == null && standIn.ride(refuse)!!.attest == "R" }
+            reject(queue.get(), 8, 0)
+            await("rejected without reasons") { standIn.ride(unexplained)!!.attest == "R" }
+        } finally { synchronized(standIn.state) { standIn.ops.table["getListaTipoAtestoReprova"] = motives } }
     }
 
     @Test

@@ -4,8 +4,9 @@
  * shows a loading dialog and, from a background block, starts the requests for classificator
  * fields and reprove motives. The fields callback builds the adapter and loads the first page, and
  * later scrolling loads more pages by advancing initial. Approving or reproving posts a request
- * and then recreates the activity, so the offset, the flags and the lists all start over. The
- * reprove form reads motiveReprove, which getReproveMotives fills with a placeholder at index 0.
+ * and then, unless the server refuses, recreates the activity, so the offset, the flags and the
+ * lists all start over. The reprove form reads motiveReprove, which getReproveMotives fills with
+ * a placeholder at index 0.
  */
 package net.midemex.ui.waitingAttest
 
@@ -246,8 +247,9 @@ class WaitingAttestActivity : AppCompatActivity() {
     }
 
     /**
-     * Both callbacks dismiss the progress dialog. onResponse recreates the activity whatever the
-     * status or body, which reloads the fields, the motives and the list from offset 0.
+     * Both callbacks dismiss the progress dialog. onResponse shows the server's message for a
+     * status "0" and otherwise recreates the activity, which reloads the fields, the motives and
+     * the list from offset 0.
      */
     fun clickApprove(attest: AttestModel) {
         val dialog: Dialog = ProgressDialog.progressDialog(this)
@@ -276,7 +278,9 @@ class WaitingAttestActivity : AppCompatActivity() {
                 response: Response<GenericResponseEnvelope>
             ) {
                 dialog.dismiss()
-                recreate()
+                val result = response.body()?.body?.approvalResponse?.approvalResult
+                if (result?.status == "0") Utils.showBasicDialog(this@WaitingAttestActivity, getString(R.string.attention), result.msg) { }
+                else recreate()
             }
         })
     }
@@ -360,8 +364,8 @@ class WaitingAttestActivity : AppCompatActivity() {
             resources.getString(R.string.cancel),
             {
                 // Runs only on submit and reads the typed text at that moment; the cancel action
-                // does nothing.
-                reprove(textMotive.text.toString(), motiveReprove[idMotive], attest)
+                // does nothing. Without motives loaded it sends code 0, as the placeholder does.
+                reprove(textMotive.text.toString(), motiveReprove.getOrElse(idMotive) { ReproveAttestModel() }, attest)
             },
             {}
         )
@@ -400,10 +404,12 @@ class WaitingAttestActivity : AppCompatActivity() {
                 call: Call<GenericResponseEnvelope>,
                 response: Response<GenericResponseEnvelope>
             ) {
-                // Like approval, any response dismisses the dialog and recreates the activity
-                // without reading the body.
+                // Like approval, any response dismisses the dialog; a refusal shows its message,
+                // anything else recreates the activity.
                 dialog.dismiss()
-                recreate()
+                val result = response.body()?.body?.approvalResponse?.approvalResult
+                if (result?.status == "0") Utils.showBasicDialog(this@WaitingAttestActivity, getString(R.string.attention), result.msg) { }
+                else recreate()
             }
         })
     }

@@ -4,8 +4,8 @@
  * listener and then starts loading the classificator fields and the reprove motives. The fields
  * callback builds the adapter and asks for the first page, so no ride request is made before the
  * fields arrive. The paging state (initial, isLoading, isLastPage) is shared between getRides and
- * the scroll listener. Approve and reprove each send one request and then recreate the activity,
- * which rebuilds the list from the first page.
+ * the scroll listener. Approve and reprove each send one request and then, unless the server
+ * refuses, recreate the activity, which rebuilds the list from the first page.
  */
 package net.midemex.ui.waitingAuthorization
 
@@ -134,9 +134,10 @@ class WaitingAuthorization : AppCompatActivity() {
         doAsync {
             uiThread {
                 // A ride passed as JSON under "ride" inside the "extras" bundle has its details
-                // opened at once, without waiting for the list.
+                // opened at once, without waiting for the list; only on the first start, not when
+                // the activity is recreated (approval, reproval or rotation).
                 val extra = intent.getBundleExtra("extras")
-                if (extra!= null && extra.getString("ride") != null) {
+                if (savedInstanceState == null && extra!= null && extra.getString("ride") != null) {
                     val rideString = extra.getString("ride")
                     val clickedRide = Gson().fromJson(rideString, AttestModel::class.java)
                     clickRide(clickedRide)
@@ -263,9 +264,9 @@ class WaitingAuthorization : AppCompatActivity() {
     }
 
     /**
-     * The dialog is dismissed and the activity recreated on any HTTP response, error statuses
-     * included, because the body is never read; on failure only the dialog closes and the list
-     * stays as it was.
+     * The dialog is dismissed on any reply; a status "0" shows the server's message, any other
+     * HTTP response recreates the activity; on failure only the dialog closes and the list stays
+     * as it was.
      */
     fun clickApprove(ride: AttestModel){
 
@@ -289,7 +290,9 @@ class WaitingAuthorization : AppCompatActivity() {
         call.enqueue(object : Callback<GenericResponseEnvelope> {
             override fun onResponse(call: Call<GenericResponseEnvelope>, response: Response<GenericResponseEnvelope>) {
                 dialog.dismiss()
-                recreate()
+                val result = response.body()?.body?.approvalResponse?.approvalResult
+                if (result?.status == "0") Utils.showBasicDialog(this@WaitingAuthorization, getString(R.string.attention), result.msg) { }
+                else recreate()
             }
 
             override fun onFailure(call: Call<GenericResponseEnvelope>, t: Throwable) {
@@ -398,8 +401,7 @@ class WaitingAuthorization : AppCompatActivity() {
 
     /**
      * Sends the reprove with the typed text and the chosen motive code, and sends
-     * cdTipoCorridaAtestoReprova as an empty string; the response is handled as in clickApprove,
-     * with recreate on any HTTP response.
+     * cdTipoCorridaAtestoReprova as an empty string; the response is handled as in clickApprove.
      */
     fun reprove(motiveText: String, motive: ReprovePreAutModel, attest: AttestModel){
 
@@ -426,7 +428,9 @@ class WaitingAuthorization : AppCompatActivity() {
         call.enqueue(object : Callback<GenericResponseEnvelope> {
             override fun onResponse(call: Call<GenericResponseEnvelope>, response: Response<GenericResponseEnvelope>) {
                 dialog.dismiss()
-                recreate()
+                val result = response.body()?.body?.approvalResponse?.approvalResult
+                if (result?.status == "0") Utils.showBasicDialog(this@WaitingAuthorization, getString(R.string.attention), result.msg) { }
+                else recreate()
             }
 
             override fun onFailure(call: Call<GenericResponseEnvelope>, t: Throwable) {
