@@ -82,10 +82,19 @@ class FastBoardingTest {
         assertTrue(ride.log.any { it.note == "Embarque rápido com João Batista Nogueira" })
     }
 
-    /** J39's checks: an unknown code shows the server's message and clears the field; a refused camera closes the screen. */
+    /** J39's checks: a driver gone off duty before boarding is refused with the server's message; an unknown code shows the
+     *  server's message and clears the field; a refused camera closes the screen. */
     @Test
     fun unknownCodeAndRefusedCamera() {
         val main = Ui.main()
+        val (gone, sheet) = found(main)
+        Backend.standIn.setDriverOnline(101, false)
+        try {
+            sheet.findViewById<View>(R.id.btnAddDestination).performClick()
+            Ui.until { runCatching { "O motorista não está disponível." in Ui.dialogTexts() }.getOrDefault(false) }
+        } finally { Backend.standIn.setDriverOnline(101, true) }
+        assertEquals(listOf(Ui.str(R.string.attention), "O motorista não está disponível."), Ui.dialogTexts().take(2))
+        assertFalse(gone.isFinishing)
         var fast = scanner(main)
         val field = type(fast, "XX0000XXX")
         Ui.until { field.text.isEmpty() }

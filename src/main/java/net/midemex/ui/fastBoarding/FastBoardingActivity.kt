@@ -235,22 +235,22 @@ class FastBoardingActivity : AppCompatActivity(), FastBoardingMvpView {
     ) : ImageAnalysis.Analyzer {
 
         var driverFoundFragment: DriverFoundFragment = DriverFoundFragment()
+        val options: BarcodeScannerOptions = BarcodeScannerOptions.Builder().setBarcodeFormats(
+            Barcode.FORMAT_QR_CODE
+        ) // Only QR codes are scanned
+            .build()
+
+        val scanner: BarcodeScanner = BarcodeScanning.getClient(options)
 
         /**
-         * A new QR-only scanner client is built for each frame. The Task success listener runs on
-         * the main thread, so readBarcodeData and the lookup it may start read activity state on
-         * that thread. An empty result closes the frame at once.
+         * The one QR-only scanner client of this analyzer reads each frame. The Task success
+         * listener runs on the main thread, so readBarcodeData and the lookup it may start read
+         * activity state on that thread. An empty result or a failed scan closes the frame at once.
          */
         override fun analyze(imageProxy: ImageProxy) {
             val img = imageProxy.image
             if (img != null) {
                 val inputImage = InputImage.fromMediaImage(img, imageProxy.imageInfo.rotationDegrees)
-                val options: BarcodeScannerOptions = BarcodeScannerOptions.Builder().setBarcodeFormats(
-                    Barcode.FORMAT_QR_CODE
-                ) // Only QR codes are scanned
-                    .build()
-
-                val scanner: BarcodeScanner = BarcodeScanning.getClient(options)
                 val result = scanner.process(inputImage).addOnSuccessListener { barcodes: List<Barcode?>? ->
                         if (barcodes!!.isNotEmpty()) {
                             readBarcodeData(imageProxy, barcodes)
@@ -258,7 +258,8 @@ class FastBoardingActivity : AppCompatActivity(), FastBoardingMvpView {
                             imageProxy.close()
                         }
                     }.addOnFailureListener { exc: Exception ->
-                        Log.e(TAG, exc.message!!)
+                        Log.e(TAG, exc.message.toString())
+                        imageProxy.close()
                     }
             }
         }
@@ -452,8 +453,8 @@ class FastBoardingActivity : AppCompatActivity(), FastBoardingMvpView {
 
     /**
      * Sends the fast-boarding registration for the chosen driver, combining the driver's ids from
-     * the lookup with the logged-in user's ids. Any non-null response body counts as success and
-     * ends the activity through addDestination, with no status check. A network failure is only
+     * the lookup with the logged-in user's ids. A body with status "1" ends the activity through
+     * addDestination; another status shows the server's message. A network failure is only
      * logged, and the driver dialog stays up.
      */
     fun registrarFastBoading(resultado: DriverByCodeModel) {
@@ -480,7 +481,10 @@ class FastBoardingActivity : AppCompatActivity(), FastBoardingMvpView {
                     response: Response<GenericResponseEnvelope>
                 ) {
                     if (response.body() != null) {
-                        addDestination(resultado)
+                        val result = response.body()!!.body.fastBoardingResponse.fastBoardingResult
+                        // Only status "1" registers the boarding; any other shows the server's msg.
+                        if (result.status == "1") addDestination(resultado)
+                        else Utils.showBasicDialog(this@FastBoardingActivity, getString(R.string.attention), result.msg, { })
                     } else {
                         Toast.makeText(
                             context,
