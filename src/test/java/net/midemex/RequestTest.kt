@@ -1,5 +1,6 @@
 package net.midemex
 
+import android.app.Activity
 import android.webkit.WebView
 import android.widget.NumberPicker
 import android.widget.TextView
@@ -7,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.github.florent37.singledateandtimepicker.SingleDateAndTimePicker
 import com.google.android.material.navigation.NavigationView
 import net.midemex.stubs.server.Card
+import net.midemex.stubs.server.Op
 import net.midemex.stubs.server.Ride
 import net.midemex.ui.classificators.ClassificatorsActivity
 import net.midemex.ui.login.LoginActivity
@@ -222,8 +224,36 @@ class RequestTest {
         assertNull(Backend.standIn.lastRide(uid))
     }
 
+    /** The backend answers [op]'s next request (a list opened with no text yet) only after the user has typed. */
+    private fun slowNext(op: String) = synchronized(Backend.standIn.state) {
+        Backend.standIn.ops.table.let { t -> val o = t[op]!!; t[op] = Op(o.response, o.result) { p -> t[op] = o; Thread.sleep(1500); o.handler(p) } }
+    }
+
+    /** The field at [tag] of the form shown opened, [term] typed (only its rows shown, not [other] of the earlier text's), [value] chosen. */
+    private fun choose(forms: Activity, tag: Int, term: String, value: String, other: String) {
+        slowNext("listaAutorizadoClassificador")
+        forms.window.decorView.findViewWithTag<android.view.View>(tag).findViewById<android.view.View>(R.id.field_form).performClick()
+        val list = Ui.open(forms)
+        Ui.type(list, term)
+        Ui.until { value in Screens.texts(list) }
+        assertFalse(other in Screens.texts(list))
+        Ui.tap(list, value)
+        Ui.back(list, forms)
+    }
+
+    /** The authorized person [name] searched and chosen (only the typed text's rows shown, none of the earlier text's). */
+    private fun person(forms: Activity, term: String, name: String) {
+        slowNext("pesquisaAutorizado")
+        val people = Ui.open(forms)
+        Ui.type(people, term)
+        Ui.until { name in Screens.texts(people) }
+        assertFalse("Carlos Lima" in Screens.texts(people))
+        Ui.tap(people, name)
+        Ui.back(people, forms)
+    }
+
     /** J28: the company's form: a required field left empty is named, then chosen from its list; a second person's tab added
-     *  and removed (last first); the ride goes for approval (32). */
+     *  and removed (last first), the first tab's person swapped; the ride goes for approval (32). */
     @Test
     fun fillTheAuthorizationForms() {
         val main = ready("Faturado", "Empresa", 501, 603)
@@ -232,26 +262,25 @@ class RequestTest {
         assertTrue(Screens.texts(forms).contains("Diego Ramos"))
         Screens.click(forms, R.id.btnCallCab)
         assertEquals(Ui.str(R.string.field_any_required, "Centro de custo"), Ui.toast())
-        forms.window.decorView.findViewWithTag<android.view.View>(1).findViewById<android.view.View>(R.id.field_form).performClick()
-        val list = Ui.open(forms)
-        Ui.tap(list, "Administrativo")
-        Ui.back(list, forms)
+        choose(forms, 1, "adm", "Administrativo", "Comercial")
         shadowOf(forms).clickMenuItem(R.id.menu_add)
-        val people = Ui.open(forms)
-        Ui.type(people, "elaine")
-        Ui.tap(people, "Elaine Monteiro")
-        Ui.back(people, forms)
+        person(forms, "elaine", "Elaine Monteiro")
         assertTrue(Screens.texts(forms).containsAll(listOf("2º Aut.", "Elaine Monteiro")))
         Screens.click(forms, R.id.buttonPrev)
         Screens.click(forms, R.id.btnRemoveTab)
         assertEquals(Ui.str(R.string.remove_aut_first, "2"), Ui.toast())
+        Screens.click(forms, R.id.btnChangeAuth)
+        person(forms, "bruna", "Bruna Alves")
         Screens.click(forms, R.id.buttonNext)
         Screens.click(forms, R.id.btnRemoveTab)
         assertFalse(Screens.texts(forms).contains("2º Aut."))
+        Screens.click(forms, R.id.btnCallCab) // Bruna's own form is still empty
+        assertEquals(Ui.str(R.string.field_any_required, "Centro de custo"), Ui.toast())
+        choose(forms, 1, "adm", "Administrativo", "Comercial")
         Screens.click(forms, R.id.btnCallCab)
         Ui.back(forms, main)
         Ui.until { ride(main) != null }
-        assertEquals("Administrativo", ride(main)!!.classificators["dsClassificador1"])
+        assertEquals(listOf("Bruna Alves", "Administrativo"), listOf("dsNomeSolicitante", "dsClassificador1").map { ride(main)!!.classificators[it] })
         assertEquals(32, ride(main)!!.status)
         Ui.confirm()
         assertEquals("1", main.currentStep)

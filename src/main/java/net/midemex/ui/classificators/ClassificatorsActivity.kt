@@ -162,11 +162,11 @@ class ClassificatorsActivity : AppCompatActivity(), ClassificatorsMvpView {
         classificatorsFormService.getForms(cdAutorizado.toInt(), this, {
             val appContext = application as MvpApp
             appContext.classificatorsFormService = classificatorsFormService
-            //se estiver adicionando aba o tamanho do array de abas será a última posição sendo seleciona, por isso não subo +1 quando vou usar o update
+            //se estiver adicionando aba o tamanho do array de abas será a posição da nova aba; na troca, a posição da aba selecionada
             val indexToCall = if(addByNewTab){
                 classificatorsTabsAdapter.itemCount
             }else{
-                classificatorsTabsAdapter.itemCount - 1
+                tabs_classificators.selectedTabPosition
             }
             val fragmentToadd = ClassificatorFormFragment.newInstance(classificatorsFormService,indexToCall, this, addByNewTab)
             if(it.success){

@@ -160,10 +160,13 @@ class SearchAutPresenter<V : SearchAutMvpView>(
                 "cdTipoCampoPai" to parentField.toInt(),
                 "dsValorPai" to parentValue
         ).toMap()
+        // A reply that comes after a newer search replaced myList belongs to the old text
+        val list = myList
         val call = RetrofitGenerator.getBaseInterfaceApi().requestWS(GenericModel().listaAutorizadoClassificador(params))
         call.enqueue(object : Callback<GenericResponseEnvelope> {
             override fun onResponse(call: Call<GenericResponseEnvelope>, response: Response<GenericResponseEnvelope>) {
                 isLoading = false
+                if (list !== myList) return
                 val responseBase = response.body()
                 if (responseBase != null) {
                     val value = responseBase.body.listClassificatorResponse.listClassificatorResult
@@ -196,6 +199,7 @@ class SearchAutPresenter<V : SearchAutMvpView>(
 
             override fun onFailure(call: Call<GenericResponseEnvelope>, t: Throwable) {
                 isLoading = false
+                if (list !== myList) return
                 // A failed request ends paging so scrolling does not retry it again and again.
                 isLastPage = true
 

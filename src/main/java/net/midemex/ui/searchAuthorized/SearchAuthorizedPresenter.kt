@@ -166,6 +166,8 @@ class SearchAuthorizedPresenter<V : SearchAuthorizedMvpView>(dataManager: DataMa
 
 
 
+        // A reply that comes after a newer search replaced myList belongs to the old text
+        val list = myList
         //Service
         val call = RetrofitGenerator.getBaseInterfaceApi().requestWS(bodyService)
 
@@ -174,6 +176,7 @@ class SearchAuthorizedPresenter<V : SearchAuthorizedMvpView>(dataManager: DataMa
             override fun onResponse(call: Call<GenericResponseEnvelope>?, response: Response<GenericResponseEnvelope>?) {
 
                 isLoading = false
+                if (list !== myList) return
 
                 val responseEnvelope = response!!.body()
                 if(responseEnvelope!=null){
@@ -224,6 +227,7 @@ class SearchAuthorizedPresenter<V : SearchAuthorizedMvpView>(dataManager: DataMa
 
             override fun onFailure(call: Call<GenericResponseEnvelope>?, t: Throwable?) {
                 isLoading = false
+                if (list !== myList) return
                 // Any failure, even on a later page, shows the no-data state and stops further
                 // scroll loading for this search.
                 isLastPage = true
