@@ -125,8 +125,10 @@ class CompletedActivity : AppCompatActivity(), CompletedMvpView {
                         mCompletedPresenter.initialDate = Utils.getDates(0, "01/MM/yyyy")
                         mCompletedPresenter.finalDate = Utils.getDates(0, "dd/MM/yyyy")
                     } else if (position == 4) {
-                        mCompletedPresenter.initialDate = Utils.getDates(-30, "01/MM/yyyy")
-                        mCompletedPresenter.finalDate = Utils.getDates(-30, "30/MM/yyyy")
+                        // Back as many days as today's date lands on last month's last day
+                        val toLastMonthEnd = -Calendar.getInstance().get(Calendar.DAY_OF_MONTH)
+                        mCompletedPresenter.initialDate = Utils.getDates(toLastMonthEnd, "01/MM/yyyy")
+                        mCompletedPresenter.finalDate = Utils.getDates(toLastMonthEnd, "dd/MM/yyyy")
                     } else if (position == 5) {
                         // The load below still runs right away with the stored range; the dialog's
                         // confirm callback stores the chosen dates and loads again.
