@@ -168,7 +168,7 @@ class CompanyTest {
         synchronized(standIn.state) { standIn.ops.table["getListaTipoAtestoReprova"] = Op(motives.response, motives.result) { error("down") } }
         try {
             reject(queue.get(), 12, 0)
-            await("rejected") { row(queue.get(), 12) == null && standIn.ride(refuse)!!.attest == "R" }
+            await("rejected") { row(queue.get(), 12) == null && row(queue.get(), 8) != null && standIn.ride(refuse)!!.attest == "R" }
             reject(queue.get(), 8, 0)
             await("rejected without reasons") { standIn.ride(unexplained)!!.attest == "R" }
         } finally { synchronized(standIn.state) { standIn.ops.table["getListaTipoAtestoReprova"] = motives } }
