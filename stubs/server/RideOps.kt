@@ -232,6 +232,7 @@ fun Operations.rideOps() {
     }
 
     op("getItemAvaliacao", "getItemRatingResponse", "getItemRatingResult") { p ->
+        s.ride(p.int("cdCorrida")) ?: return@op emptyList<Any>()
         val photo = s.ride(p.int("cdCorrida"))?.let { s.driver(it.driver) }?.let { photoUrl("cdMotorista", it.id) } ?: ""
         RATING_TYPES.flatMap { t ->
             (1..5).flatMap { level ->

@@ -140,6 +140,8 @@ class RideTest {
         standIn.arrive(ride); standIn.board(ride); standIn.finish(ride)
         MainScreen.await("sheet") { main.supportFragmentManager.fragments.any { it is RatingBottomSheetFragment } }
         val sheet = main.supportFragmentManager.fragments.filterIsInstance<RatingBottomSheetFragment>().single().requireView()
+        MainScreen.await("stars") { sheet.findViewById<View>(R.id.ratingStart4).isShown }
+        sheet.findViewById<View>(R.id.ratingStart4).performClick(); sheet.findViewById<View>(R.id.ratingOption1).performClick()
         for (stars in listOf(R.id.ratingStart5, R.id.ratingStart3, R.id.ratingStart4)) {
             MainScreen.await("stars") { sheet.findViewById<View>(stars).isShown }
             sheet.findViewById<View>(stars).performClick(); Screens.idle()
@@ -147,6 +149,11 @@ class RideTest {
         }
         MainScreen.await("rated") { Ui.toast() == Ui.str(R.string.rating_success) }
         assertEquals(listOf(5, 3, 4), listOf("C", "M", "V").map { standIn.ride(ride)!!.ratings[it]!!.level })
+        assertEquals("the option picked at 4 stars goes at 5", emptyList<Int>(), standIn.ride(ride)!!.ratings["C"]!!.items)
         assertEquals("1", main.currentStep)
+
+        // A ride with no rating items (none found): the sheet shows no step, and send does nothing.
+        RatingBottomSheetFragment(main, 0, null) {}.show(main.supportFragmentManager, "none"); Screens.settle()
+        main.supportFragmentManager.findFragmentByTag("none")!!.requireView().findViewById<View>(R.id.sendRating).performClick(); Screens.settle()
     }
 }

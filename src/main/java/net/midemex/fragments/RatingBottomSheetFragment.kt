@@ -87,8 +87,9 @@ class RatingBottomSheetFragment(private val activity: Activity, private val idRi
             val index = starsCount
             v.setOnClickListener {
                 // Star n (index n - 1) stores rating n for the type now on screen, which
-                // checkRatingName uses to pick level n.
+                // checkRatingName uses to pick level n; the options chosen at another level go.
                 this.rating[this.currentType] = index + 1
+                this.selectFields[this.currentType]!!.fill("")
                 this.checkStarts()
             }
             starsCount++
@@ -231,7 +232,8 @@ class RatingBottomSheetFragment(private val activity: Activity, private val idRi
             avaliationText["M"] = mObjectDetails?.dsAvaliacaoM ?: ""
             avaliationText["V"] = mObjectDetails?.dsAvaliacaoV ?: ""
         }
-        this.updateUI()
+        // With no rating items there is no step to show.
+        if (this.ratingDataMaster.isNotEmpty()) this.updateUI()
     }
 
     private fun updateUI() {
@@ -378,9 +380,9 @@ class RatingBottomSheetFragment(private val activity: Activity, private val idRi
         // The comment box holds one text per type, so it is saved under the current type before
         // moving on or sending.
         avaliationText[this.currentType] = this.currentView.findViewById<EditText>(R.id.textRating).text.toString()
-        // The button advances one type per press and sends only on the last; if no options were
-        // loaded the count is 0 and currentIndex 0 never equals -1, so updateUI is called with an
-        // index past the end.
+        // The button advances one type per press and sends only on the last; before the options
+        // have loaded (or with none) there is nothing to advance to or send.
+        if (this.ratingDataMaster.isEmpty()) return
         if (this.currentIndex == this.ratingDataMaster.count() - 1) {
             //SendData
             this.sendToWS(idRide)
