@@ -3,6 +3,7 @@ package net.midemex
 import android.Manifest
 import android.app.Activity
 import android.app.AlertDialog
+import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.view.View
@@ -12,17 +13,27 @@ import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.navigation.NavigationView
+import com.google.gson.Gson
 import com.squareup.picasso.PicassoProvider
+import net.midemex.fragments.HistoricFragment
+import net.midemex.fragments.MoreResultsFragment
+import net.midemex.fragments.NearFragment
+import net.midemex.model.AddressModel
 import net.midemex.service.ConfigService
+import net.midemex.stubs.server.Favourite
 import net.midemex.ui.addFavoriteEdit.AddFavoriteActivity
+import net.midemex.ui.address.AddressActivity
 import net.midemex.ui.addressEdit.AddressEditActivity
 import net.midemex.ui.favorites.FavoritesActivity
 import net.midemex.ui.login.LoginActivity
 import net.midemex.ui.main.MainActivity
+import net.midemex.ui.moreResults.MoreResultsActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -182,6 +193,42 @@ class AddressTest {
         ((input.parent.parent as ViewGroup).getChildAt(1) as ListView).performItemClick(null, 0, 0)
         picked(main, screens, "G", "Rua Marechal Hermes, 999")
         assertTrue(Backend.standIn.state.places.any { it.ref == "cwb-02" && it.addr.number == "999" })
+    }
+
+    private fun screen(cls: Class<out FragmentActivity>, vararg extras: Pair<String, String>) =
+        Robolectric.buildActivity(cls, Intent(Screens.app, cls).apply { extras.forEach { (k, v) -> putExtra(k, v) } }).setup()
+
+    /** J19 with the screens left before the backend (held meanwhile) answers: the answers find no view, and nothing fails. */
+    @Test
+    fun leaveTheSearchBeforeItsAnswers() {
+        val user = Ui.main().dataManager.dataLogin_2.id.toInt()
+        Backend.standIn.state.run { synchronized(this) { favourites += Favourite(nextId(), user, "Casa", places[0].addr) } }
+        synchronized(Backend.standIn.state) {
+            screen(AddressActivity::class.java, "type" to "init").pause().stop().destroy()
+            screen(MoreResultsActivity::class.java, "type" to "init", "searchText" to "teatro").pause().stop().destroy()
+        }
+        Screens.settle()
+    }
+
+    /** J19 with the search screens turned: the history, nearby and more-results tabs show their lists again, and a tap answers the screen now shown. */
+    @Test
+    fun turnTheAddressScreen() {
+        val main = Ui.main()
+        main.dataManager.historicAddress = listOf(Gson().toJson(AddressModel("init").apply { completeAddress = "Rua Tapajós, 20"; lat = -3.13; lng = -60.02; isSet = true }))
+        for (tab in listOf(HistoricFragment::class.java, NearFragment::class.java)) {
+            val shown = screen(AddressActivity::class.java, "type" to "init")
+            Ui.until { "Hotel Rio Negro" in Screens.texts(shown.get()) }
+            val turned = shown.recreate().get().also { Ui.pause(300) }
+            turned.supportFragmentManager.fragments.first { tab.isInstance(it) }.requireView().findViewById<RecyclerView>(R.id.list_near).getChildAt(0).performClick()
+            assertTrue(tab.simpleName, turned.isFinishing)
+            assertEquals("Rua Tapajós, 20", shadowOf(turned).resultIntent.getStringExtra("completeAddress"))
+        }
+        val more = screen(MoreResultsActivity::class.java, "type" to "init", "searchText" to "teatro")
+        Ui.until { Screens.texts(more.get()).any { it.startsWith("Teatro Amazonas") } }
+        val turned = more.recreate().get().also { Ui.pause(300) }
+        turned.supportFragmentManager.fragments.first { it is MoreResultsFragment }.requireView().findViewById<RecyclerView>(R.id.list_near).getChildAt(0).performClick()
+        Ui.until { turned.isFinishing }
+        assertTrue("MoreResultsFragment", turned.isFinishing)
     }
 
     /** J20: the destination marked on the map, its number changed in the edit dialog, then priced. */

@@ -1,6 +1,7 @@
 package net.midemex.fragments
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
@@ -29,7 +30,7 @@ import retrofit2.Response
 
 class FavoritesFragment(
     private val selectedAddress: AddressModel?,
-    private val hostActivity: Activity
+    private var hostActivity: Activity
 ) : Fragment() {
     companion object {
         fun newInstance(selectedAddress: AddressModel?, activity: Activity) =
@@ -39,6 +40,9 @@ class FavoritesFragment(
     private val myList: MutableList<AddressModel> = mutableListOf()
     private lateinit var mView: View
     lateinit var listAdapter: ListAdapter
+
+    // A retained instance is attached again to the recreated activity, which then takes the result.
+    override fun onAttach(context: Context) { super.onAttach(context); hostActivity = context as Activity }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -63,6 +67,8 @@ class FavoritesFragment(
         // Inflate the layout for this fragment
         val fragmentView: View = inflater.inflate(R.layout.fragment_near, container, false)
         mView = fragmentView
+        // After a rotation the retained list goes on the new view's list.
+        if (::listAdapter.isInitialized) fragmentView.findViewById<RecyclerView>(R.id.list_near).run { layoutManager = LinearLayoutManager(hostActivity); adapter = listAdapter; addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL)) }
         return fragmentView
     }
 
@@ -136,7 +142,8 @@ class FavoritesFragment(
 
                     // set to list
                     listAdapter = ListAdapter(myList) { _, position -> clickAddress(position) }
-                    val recycler = requireView().findViewById<RecyclerView?>(R.id.list_near)
+                    // A view already gone (screen left) gets no list.
+                    val recycler = view?.findViewById<RecyclerView?>(R.id.list_near)
 
                     recycler?.run {
                         layoutManager = LinearLayoutManager(hostActivity)

@@ -1,6 +1,7 @@
 package net.midemex.fragments
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -20,7 +21,7 @@ import net.midemex.util.Utils
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
 
-class HistoricFragment(private val selectedAddress: AddressModel?, private val activity: Activity) : Fragment() {
+class HistoricFragment(private val selectedAddress: AddressModel?, private var activity: Activity) : Fragment() {
     private val myList: MutableList<AddressModel> = mutableListOf()
     lateinit var listAdapter: ListAdapter
     private lateinit var mView: View
@@ -28,6 +29,9 @@ class HistoricFragment(private val selectedAddress: AddressModel?, private val a
     companion object {
         fun newInstance(activity: Activity) = HistoricFragment(null, activity)
     }
+
+    // A retained instance is attached again to the recreated activity, which then takes the result.
+    override fun onAttach(context: Context) { super.onAttach(context); activity = context as Activity }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -40,6 +44,8 @@ class HistoricFragment(private val selectedAddress: AddressModel?, private val a
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_near, container, false)
         mView = view
+        // After a rotation the retained list goes on the new view's list.
+        if (::listAdapter.isInitialized) view.findViewById<RecyclerView>(R.id.list_near).run { layoutManager = LinearLayoutManager(activity); adapter = listAdapter; addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL)) }
         return view
     }
 
@@ -80,8 +86,9 @@ class HistoricFragment(private val selectedAddress: AddressModel?, private val a
                 listAdapter = ListAdapter(myList) { _, position -> clickAddress(position) }
 
                 // The RecyclerView is wired on the main thread because this loop runs in the
-                // background; view must already exist by then.
+                // background; a view already gone (screen left) is skipped.
                 uiThread {
+                    if (view == null) return@uiThread
                     view!!.findViewById<RecyclerView>(R.id.list_near).layoutManager = LinearLayoutManager(activity)
                     view!!.findViewById<RecyclerView>(R.id.list_near).adapter = listAdapter
                     view!!.findViewById<RecyclerView>(R.id.list_near).addItemDecoration(DividerItemDecoration(view!!.findViewById<RecyclerView>(R.id.list_near).context, DividerItemDecoration.VERTICAL))
@@ -105,9 +112,8 @@ class HistoricFragment(private val selectedAddress: AddressModel?, private val a
             putExtra("number", address.number)
             putExtra("addressNumber", address.number)
             putExtra("place", address.place)
-            // selectedAddress must be non-null here even though the when below tolerates null; a
-            // fragment built by newInstance would throw.
-            putExtra("type", selectedAddress!!.type)
+            // A fragment built by newInstance has no selected address and returns a null type.
+            putExtra("type", selectedAddress?.type)
             putExtra("source", "H")
         }
 

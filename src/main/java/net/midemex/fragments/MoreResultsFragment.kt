@@ -2,6 +2,7 @@ package net.midemex.fragments
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
@@ -34,10 +35,10 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * The fragment keeps the hosting Activity passed in; it is used for the intent extras, the
- * application and for returning the result.
+ * The fragment keeps the hosting Activity (the one passed in, then the one it is attached to); it
+ * is used for the intent extras, the application and for returning the result.
  */
-class MoreResultsFragment(private var selectedAddress: AddressModel, private val activity: Activity) : Fragment() {
+class MoreResultsFragment(private var selectedAddress: AddressModel, private var activity: Activity) : Fragment() {
 
     private lateinit var dialogLoading: Dialog
     lateinit var mView: View
@@ -51,6 +52,14 @@ class MoreResultsFragment(private var selectedAddress: AddressModel, private val
 
     companion object {
         fun newInstance(selectedAddress: AddressModel, activity: Activity) = MoreResultsFragment(selectedAddress, activity)
+    }
+
+    // A retained instance is attached again to the recreated activity, which then takes the result
+    // and shows the loading dialog.
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        activity = context as Activity
+        dialogLoading = ProgressDialog.progressDialog(activity)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -74,13 +83,13 @@ class MoreResultsFragment(private var selectedAddress: AddressModel, private val
             getMoreResults()
         }
 
-        dialogLoading = ProgressDialog.progressDialog(activity)
-
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
         mView = inflater.inflate(R.layout.fragment_near, container, false)
+        // After a rotation the retained list goes on the new view's list.
+        if (::listAdapter.isInitialized) mView.findViewById<RecyclerView>(R.id.list_near).run { layoutManager = LinearLayoutManager(activity); adapter = listAdapter; addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL)) }
 
         return mView
     }
@@ -198,9 +207,9 @@ class MoreResultsFragment(private var selectedAddress: AddressModel, private val
                         clickAddress(position)
                     }
 
-                    // The list view is looked up only after the response arrives; requireView
-                    // throws if the fragment's view is gone by then.
-                    if (requireView().findViewById<RecyclerView>(R.id.list_near) != null) {
+                    // The list view is looked up only after the response arrives; a view already
+                    // gone by then (screen left) gets no list.
+                    if (view?.findViewById<RecyclerView>(R.id.list_near) != null) {
                         val listView = requireView().findViewById<RecyclerView>(R.id.list_near)
 
                         listView.layoutManager = LinearLayoutManager(activity)

@@ -1,6 +1,7 @@
 package net.midemex.fragments
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -26,7 +27,7 @@ import java.net.URLEncoder
 class NearFragment(
     private val selectedAddress: AddressModel,
     internal val type: String,
-    internal val hostActivity: Activity
+    internal var hostActivity: Activity
 ) : Fragment() {
     lateinit var mView: View
     lateinit var listAdapter: ListAdapter
@@ -34,6 +35,9 @@ class NearFragment(
     var isLoaded = false
     internal val myList: MutableList<AddressModel> = ArrayList()
     var searchText = ""
+
+    // A retained instance is attached again to the recreated activity, which then takes the result.
+    override fun onAttach(context: Context) { super.onAttach(context); hostActivity = context as Activity }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -52,6 +56,8 @@ class NearFragment(
         savedInstanceState: Bundle?
     ): View {
         mView = inflater.inflate(R.layout.fragment_near, container, false)
+        // After a rotation the retained list goes on the new view's list.
+        if (::listAdapter.isInitialized) mView.findViewById<RecyclerView>(R.id.list_near).run { layoutManager = LinearLayoutManager(hostActivity); adapter = listAdapter; addItemDecoration(DividerItemDecoration(context, 1)) }
 
         return mView
     }
@@ -180,7 +186,7 @@ class NearFragment(
                         listAdapter = ListAdapter(myList) { _, position -> clickAddress(position) }
                         // The list is only attached while the view still exists and no row has
                         // been picked yet, because clickAddress finishes the host activity.
-                        if (!clicked && view!!.findViewById(R.id.list_near) as RecyclerView? != null) {
+                        if (!clicked && view?.findViewById(R.id.list_near) as RecyclerView? != null) {
                             val recyclerView = view!!.findViewById(R.id.list_near) as RecyclerView
                             recyclerView.layoutManager = LinearLayoutManager(hostActivity)
                             recyclerView.adapter = listAdapter
