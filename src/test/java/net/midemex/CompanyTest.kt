@@ -93,8 +93,11 @@ class CompanyTest {
             Location(LocationManager.GPS_PROVIDER).apply { latitude = teatro.lat; longitude = teatro.lng })
         val main = main(Job.newUser())
         await("pickup") { Job.app.initAddressModel.isSet }
-        val network = Job.drawer(main, R.id.nav_accredited) as NetworkActivity
+        val shown = Robolectric.buildActivity(NetworkActivity::class.java, shadowOf(Job.tap(main, R.id.nav_accredited)).nextStartedActivity).setup()
+        var network = shown.get()
         fun names(page: Int) = (Job.views(network, R.id.list_recyclerview)[page] as RecyclerView).let { r -> (0 until r.childCount).map { text(r.getChildAt(it), R.id.textCompany) } }
+        await("near") { names(0).size == 5 && names(1).size == 5 }
+        network = shown.recreate().get() // turned: the lists load again once, and the contact opens from the screen now shown
         await("near") { names(0).size == 5 }
         assertEquals(listOf("Rádio Táxi Amazonas", "Coopertáxi Manaus", "Táxi Ponta Negra", "Moto Express Norte", "Guinchos Rio Negro"), names(0))
         await("all") { names(1).size == 5 }

@@ -231,8 +231,13 @@ class ListsTest {
         val scheduled = Job.drawer(Screens.launch(MainActivity::class.java), R.id.nav_schedule) as ScheduledActivity
         Job.await("scheduled") { listed(scheduled) == listOf(places[6].addr.line, places[7].addr.line) }
         rows(scheduled)[0].performClick()
-        val details = Screens.next(scheduled) as RideDetailsActivity
-        Job.await("details") { text(details, R.id.rideDateInfo).startsWith("# $first ") }
+        // Left before its answer (the backend held meanwhile), then opened again and turned: the cancel answers the screen now shown.
+        val opened = shadowOf(scheduled).nextStartedActivity
+        synchronized(standIn.state) { Robolectric.buildActivity(RideDetailsActivity::class.java, opened).setup().pause().stop().destroy() }
+        Screens.settle()
+        val shown = Robolectric.buildActivity(RideDetailsActivity::class.java, opened).setup()
+        Job.await("details") { text(shown.get(), R.id.rideDateInfo).startsWith("# $first ") }
+        val details = shown.recreate().get()
         Screens.click(details, R.id.btnCancelRide)
         val cancel = Screens.next(details) as CancelActivity
         val reasons = cancel.findViewById<ListView>(R.id.list_view)

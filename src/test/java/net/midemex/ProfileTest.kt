@@ -17,6 +17,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
@@ -36,8 +37,10 @@ class ProfileTest {
         backend.addUser("leo@j15.example", "segredo1", "Leo Paz", "(92) 98123-0015")
         val main = Account.mainAfter(Account.logIn("leo@j15.example", "segredo1"))
         Screens.click(main, R.id.buttonPersonalInf)
-        val perfil = Account.started(main) as PerfilActivity
-        Account.until { perfil.findViewById<TextView>(R.id.form_name)?.text?.toString() == "Leo Paz" }
+        Account.until { shadowOf(main).peekNextStartedActivity() != null }
+        val shown = Robolectric.buildActivity(PerfilActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        Account.until { shown.get().findViewById<TextView>(R.id.form_name)?.text?.toString() == "Leo Paz" }
+        val perfil = shown.recreate().get() // turned: the photo and the save below answer the screen now shown
         Screens.idle(500)
         Account.type(perfil, R.id.form_name, "")
         Screens.click(perfil, R.id.btnUpdate)

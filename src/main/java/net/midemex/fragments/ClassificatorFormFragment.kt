@@ -41,6 +41,8 @@ class ClassificatorFormFragment(private val classificatorsFormService: Classific
         retainInstance = true;
 
         val view = inflater.inflate(R.layout.fragment_classificator_form, container, false)
+        // A new view (the retained instance's, after a rotation) takes the field lists over.
+        arrayTextFields.clear(); arrayButtonFields.clear()
         val layout = view!!.findViewById<LinearLayout>(R.id.layoutForm)
         val formAut = classificatorsFormService.getFormAut()
 

@@ -1,6 +1,7 @@
 package net.midemex.fragments
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
@@ -27,19 +28,22 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class NetworkFragment(private val mActivity: Activity, private val type: String) : Fragment() {
+class NetworkFragment(private var mActivity: Activity, private val type: String) : Fragment() {
     private var myList: MutableList<NetworkModel> = ArrayList()
     lateinit var listAdapter: NetworkListAdapter
-    val linearLayout = LinearLayoutManager(mActivity)
+    // One per view: a LayoutManager serves a single RecyclerView.
+    lateinit var linearLayout: LinearLayoutManager
     var pagination = 10
     var isLoading = false
     var isLastPage = false
     var initial = 0
 
+    // A retained instance is attached again to the recreated activity, which then opens the contact.
+    override fun onAttach(context: Context) { super.onAttach(context); mActivity = context as Activity }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The instance is kept across configuration changes so the list state and paging counters
-        // survive.
+        // The instance is kept across configuration changes; its new view loads the list again.
         retainInstance = true
     }
 
@@ -48,6 +52,7 @@ class NetworkFragment(private val mActivity: Activity, private val type: String)
         savedInstanceState: Bundle?
     ): View? {
         val rootView = inflater.inflate(R.layout.activity_recycleview, container, false)
+        linearLayout = LinearLayoutManager(mActivity)
 
         rootView.list_recyclerview.setPadding(28, 28, 28, 28)
 
@@ -67,6 +72,8 @@ class NetworkFragment(private val mActivity: Activity, private val type: String)
             })
         }
 
+        // A new view (after a rotation) loads its list again from the first page.
+        myList.clear(); isLastPage = false
         listAdapter = NetworkListAdapter(myList){ item -> clickNetwork(item) }
         rootView.list_recyclerview.layoutManager = linearLayout
         rootView.list_recyclerview.adapter = listAdapter

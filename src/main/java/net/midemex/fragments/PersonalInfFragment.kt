@@ -3,6 +3,7 @@ package net.midemex.fragments
 import android.Manifest.permission.CAMERA
 import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -38,11 +39,11 @@ import net.midemex.util.Utils
 import org.jetbrains.anko.doAsync
 
 /**
- * Screen for viewing and editing the user's name, phone and profile photo. It holds the Activity
- * and service it was built with, and retainInstance keeps that same instance across configuration
- * changes.
+ * Screen for viewing and editing the user's name, phone and profile photo. It holds the service it
+ * was built with and the Activity it is attached to, and retainInstance keeps that same instance
+ * across configuration changes.
  */
-class PersonalInfFragment(private val activity: Activity, private val userData: PersonalDataModel, private val userService: UserService) : Fragment() {
+class PersonalInfFragment(private var activity: Activity, private val userData: PersonalDataModel, private val userService: UserService) : Fragment() {
     private val TAG = "TAG_PERSONAL_FRAG"
     /**
      * This is a placeholder view built from the activity so the property is never null.
@@ -57,6 +58,10 @@ class PersonalInfFragment(private val activity: Activity, private val userData: 
      * it stays false and checkFields relies only on isValidFullNumber.
      */
     var errorPhone = false
+
+    // A retained instance is attached again to the recreated activity, which then takes the result
+    // and the dialogs.
+    override fun onAttach(context: Context) { super.onAttach(context); activity = context as Activity }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -194,13 +199,13 @@ class PersonalInfFragment(private val activity: Activity, private val userData: 
     }
 
     private fun selectPicture(){
-        // The gallery path asks for the same permissions and request codes as the camera. After a
-        // grant, the result handler opens the camera, not the gallery.
-        if(!Utils.isPermissionGranted(activity, CAMERA, 1113)){
+        // The gallery path asks for the same permissions as the camera, under its own request
+        // codes, so that after a grant the result handler opens the gallery again.
+        if(!Utils.isPermissionGranted(activity, CAMERA, 1115)){
             return
         }
 
-        if(!Utils.isPermissionGranted(activity, WRITE_EXTERNAL_STORAGE, 1114)){
+        if(!Utils.isPermissionGranted(activity, WRITE_EXTERNAL_STORAGE, 1116)){
             return
         }
 
@@ -278,11 +283,11 @@ class PersonalInfFragment(private val activity: Activity, private val userData: 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
-        // Only the first grant result is checked, and either request code leads back to the camera
-        // flow.
-        if (requestCode == 1113 || requestCode == 1114) {
+        // Only the first grant result is checked; the camera's request codes lead back to the camera
+        // flow and the gallery's to the gallery.
+        if (requestCode in 1113..1116) {
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                takeAPicture()
+                if (requestCode <= 1114) takeAPicture() else selectPicture()
             }
         }
     }

@@ -1,6 +1,7 @@
 package net.midemex.fragments
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
@@ -33,12 +34,15 @@ import retrofit2.Response
 
 /**
  * Takes its ride, host activity and rating flag through the constructor, so newInstance is just a
- * pass-through. Every screen update goes through the held activity.
+ * pass-through. Every screen update goes through the held activity, the one it is attached to.
  */
-class RideDetailsFragment(private val ride: RidesModel, private val activity: Activity,
+class RideDetailsFragment(private val ride: RidesModel, private var activity: Activity,
                           private val canRating: Boolean) : Fragment() {
 
     val TAG = "TAG_RIDE_DETAILS"
+
+    // A retained instance is attached again to the recreated activity, which then takes the result.
+    override fun onAttach(context: Context) { super.onAttach(context); activity = context as Activity }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -120,8 +124,8 @@ class RideDetailsFragment(private val ride: RidesModel, private val activity: Ac
 
     private fun setDetails(result: RideDetailModel) {
 
-        // Stops binding when this view is not in the fragment's layout.
-        if (requireView().findViewById<TextView>(R.id.rideDateInfo) == null)
+        // Stops binding when the view is gone (screen left) or not the fragment's layout.
+        if (view?.findViewById<TextView>(R.id.rideDateInfo) == null)
             return
 
         var keyData = "# " + result.nrCodCorrida + " / " + result.dsDataAtual

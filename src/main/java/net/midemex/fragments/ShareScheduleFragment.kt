@@ -9,6 +9,7 @@
 package net.midemex.fragments
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
@@ -39,13 +40,17 @@ import retrofit2.Callback
 import retrofit2.Response
 
 class ShareScheduleFragment(
-    private val mActivity: Activity,
+    private var mActivity: Activity,
     private val dataManager: DataManager
 ) : Fragment() {
 
     private lateinit var recyclerView: RecyclerView
     lateinit var mView: View
     lateinit var listAdapter: RidesListAdapter
+
+    // A retained instance is attached again to the recreated activity, which then opens the ride
+    // and takes the result.
+    override fun onAttach(context: Context) { super.onAttach(context); mActivity = context as Activity }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -75,6 +80,8 @@ class ShareScheduleFragment(
         recyclerView = mView.findViewById(net.midemex.tucuxi.R.id.list_recyclerview)
         // setPadding takes raw pixels, so this is 16px on every side whatever the screen density.
         recyclerView.setPadding(16, 16, 16, 16)
+        // After a rotation the retained list goes on the new view's list.
+        if (::listAdapter.isInitialized) { recyclerView.layoutManager = LinearLayoutManager(mActivity); recyclerView.adapter = listAdapter }
 
         return mView
     }
