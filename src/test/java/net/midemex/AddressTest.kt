@@ -17,6 +17,10 @@ import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.navigation.NavigationView
 import com.squareup.picasso.PicassoProvider
+import net.midemex.adapter.ListAdapter
+import net.midemex.components.AddressType
+import net.midemex.components.ComponentAddressField
+import net.midemex.model.AddressModel
 import net.midemex.service.ConfigService
 import net.midemex.ui.addFavoriteEdit.AddFavoriteActivity
 import net.midemex.ui.addressEdit.AddressEditActivity
@@ -245,6 +249,18 @@ class AddressTest {
         Ui.confirm("Portão lateral")
         Ui.until { main.currentStep == "3" }
         assertEquals("Portão lateral", Backend.standIn.lastRide(main.dataManager.dataLogin_2.id.toInt())!!.origin.reference)
+    }
+
+    /** The address field and list (no screen uses them yet): a key typed after a pause searches; an added address is reported at its row. */
+    @Test
+    fun addressFieldAndList() {
+        val searched = mutableListOf<String>()
+        val field = ComponentAddressField(Screens.launch(Activity::class.java), searchCoolDownMs = 100)
+        field.setField(AddressType.INITIAL, AddressModel(), null, {}, { text, _ -> searched += text })
+        field.setAddressName("Ru"); Thread.sleep(150); field.setAddressName("Rua")
+        assertEquals(listOf("Rua"), searched)
+        val list = ListAdapter(listOf(AddressModel(), AddressModel())) { _, _ -> }
+        assertEquals(2 to 1, Screens.inserted(list) { list.addData(AddressModel()) })
     }
 
     /** J47: no favourites yet; a favourite added (its checks first), renamed (its reference kept), picked from a second list, then removed. */

@@ -14,6 +14,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import net.midemex.Job.await
 import net.midemex.Job.standIn
+import net.midemex.adapter.AttestListAdapter
+import net.midemex.adapter.NetworkListAdapter
+import net.midemex.model.AttestModel
+import net.midemex.model.NetworkModel
 import net.midemex.ui.main.MainActivity
 import net.midemex.ui.messages.MessagesActivity
 import net.midemex.ui.network.NetworkActivity
@@ -78,6 +82,8 @@ class CompanyTest {
         assertTrue((0 until html.childCount).any { html.getChildAt(it) is ImageView })
         first.findViewById<View>(R.id.textViewMore).performClick()
         assertEquals(Job.app.getString(R.string.view_less), text(first, R.id.textViewMore))
+        Screens.rebind(first, 2) // the expanded card reused (as on scrolling) for the welcome message shows it alone, collapsed
+        assertEquals(listOf("Bem-vindo ao Tucuxi", "Agora você pede táxi, mototáxi e guincho em Manaus pelo mesmo aplicativo.", Job.app.getString(R.string.view_more)), Screens.texts(first))
         Screens.settle()
         standIn.book(user, 0, 3) // back on the main screen, the drawer counts the ride booked meanwhile
         messages.onBackPressed()
@@ -99,6 +105,8 @@ class CompanyTest {
         assertEquals(listOf("Rádio Táxi Amazonas", "Coopertáxi Manaus", "Táxi Ponta Negra", "Moto Express Norte", "Guinchos Rio Negro"), names(0))
         await("all") { names(1).size == 5 }
         assertEquals(names(0).sorted(), names(1))
+        val near = (Job.views(network, R.id.list_recyclerview)[0] as RecyclerView).adapter as NetworkListAdapter // a further page goes after the rows listed
+        assertEquals(5 to 1, Screens.inserted(near) { near.addData(arrayListOf(NetworkModel())) })
         rows(network)[0].performClick()
         val contact = Screens.next(network) as NetworkContactActivity
         await("contact") { text(contact.window.decorView, R.id.textName) == "Rádio Táxi Amazonas" }
@@ -154,6 +162,8 @@ class CompanyTest {
         val ride = colleagueRide(15)
         val queue = queue(Job.newUser(501, 601, 3), R.id.nav_finalization, WaitingFinalizationActivity::class.java).get()
         await("queue") { row(queue, 15) != null }
+        val rides = (row(queue, 15)!!.parent as RecyclerView).adapter as AttestListAdapter // a further page goes after the rows listed
+        assertEquals(rides.itemCount to 1, Screens.inserted(rides) { rides.addData(arrayListOf(AttestModel())) })
         assertEquals(View.GONE, row(queue, 15)!!.findViewById<View>(R.id.btnApprove).visibility)
         row(queue, 15)!!.performClick()
         val details = Screens.next(queue) as RideDetailsActivity

@@ -252,6 +252,7 @@ class ListsTest {
         standIn.setConfig("compartilha_agendamento", "true")
         try {
             val ride = standIn.book(Job.newUser(502, 0, 2), 8, 14, LocalDateTime.now().plusDays(2).withHour(7).withMinute(30))
+            standIn.ride(standIn.book(Job.newUser(502, 0, 2), 9, 14, LocalDateTime.now().plusDays(3).withHour(8).withMinute(0)))!!.seats = 0
             val me = Job.newUser(502, 611, 2)
             Job.login(me)
             val share = Job.drawer(Job.actForCompany(Screens.launch(MainActivity::class.java)), R.id.nav_schedule) as ShareScheduleActivity
@@ -277,6 +278,12 @@ class ListsTest {
             assertEquals(listOf("Lia Moraes" to "(92) 98000-1234"), standIn.ride(ride)!!.riders)
             Screens.returnResult(shareRide, share)
             Job.await("seats left") { app.getString(R.string.join_job, "2") in Screens.texts(share) }
+            fun status(text: String) = Screens.row(Job.views(share, R.id.textShareStatus).single { (it as TextView).text == text })
+            val joinable = status(app.getString(R.string.join_job, "2")); val full = status(app.getString(R.string.no_vacancies))
+            Screens.rebind(joinable, (full.parent as RecyclerView).getChildAdapterPosition(full)) // reused (as on scrolling) for the full ride: no joining
+            shadowOf(share).clearNextStartedActivities()
+            joinable.findViewById<View>(R.id.textShareStatus).performClick()
+            assertNull(shadowOf(share).nextStartedActivity)
         } finally {
             standIn.setConfig("compartilha_agendamento", "false")
         }

@@ -1,9 +1,14 @@
 package net.midemex
 
+import android.graphics.Color
+import android.view.View
 import android.webkit.WebView
 import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import net.midemex.adapter.SearchAuthorizedAdapter
+import net.midemex.model.SearchAuthorizedModel
 import com.github.florent37.singledateandtimepicker.SingleDateAndTimePicker
 import com.google.android.material.navigation.NavigationView
 import net.midemex.stubs.server.Card
@@ -21,6 +26,7 @@ import net.midemex.ui.userSmsValidation.UserSmsValidationActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -74,6 +80,10 @@ class RequestTest {
     @Test
     fun chooseACategoryAndSeeTheEstimate() {
         var main = Ui.step2(Ui.main())
+        val cards = main.findViewById<RecyclerView>(R.id.listCategory)
+        val plain = (0 until cards.childCount).map { cards.getChildAt(it) }.first { "Táxi Comum" in Screens.texts(it) }
+        Screens.rebind(plain, 2) // its card reused for the Mototáxi (price level 2, then 1)
+        assertNotEquals(Color.GREEN, plain.findViewById<TextView>(R.id.coin2).currentTextColor)
         toArena(main)
         assertTrue(Screens.texts(main).containsAll(listOf("R$ 19,73 *", "R$ 28,02 *", "R$ 11,42 *")))
         category(main, "Mototáxi")
@@ -103,6 +113,15 @@ class RequestTest {
         assertTrue(Ui.str(R.string.register_a_card) in Screens.texts(noCard))
         Ui.tap(noCard, "Cartão de crédito no app")
         assertEquals(CreditCardActivity::class.java.name, shadowOf(noCard).nextStartedActivity.component!!.className)
+        Ui.tap(noCard, "Cartão"); Ui.tap(noCard, "Dinheiro") // rows reused (as on scrolling) show only their own row's state
+        val methods = noCard.findViewById<RecyclerView>(R.id.list_recyclerview)
+        val (card, reader) = listOf(1, 7).map { methods.findViewHolderForAdapterPosition(it)!!.itemView }
+        Screens.rebind(reader, 5) // the card reader's note, then cash with none
+        assertEquals(View.GONE, reader.findViewById<View>(R.id.textInfoPaymentChild).visibility)
+        Screens.rebind(card, 2) // the in-app card's prompt and arrow, then the wallet group, which a tap expands
+        assertEquals(listOf(View.GONE, View.INVISIBLE), listOf(R.id.textInfoPaymentParent, R.id.imagePaymentParent).map { card.findViewById<View>(it).visibility })
+        card.performClick()
+        assertEquals(10, methods.adapter!!.itemCount)
         Backend.standIn.state.cards += Card(Backend.standIn.state.nextId(), main.uid, "4111111111111111", "12", "30", "PAULA P", "Visa", "1,37")
         Screens.click(main, R.id.btnPayment)
         val pay = Ui.open(main) as PaymentActivity
@@ -236,11 +255,17 @@ class RequestTest {
         val list = Ui.open(forms)
         Ui.tap(list, "Administrativo")
         Ui.back(list, forms)
-        shadowOf(forms).clickMenuItem(R.id.menu_add)
-        val people = Ui.open(forms)
-        Ui.type(people, "elaine")
-        Ui.tap(people, "Elaine Monteiro")
-        Ui.back(people, forms)
+        assertEquals(1 to 1, Screens.inserted(forms.findViewById<ViewPager2>(R.id.viewpager_classificators).adapter!!) {
+            shadowOf(forms).clickMenuItem(R.id.menu_add)
+            val people = Ui.open(forms)
+            Screens.settle() // a row reused for a person with no unique value, then for one with it
+            val found = people.findViewById<RecyclerView>(R.id.list_recyclerview)
+            for (value in listOf("", "CC-7")) { (found.adapter as SearchAuthorizedAdapter).updateData(arrayListOf(SearchAuthorizedModel().apply { dsValorCampoUnico = value })); Ui.pause(100) }
+            assertTrue("CC-7" in Screens.texts(found))
+            Ui.type(people, "elaine")
+            Ui.tap(people, "Elaine Monteiro")
+            Ui.back(people, forms)
+        })
         assertTrue(Screens.texts(forms).containsAll(listOf("2º Aut.", "Elaine Monteiro")))
         Screens.click(forms, R.id.buttonPrev)
         Screens.click(forms, R.id.btnRemoveTab)

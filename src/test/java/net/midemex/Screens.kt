@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -48,6 +49,21 @@ object Screens {
     fun click(activity: Activity, id: Int) {
         activity.findViewById<View>(id).performClick()
         idle()
+    }
+
+    /** Binds the holder of [row] (a list's row) to [position], as the list does when it reuses a row scrolled off. */
+    @Suppress("UNCHECKED_CAST")
+    fun rebind(row: View, position: Int) = (row.parent as RecyclerView).let { (it.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).bindViewHolder(it.getChildViewHolder(row), position) }
+
+    /** The list row that holds [view]. */
+    fun row(view: View): View = if (view.parent is RecyclerView) view else row(view.parent as View)
+
+    /** The rows [change] first reports to [adapter]'s observers as inserted (first position to count), null for none. */
+    fun inserted(adapter: RecyclerView.Adapter<*>, change: () -> Unit): Pair<Int, Int>? {
+        var rows: Pair<Int, Int>? = null
+        val seen = object : RecyclerView.AdapterDataObserver() { override fun onItemRangeInserted(start: Int, count: Int) { rows = rows ?: (start to count) } }
+        adapter.registerAdapterDataObserver(seen); change(); settle(); adapter.unregisterAdapterDataObserver(seen)
+        return rows
     }
 
     /** The texts a person sees on the screen. */

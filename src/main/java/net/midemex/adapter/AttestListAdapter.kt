@@ -81,9 +81,8 @@ class AttestListAdapter(
     fun addData(listItems: ArrayList<AttestModel>) {
         val sizeInit: Int = attestList.size
         attestList.addAll(listItems)
-        // The second argument is a count but receives the new total size, e.g. 10 old plus 5 new
-        // passes (10, 15).
-        notifyItemRangeChanged(sizeInit, attestList.size)
+        // The second argument is the count of new rows, e.g. 10 old plus 5 new passes (10, 5).
+        notifyItemRangeInserted(sizeInit, listItems.size)
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -196,6 +196,7 @@ class CategoryAdapter(
         val coin3: TextView? = itemView.findViewById(R.id.coin3)
         val coin4: TextView? = itemView.findViewById(R.id.coin4)
         val coin5: TextView? = itemView.findViewById(R.id.coin5)
+        val coinColors = coin1?.textColors
 
         val card: CardView = itemView.findViewById(R.id.cardCategory)
         var cardLayout: LinearLayout = itemView.findViewById(R.id.cardLayout)
@@ -208,10 +209,11 @@ class CategoryAdapter(
     }
 
     /**
-     * Colours coins green up to the price level, e.g. pointer 3 colours coin1–coin3. Coins above
-     * the level are not reset, so a recycled card can keep green from a higher level.
+     * Colours coins green up to the price level, e.g. pointer 3 colours coin1–coin3. Every coin
+     * first gets back the layout's colour, so a recycled card keeps no green from a higher level.
      */
     private fun setPrice(holder: ViewHolder, pointer: Int) {
+        holder.coinColors?.let { c -> listOf(holder.coin1, holder.coin2, holder.coin3, holder.coin4, holder.coin5).forEach { it?.setTextColor(c) } }
         if (pointer >= 1) {
             holder.coin1?.let { it.setTextColor(Color.GREEN) }
         }

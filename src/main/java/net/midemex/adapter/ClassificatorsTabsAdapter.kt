@@ -21,9 +21,8 @@ class ClassificatorsTabsAdapter(val fm: FragmentManager, lifecycle: Lifecycle) :
 
     fun add(fragment: ClassificatorFormFragment) {
         fragments.add(fragment)
-        // itemCount is already the new size here, so this notifies one position past the end
-        // rather than the inserted one.
-        notifyItemChanged(itemCount)
+        // itemCount is already the new size here, so the inserted page is the last one.
+        notifyItemInserted(itemCount - 1)
     }
 
     fun update(fragment: ClassificatorFormFragment, position: Int){

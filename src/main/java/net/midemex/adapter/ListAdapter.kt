@@ -51,9 +51,8 @@ class ListAdapter(var list: List<AddressModel>, private val onClickListener: (Vi
         doAsync {
             uiThread {
                 list = list.plus(address)
-                // Called with the new size, which is one past the last index: after adding to 3
-                // items, 4 is reported.
-                notifyItemInserted(list.size)
+                // The new last index: after adding to 3 items, 3 is reported.
+                notifyItemInserted(list.size - 1)
             }
         }
     }

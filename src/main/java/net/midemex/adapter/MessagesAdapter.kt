@@ -97,21 +97,26 @@ class MessagesAdapter(private val messagesList: MutableList<MessageModel>) : Rec
         val layoutMessageContainer: LinearLayout =
             itemView.findViewById(R.id.layoutMessageContainer)
         /**
-         * seen and expandaded belong to the holder, not the message, so a recycled holder carries
-         * them over to whatever message it binds next.
+         * seen and expandaded belong to the holder, not the message, so bind sets them back to an
+         * unseen, collapsed card before a recycled holder shows the next message.
          */
         var seen: Boolean = false
         var expandaded: Boolean = false
 
         fun bind(messageModel: MessageModel){
+            // The toggle collapses a card this holder left expanded; the grey is the layout's.
+            if (expandaded) textViewMore.callOnClick()
+            seen = false
+            layoutMessageContainer.setBackgroundColor(Color.parseColor("#eeeeee"))
             messageTitle.text = messageModel.dsTitulo
             // The raw message text is kept hidden; what is shown is what renderMessage builds from
             // the HTML.
             textMessage.visibility = TextView.GONE
             textMessage.text = messageModel.dsMensagem
 
-            // renderMessage only adds views and never clears the container, so each rebind of a
-            // holder appends another copy of the content.
+            // renderMessage only adds views, so the container is emptied first and a rebound holder
+            // shows only this message's content.
+            htmlContainer.removeAllViews()
             renderMessage(messageModel.dsMensagem, messageTitle.context, htmlContainer)
         }
 

@@ -44,12 +44,12 @@ class NetworkListAdapter(private val networkList: MutableList<NetworkModel>, pri
     }
 
     /**
-     * Appends items to the end of the list and refreshes the range starting at the old size. With
-     * an empty list and 3 new items, size is 0 and the range starts at 0.
+     * Appends items to the end of the list and reports them inserted from the old size. With an
+     * empty list and 3 new items, size is 0 and the range starts at 0.
      */
     fun addData(listItems: ArrayList<NetworkModel>) {
         val size: Int = this.networkList.size
         this.networkList.addAll(listItems)
-        this.notifyItemRangeChanged(size, this.networkList.size)
+        this.notifyItemRangeInserted(size, listItems.size)
     }
 }

@@ -24,11 +24,13 @@ class PaymentAdapter(private val context: Context,list: List<PaymentModel>, priv
         val method : PaymentMethod = payment.items[childIndex].method
 
         holder.textPaymentChild.text = method.dsFormaPagamento
-        // The note shows only when the text is non-null and non-empty; nothing here hides it
-        // again, so a recycled holder keeps whatever visibility it had.
+        // The note shows only when the text is non-null and non-empty; otherwise it is hidden,
+        // so a recycled holder drops an earlier method's note.
         if (method.dsFormaPagamentoObs != null && method.dsFormaPagamentoObs != "") {
             holder.textInfoPaymentChild.visibility = View.VISIBLE
             holder.textInfoPaymentChild.text = method.dsFormaPagamentoObs
+        } else {
+            holder.textInfoPaymentChild.visibility = View.GONE
         }
         holder.itemView.setOnClickListener {
             onClickListener(method)
@@ -48,6 +50,8 @@ class PaymentAdapter(private val context: Context,list: List<PaymentModel>, priv
         val payment: PaymentModel = group as PaymentModel
         var method : PaymentMethod?
         holder.textPaymentParent.text = payment.title
+        // Hidden until a branch below shows it, so a recycled holder drops an earlier row's note.
+        holder.textInfoPaymentParent.visibility = View.GONE
         // For a non-header group, items[0] is only read after the size check, so an empty group
         // falls into the else branch, which then reads items[0].
         if (payment.isHeader || (payment.items.size>0 && !payment.items[0].method.isChild)) {
@@ -92,6 +96,10 @@ class PaymentAdapter(private val context: Context,list: List<PaymentModel>, priv
             }
 
         } else {
+            // Back to the holder's own listener, which expands the group, and no arrow, in case
+            // this holder last showed a header or a single method.
+            holder.itemView.setOnClickListener(holder)
+            holder.imagePaymentParent.visibility = View.INVISIBLE
             holder.imagePaymentIcon.visibility = View.VISIBLE
             val container = payment.items.get(0)
             method = container.method

@@ -94,7 +94,11 @@ class RidesListAdapter(
             }
 
             // nrVaga -1 means not available and 0 means no vacancies. Only a positive count offers
-            // joining, e.g. 3 renders join_job with "3" and makes the label tappable.
+            // joining, e.g. 3 renders join_job with "3" and makes the label tappable. A recycled
+            // label first gets back its layout look and no listener.
+            holder.textShareStatus?.background = null
+            holder.shareStatusColors?.let { holder.textShareStatus?.setTextColor(it) }
+            holder.textShareStatus?.setOnClickListener(null)
             if(model.nrVaga == -1){
                 holder.textShareStatus?.text = activity.resources?.getString(R.string.not_available)
             }else if(model.nrVaga == 0) {
@@ -124,5 +128,6 @@ class RidesListAdapter(
          */
         val btnShowPassengers: TextView? = itemView.findViewById(R.id.btnShowPassengers)
         val textShareStatus: TextView? = itemView.findViewById(R.id.textShareStatus)
+        val shareStatusColors = textShareStatus?.textColors
     }
 }

@@ -29,10 +29,10 @@ class SearchAuthorizedAdapter(
         holder.textEmail.text = model.dsEmail
         holder.textNomeSolicitante.text = model.dsNomeSolicitante
 
-        // An empty value hides the field. The else branch never restores visibility, so a recycled
-        // row hidden once stays hidden for later non-empty items.
+        // An empty value hides the field, and a non-empty one shows it again on a recycled row.
         if(model.dsValorCampoUnico != "") {
             holder.textCampoUnico.text = model.dsValorCampoUnico
+            holder.textCampoUnico.visibility = View.VISIBLE
         } else {
             holder.textCampoUnico.visibility = View.GONE
         }

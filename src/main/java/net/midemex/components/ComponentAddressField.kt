@@ -123,12 +123,11 @@ class ComponentAddressField : LinearLayout {
 
                     funcSearch("", type)
                 }
+                // Stamped after the check, so the next edit's cooldown is measured from this one.
+                lastCharTime = Date()
             }
 
-            // Stamps every edit, programmatic setText included, so setAddressName also restarts
-            // the cooldown window.
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
-                lastCharTime = Date()
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
@@ -177,10 +176,8 @@ class ComponentAddressField : LinearLayout {
         // by the cooldown.
         if(lastCharTime == null) return true
 
-        // Measured from the previous edit's beforeTextChanged stamp, but afterTextChanged runs
-        // after beforeTextChanged already reset it to now. A typed key gives a gap near 0 and is
-        // skipped. With the default 700, a search only fires when a single edit call itself takes
-        // at least 700 ms.
+        // Measured from the previous edit that reached the search check: with the default 700, a
+        // key typed at least 700 ms after the one before searches.
         val secondsDiff = Utils.dateDiffMilliSeconds(Date(), lastCharTime!!)
         if(secondsDiff >= searchCoolDownMs) return true
 
