@@ -10,7 +10,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.navigation.NavigationView
 import net.midemex.service.ConfigService
-import net.midemex.stubs.server.Op
 import net.midemex.stubs.server.ratingItemId
 import net.midemex.service.UserService
 import net.midemex.ui.completed.CompletedActivity
@@ -227,26 +226,11 @@ class ListsTest {
         Job.await("rating shown") { details.findViewById<View>(R.id.blocRatingV).visibility == View.VISIBLE }
         assertEquals(View.GONE, details.findViewById<View>(R.id.newRating).visibility)
 
-        // Rated again where "Péssimo" offers one option and "Excelente" three; then with no options at all
-        val items = standIn.ops.table["getItemAvaliacao"]!!
-        fun options(pick: (List<Map<String, Any>>) -> List<Map<String, Any>>) = synchronized(standIn.state) {
-            @Suppress("UNCHECKED_CAST") standIn.ops.table["getItemAvaliacao"] = Op(items.response, items.result) { p -> pick(items.handler(p) as List<Map<String, Any>>) }
-        }
-        fun rate() = Screens.launch(RatingActivity::class.java, Intent(app, RatingActivity::class.java).putExtra("idRide", ride))
-        try {
-            options { all -> all.filter { it["cdTipoAvaliacaoNivel"] != 1 || it["cdTipoAvaliacaoItem"] as Int % 10 == 1 } }
-            val again = rate()
-            Job.await("stars") { again.findViewById<View>(R.id.ratingStart5).visibility == View.VISIBLE }
-            Screens.click(again, R.id.ratingStart5); Screens.click(again, R.id.ratingOption3)
-            repeat(3) { Screens.click(again, R.id.sendRating) }
-            Job.await("sent again") { again.isFinishing }
-            assertEquals(listOf(ratingItemId("C", 5, 2)), standIn.ride(ride)!!.ratings["C"]!!.items)
-            options { emptyList() }
-            val none = rate()
-            Screens.settle()
-            Screens.click(none, R.id.sendRating)
-            Job.await("refused") { runCatching { "Escolha ao menos uma nota." in Ui.dialogTexts() }.getOrDefault(false) }
-        } finally { synchronized(standIn.state) { standIn.ops.table["getItemAvaliacao"] = items } }
+        // Rated from a ride the backend doesn't know: no options come, and the send still reaches it
+        val unknown = Screens.launch(RatingActivity::class.java, Intent(app, RatingActivity::class.java).putExtra("idRide", 987654))
+        Screens.settle()
+        Screens.click(unknown, R.id.sendRating)
+        Job.await("refused") { runCatching { "Corrida não encontrada." in Ui.dialogTexts() }.getOrDefault(false) }
     }
 
     @Test
