@@ -26,6 +26,7 @@ import io.michaelrocks.libphonenumber.android.PhoneNumberUtil
 import net.midemex.MvpApp
 import net.midemex.R
 import net.midemex.databinding.DialogDollarAuthBinding
+import net.midemex.model.GenericModel
 import java.io.ByteArrayOutputStream
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -43,6 +44,12 @@ object Utils {
     fun showBasicDialog(context: Context, title: String, message: String?, onOk: () -> Unit) {
         AlertDialog.Builder(context).setTitle(title).setMessage(message).setCancelable(false)
             .setPositiveButton(android.R.string.ok) { _, _ -> onOk() }.show()
+    }
+
+    /** An approval queue's answer: the server's refusal (status "0") is shown, anything else recreates [activity] to reload it. */
+    fun recreateUnlessRefused(activity: Activity, result: GenericModel?) {
+        if (result?.status == "0") showBasicDialog(activity, activity.getString(R.string.attention), result.msg) { }
+        else activity.recreate()
     }
 
     fun showConfirmDialog(context: Context, title: String, message: String?, onConfirm: () -> Unit, onCancel: () -> Unit) {

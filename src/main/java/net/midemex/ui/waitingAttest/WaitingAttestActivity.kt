@@ -278,9 +278,7 @@ class WaitingAttestActivity : AppCompatActivity() {
                 response: Response<GenericResponseEnvelope>
             ) {
                 dialog.dismiss()
-                val result = response.body()?.body?.approvalResponse?.approvalResult
-                if (result?.status == "0") Utils.showBasicDialog(this@WaitingAttestActivity, getString(R.string.attention), result.msg) { }
-                else recreate()
+                Utils.recreateUnlessRefused(this@WaitingAttestActivity, response.body()?.body?.approvalResponse?.approvalResult)
             }
         })
     }
@@ -407,9 +405,7 @@ class WaitingAttestActivity : AppCompatActivity() {
                 // Like approval, any response dismisses the dialog; a refusal shows its message,
                 // anything else recreates the activity.
                 dialog.dismiss()
-                val result = response.body()?.body?.approvalResponse?.approvalResult
-                if (result?.status == "0") Utils.showBasicDialog(this@WaitingAttestActivity, getString(R.string.attention), result.msg) { }
-                else recreate()
+                Utils.recreateUnlessRefused(this@WaitingAttestActivity, response.body()?.body?.approvalResponse?.approvalResult)
             }
         })
     }

@@ -290,9 +290,7 @@ class WaitingAuthorization : AppCompatActivity() {
         call.enqueue(object : Callback<GenericResponseEnvelope> {
             override fun onResponse(call: Call<GenericResponseEnvelope>, response: Response<GenericResponseEnvelope>) {
                 dialog.dismiss()
-                val result = response.body()?.body?.approvalResponse?.approvalResult
-                if (result?.status == "0") Utils.showBasicDialog(this@WaitingAuthorization, getString(R.string.attention), result.msg) { }
-                else recreate()
+                Utils.recreateUnlessRefused(this@WaitingAuthorization, response.body()?.body?.approvalResponse?.approvalResult)
             }
 
             override fun onFailure(call: Call<GenericResponseEnvelope>, t: Throwable) {
@@ -428,9 +426,7 @@ class WaitingAuthorization : AppCompatActivity() {
         call.enqueue(object : Callback<GenericResponseEnvelope> {
             override fun onResponse(call: Call<GenericResponseEnvelope>, response: Response<GenericResponseEnvelope>) {
                 dialog.dismiss()
-                val result = response.body()?.body?.approvalResponse?.approvalResult
-                if (result?.status == "0") Utils.showBasicDialog(this@WaitingAuthorization, getString(R.string.attention), result.msg) { }
-                else recreate()
+                Utils.recreateUnlessRefused(this@WaitingAuthorization, response.body()?.body?.approvalResponse?.approvalResult)
             }
 
             override fun onFailure(call: Call<GenericResponseEnvelope>, t: Throwable) {
