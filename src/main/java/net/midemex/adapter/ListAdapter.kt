@@ -4,6 +4,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import org.jetbrains.anko.doAsync
@@ -34,6 +36,11 @@ class ListAdapter(var list: List<AddressModel>, private val onClickListener: (Vi
 
     override fun getItemCount(): Int {
         return list.size
+    }
+
+    /** Shows this list on [recycler], a retained fragment's new view after a rotation, as its first load did. */
+    fun showIn(recycler: RecyclerView) = recycler.run {
+        layoutManager = LinearLayoutManager(context); adapter = this@ListAdapter; addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
     }
 
     fun updateData(newAddress: List<AddressModel>) {

@@ -68,7 +68,7 @@ class FavoritesFragment(
         val fragmentView: View = inflater.inflate(R.layout.fragment_near, container, false)
         mView = fragmentView
         // After a rotation the retained list goes on the new view's list.
-        if (::listAdapter.isInitialized) fragmentView.findViewById<RecyclerView>(R.id.list_near).run { layoutManager = LinearLayoutManager(hostActivity); adapter = listAdapter; addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL)) }
+        if (::listAdapter.isInitialized) listAdapter.showIn(fragmentView.findViewById(R.id.list_near))
         return fragmentView
     }
 

@@ -45,7 +45,7 @@ class HistoricFragment(private val selectedAddress: AddressModel?, private var a
         val view = inflater.inflate(R.layout.fragment_near, container, false)
         mView = view
         // After a rotation the retained list goes on the new view's list.
-        if (::listAdapter.isInitialized) view.findViewById<RecyclerView>(R.id.list_near).run { layoutManager = LinearLayoutManager(activity); adapter = listAdapter; addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL)) }
+        if (::listAdapter.isInitialized) listAdapter.showIn(view.findViewById(R.id.list_near))
         return view
     }
 

@@ -89,7 +89,7 @@ class MoreResultsFragment(private var selectedAddress: AddressModel, private var
 
         mView = inflater.inflate(R.layout.fragment_near, container, false)
         // After a rotation the retained list goes on the new view's list.
-        if (::listAdapter.isInitialized) mView.findViewById<RecyclerView>(R.id.list_near).run { layoutManager = LinearLayoutManager(activity); adapter = listAdapter; addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL)) }
+        if (::listAdapter.isInitialized) listAdapter.showIn(mView.findViewById(R.id.list_near))
 
         return mView
     }

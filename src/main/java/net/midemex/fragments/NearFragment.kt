@@ -57,7 +57,7 @@ class NearFragment(
     ): View {
         mView = inflater.inflate(R.layout.fragment_near, container, false)
         // After a rotation the retained list goes on the new view's list.
-        if (::listAdapter.isInitialized) mView.findViewById<RecyclerView>(R.id.list_near).run { layoutManager = LinearLayoutManager(hostActivity); adapter = listAdapter; addItemDecoration(DividerItemDecoration(context, 1)) }
+        if (::listAdapter.isInitialized) listAdapter.showIn(mView.findViewById(R.id.list_near))
 
         return mView
     }
