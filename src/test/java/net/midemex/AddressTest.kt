@@ -218,7 +218,7 @@ class AddressTest {
     /** J19 with the screens left before the backend (held meanwhile) answers: the answers find no view, and nothing fails. */
     @Test
     fun leaveTheSearchBeforeItsAnswers() {
-        val user = Ui.main().dataManager.dataLogin_2.id.toInt()
+        val user = Ui.main().dataManager.dataLogin.id.toInt()
         Backend.standIn.state.run { synchronized(this) { favourites += Favourite(nextId(), user, "Casa", places[0].addr) } }
         synchronized(Backend.standIn.state) {
             screen(AddressActivity::class.java, "type" to "init").pause().stop().destroy()
@@ -292,7 +292,7 @@ class AddressTest {
         Ui.back(edit, main)
         Screens.click(main, R.id.btnRequest)
         Ui.until { main.currentStep == "3" }
-        val ride = Backend.standIn.lastRide(main.dataManager.dataLogin_2.id.toInt())!!
+        val ride = Backend.standIn.lastRide(main.dataManager.dataLogin.id.toInt())!!
         assertEquals(listOf("Feira da Panair - Rua Manaus Moderna,Centro", "100", "Entrada principal"), ride.origin.let { listOf(it.street, it.number, it.reference) })
         assertTrue(Backend.standIn.state.favourites.any { it.user == ride.user && it.nickname == "Bosque" })
     }
@@ -307,11 +307,11 @@ class AddressTest {
         assertTrue(Ui.dialogTexts().contains(Ui.str(R.string.confirm_address)))
         Ui.confirm("")
         assertEquals(Ui.str(R.string.reference_required), Ui.toast())
-        assertNull(Backend.standIn.lastRide(main.dataManager.dataLogin_2.id.toInt()))
+        assertNull(Backend.standIn.lastRide(main.dataManager.dataLogin.id.toInt()))
         Screens.click(main, R.id.btnRequest)
         Ui.confirm("Portão lateral")
         Ui.until { main.currentStep == "3" }
-        assertEquals("Portão lateral", Backend.standIn.lastRide(main.dataManager.dataLogin_2.id.toInt())!!.origin.reference)
+        assertEquals("Portão lateral", Backend.standIn.lastRide(main.dataManager.dataLogin.id.toInt())!!.origin.reference)
     }
 
     /** The address field and list (no screen uses them yet): a key typed after a pause searches; an added address is reported at its row. */

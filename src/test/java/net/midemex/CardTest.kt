@@ -36,7 +36,7 @@ class CardTest {
         user = Job.newUser()
         Job.login(user)
         val screen = Job.drawer(Screens.launch(MainActivity::class.java), R.id.nav_payments) as CreditCardActivity
-        await("no card") { screen.findViewById<View>(R.id.layout_form).visibility == View.VISIBLE && Job.app.dataManager.dataLogin_2.appToken != "" }
+        await("no card") { screen.findViewById<View>(R.id.layout_form).visibility == View.VISIBLE && Job.app.dataManager.dataLogin.appToken != "" }
         return screen
     }
 

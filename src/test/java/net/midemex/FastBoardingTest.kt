@@ -77,7 +77,7 @@ class FastBoardingTest {
         Ui.pay(main, "Dinheiro")
         Screens.click(main, R.id.btnRequest)
         Ui.until { main.currentStep == "3" }
-        val ride = Backend.standIn.lastRide(main.dataManager.dataLogin_2.id.toInt())!!
+        val ride = Backend.standIn.lastRide(main.dataManager.dataLogin.id.toInt())!!
         assertEquals(listOf(101, 3, "Teatro Amazonas - Av. Eduardo Ribeiro, 659"), listOf(ride.driver, ride.status, ride.dest!!.street))
         assertTrue(ride.log.any { it.note == "Embarque rápido com João Batista Nogueira" })
     }

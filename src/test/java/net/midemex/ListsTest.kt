@@ -62,7 +62,7 @@ internal object Job {
     fun login(id: Int) {
         ConfigService(app).let { c -> await("config") { c.isReady } }
         UserService(app.dataManager, app.configService).setLoginData(Robolectric.buildActivity(Activity::class.java).get(), "$id", "comum") {}
-        await("login") { app.dataManager.dataLogin_2.id == "$id" }
+        await("login") { app.dataManager.dataLogin.id == "$id" }
         app.dataManager.setLoggedIn()
     }
 
@@ -85,7 +85,7 @@ internal object Job {
         list.getChildAt(0).findViewById<View>(R.id.buttonSelect).performClick()
         await("chosen") { auth.isFinishing }
         Screens.returnResult(auth, main)
-        await("acting for the company") { app.dataManager.dataLogin_2.pessoaCliente != "0" }
+        await("acting for the company") { app.dataManager.dataLogin.pessoaCliente != "0" }
         return main
     }
 

@@ -78,7 +78,7 @@ internal object MainScreen {
     fun login(email: String): Int {
         val id = standIn.user(email)?.id ?: standIn.addUser(email, "segredo1", "Rita Pinheiro", "(92) 98000-${(1000..9999).random()}")
         UserService(app.dataManager, app.configService).setLoginData(Robolectric.buildActivity(android.app.Activity::class.java).get(), "$id", "comum") {}
-        await("login") { app.dataManager.dataLogin_2.id == "$id" }
+        await("login") { app.dataManager.dataLogin.id == "$id" }
         app.dataManager.setLoggedIn()
         return id
     }

@@ -46,7 +46,7 @@ class RequestTest {
     @After
     fun restore() = Ui.restore()
 
-    private val MainActivity.uid get() = dataManager.dataLogin_2.id.toInt()
+    private val MainActivity.uid get() = dataManager.dataLogin.id.toInt()
     private fun ride(main: MainActivity) = Backend.standIn.lastRide(main.uid)
     private fun label(main: MainActivity, id: Int) = main.findViewById<TextView>(id).text.toString()
     private fun request(main: MainActivity) { Screens.click(main, R.id.btnRequest); Ui.pause(300) }

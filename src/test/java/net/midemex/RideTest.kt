@@ -48,7 +48,7 @@ class RideTest {
         Ui.config("pede_referencia" to "false", *config)
         main = Ui.step2(Ui.main()).also { Ui.pay(it, "Dinheiro") }
         MainScreen.runLiveLink()
-        MainScreen.await("jid") { standIn.user(app.dataManager.dataLogin_2.email)!!.jabberId.isNotEmpty() }
+        MainScreen.await("jid") { standIn.user(app.dataManager.dataLogin.email)!!.jabberId.isNotEmpty() }
         Screens.click(main, R.id.btnRequest)
         MainScreen.await("step 3") { main.currentStep == "3" }
         Ui.confirm()

@@ -36,8 +36,6 @@ public class DataManager {
         return json == null ? new LoginModel() : gson.fromJson(json, LoginModel.class);
     }
 
-    public LoginModel getDataLogin_2() { return getDataLogin(); }
-
     public void setDataLogin(LoginModel login) { put("dataLogin", login); }
 
     public boolean getLoggedInMode() { return prefs.getBoolean("loggedInMode", false); }

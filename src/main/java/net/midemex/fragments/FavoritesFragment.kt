@@ -78,12 +78,12 @@ class FavoritesFragment(
      */
     private fun getFavorites() {
         val app = hostActivity.application as MvpApp
-        val dataLogin_2 = app.dataManager.dataLogin_2
+        val dataLogin = app.dataManager.dataLogin
 
         val requestParams = mapOf(
-            "cdPessoaUsuario" to dataLogin_2.id,
-            "cdPessoaCliente" to dataLogin_2.pessoaCliente,
-            "cdPessoaAutorizado" to dataLogin_2.pessoaAutorizado,
+            "cdPessoaUsuario" to dataLogin.id,
+            "cdPessoaCliente" to dataLogin.pessoaCliente,
+            "cdPessoaAutorizado" to dataLogin.pessoaAutorizado,
             "cdTipoOrigem" to 6
         )
 

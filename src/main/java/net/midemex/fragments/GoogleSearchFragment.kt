@@ -166,7 +166,7 @@ class GoogleSearchFragment(private var selectedAddress: AddressModel, private va
         val dataManager = (mActivity.application as MvpApp).dataManager
         val configService = (mActivity.application as MvpApp).configService
 
-        val dataLogin = dataManager.getDataLogin_2()
+        val dataLogin = dataManager.getDataLogin()
 
         val adapterItem = myList[position]
 

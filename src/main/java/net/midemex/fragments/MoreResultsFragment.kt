@@ -104,7 +104,7 @@ class MoreResultsFragment(private var selectedAddress: AddressModel, private var
         var placeLat: Double? = 0.0
         var placeLng: Double? = 0.0
 
-        val dataLogin = dataManager.dataLogin_2
+        val dataLogin = dataManager.dataLogin
 
         val defaultLang = configService.getConfigWithName("lingua_padrao")
         if(defaultLang != null && defaultLang != ""){

@@ -94,7 +94,7 @@ class NetworkFragment(private var mActivity: Activity, private val type: String)
             initial = 0
         }
 
-        val dataLogin2 = (mActivity.application as MvpApp).dataManager.dataLogin_2
+        val dataLogin2 = (mActivity.application as MvpApp).dataManager.dataLogin
         val configService = (mActivity.application as MvpApp).configService
         val itemLocalization = (mActivity.application as MvpApp).initAddressModel
 

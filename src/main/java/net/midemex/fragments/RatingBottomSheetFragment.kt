@@ -115,7 +115,7 @@ class RatingBottomSheetFragment(private val activity: Activity, private val idRi
     }
 
     private fun getOptions(idRide: Int?) {
-        val dataLogin = this.dataManager.dataLogin_2
+        val dataLogin = this.dataManager.dataLogin
         val link_perfil = this.configService.getConfigWithName("link_perfil")
         val dnsLocal = link_perfil ?: "https://portal.example"
         val currentLocale = Utils.getCurrentLocale(this.activity.applicationContext)
@@ -393,7 +393,7 @@ class RatingBottomSheetFragment(private val activity: Activity, private val idRi
     }
 
     private fun sendToWS(idRide: Int) {
-        val dataLogin = this.dataManager.dataLogin_2
+        val dataLogin = this.dataManager.dataLogin
         val currentLocale = Utils.getCurrentLocale(this.activity.applicationContext)
 
         var itens = mutableMapOf("C" to "", "M" to "", "V" to "")

@@ -74,7 +74,7 @@ class RideDetailsFragment(private val ride: RidesModel, private var activity: Ac
     }
 
     internal fun getRideDetails() {
-        val dataLoginResult = (activity.application as MvpApp).dataManager.dataLogin_2
+        val dataLoginResult = (activity.application as MvpApp).dataManager.dataLogin
         val configService = (activity.application as MvpApp).configService
         // Falls back to a fixed host when the config has no "link_perfil" entry.
         val app = configService.getConfigWithName("link_perfil") ?: "https://web.company.example"

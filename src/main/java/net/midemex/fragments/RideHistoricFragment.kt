@@ -26,7 +26,7 @@ class RideHistoricFragment(private val ride: RidesModel, private val activity: A
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.activity_recycleview, container, false)
-        val login = (activity.application as MvpApp).dataManager.dataLogin_2
+        val login = (activity.application as MvpApp).dataManager.dataLogin
         Utils.loading(view)
         requestWS(GenericModel().listaCorridaHistorico(mapOf(
             "cdPessoaUsuario" to login.id,

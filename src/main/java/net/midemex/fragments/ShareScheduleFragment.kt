@@ -94,7 +94,7 @@ class ShareScheduleFragment(
             val confService: ConfigService = mApplication.configService
 
 
-            val dataLogin = dataManager.dataLogin_2
+            val dataLogin = dataManager.dataLogin
             // User, client, authorized person and profile come from the stored login, and cdApp
             // comes from the config service; the other entries are fixed values sent unchanged.
             val filters = mapOf<String, Any>(

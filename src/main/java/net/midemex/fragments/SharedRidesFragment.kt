@@ -27,7 +27,7 @@ class SharedRidesFragment(private val mActivity: Activity, private val dataManag
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.activity_recycleview, container, false)
-        val login = dataManager.dataLogin_2
+        val login = dataManager.dataLogin
         Utils.loading(view)
         requestWS(GenericModel().listaCorridaAgendada(mapOf(
             "cdPessoaUsuario" to login.id, "cdPessoaCliente" to login.pessoaCliente, "cdPessoaAutorizado" to login.pessoaAutorizado,

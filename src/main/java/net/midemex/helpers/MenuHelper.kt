@@ -97,7 +97,7 @@ constructor(private val dataManager: DataManager, activity: MainActivity) {
     private fun checkMenuInfos() {
         val headerView = mActivity.findViewById<NavigationView>(R.id.nav_view).getHeaderView(0)
         if (dataManager.loggedInMode!!) {
-            val dataLogin = dataManager.dataLogin_2
+            val dataLogin = dataManager.dataLogin
             // Anonymous logins get the default icon. Other logins load their photo by id and show
             // the default until it arrives.
             if (dataLogin.tipoLogin == "anonimo") {
@@ -152,7 +152,7 @@ constructor(private val dataManager: DataManager, activity: MainActivity) {
 
     fun getLoggedMenu() {
 
-        val user = dataManager.dataLogin_2
+        val user = dataManager.dataLogin
 
         // Without an id no request is sent and no refresh is scheduled, so the polling stops.
         if (user.id == null) {

@@ -78,7 +78,7 @@ public class AttendanceService {
     }
 
     private Map<String, Object> params() {
-        LoginModel login = dataManager.getDataLogin_2();
+        LoginModel login = dataManager.getDataLogin();
         Map<String, Object> p = new HashMap<>();
         p.put("cdPessoaUsuario", login.getId());
         p.put("cdPessoaCliente", login.getPessoaCliente());

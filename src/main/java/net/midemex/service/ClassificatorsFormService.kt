@@ -16,7 +16,7 @@ class ClassificatorsFormService(private val dataManager: DataManager, private va
     private var template: ArrayList<FormAuthorization> = arrayListOf()
 
     private fun params(cdPessoaAutorizado: Int): Map<String, Any?> {
-        val login = dataManager.dataLogin_2
+        val login = dataManager.dataLogin
         return mapOf(
             "cdPessoaUsuario" to login.id, "cdPessoaCliente" to login.pessoaCliente,
             "cdPessoaAutorizado" to cdPessoaAutorizado, "nrContrato" to contract, "cdTipoOrigem" to 6

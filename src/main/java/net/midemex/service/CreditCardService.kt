@@ -24,17 +24,17 @@ class CreditCardService(
     var attempits: Int = 0
 
     fun getTokenAPP(){
-        val dataLogin = dataManager.getDataLogin_2()
+        val dataLogin = dataManager.getDataLogin()
 
         val urlString = "${configService.getConfigWithName("link_perfil") ?: "https://portal.example"}/admin/handler/interacao/Suporte.ashx?action=getAPPTokenAcesso&cdTipoOrigem=6&cdFilial=228&cdPessoa=${dataLogin.pessoaCliente}"
         val string = URL(urlString).readText(charset = Charsets.UTF_8)
         dataLogin.appToken = string
 
-        if (dataManager.getDataLogin_2().id == dataLogin.id) dataManager.setDataLogin(dataLogin)
+        if (dataManager.getDataLogin().id == dataLogin.id) dataManager.setDataLogin(dataLogin)
     }
 
     fun listCards(activity: Activity, callback: (returnModel: ReturnModel) -> Unit){
-        val dataLogin = dataManager.getDataLogin_2()
+        val dataLogin = dataManager.getDataLogin()
 
         val map = mapOf(
             "cdPessoaUsuario" to dataLogin.id,
@@ -52,7 +52,7 @@ class CreditCardService(
     }
 
     fun saveCard(activity: Activity, cardData: Map<String, Any>, callback: (returnModel: ReturnModel) -> Unit){
-        val dataLogin = dataManager.getDataLogin_2()
+        val dataLogin = dataManager.getDataLogin()
 
         val map = mapOf(
             "cdPessoaUsuario" to dataLogin.id,
@@ -79,7 +79,7 @@ class CreditCardService(
     }
 
     fun removeCard(activity: Activity, idCard: String, callback: (returnModel: ReturnModel) -> Unit){
-        val dataLogin = dataManager.getDataLogin_2()
+        val dataLogin = dataManager.getDataLogin()
 
         val map = mapOf(
             "cdPessoaUsuario" to dataLogin.id,
@@ -99,7 +99,7 @@ class CreditCardService(
     }
 
     fun confirmCard(activity: Activity, idCard: Int, chargeValue: String, callback: (returnModel: ReturnModel) -> Unit){
-        val dataLogin = dataManager.getDataLogin_2()
+        val dataLogin = dataManager.getDataLogin()
 
         val map = mapOf(
             "cdPessoaUsuario" to dataLogin.id,

@@ -15,7 +15,7 @@ class MessageService (private val dataManager: DataManager, private val configSe
     private val TAG = "TAG_MESSAGE_SERVICE"
 
     fun getMessages(activity: Activity, callback: (returnModel: ReturnModel) -> Unit){
-        val dataLogin = dataManager.getDataLogin_2()
+        val dataLogin = dataManager.getDataLogin()
 
         val map = mapOf(
             "cdFilial" to configService.getCdFilial(),

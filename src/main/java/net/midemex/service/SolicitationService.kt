@@ -58,7 +58,7 @@ class SolicitationService(private val dataManager: DataManager, private val conf
         // currentIdRide is set before the request goes out, so later pushes are matched against
         // this id even if the request fails.
         currentIdRide = idRide
-        val loginObj = dataManager.getDataLogin_2()
+        val loginObj = dataManager.getDataLogin()
         var linkPerfil = configService.getConfigWithName("link_perfil")
 
         if (linkPerfil == null) {
@@ -244,7 +244,7 @@ class SolicitationService(private val dataManager: DataManager, private val conf
 
     fun loadChatMessages(idRide: String) {
 
-        val loginObj = dataManager.getDataLogin_2()
+        val loginObj = dataManager.getDataLogin()
 
         val requestParam = mapOf(
                 "cdPessoaUsuario" to loginObj.id,
@@ -308,7 +308,7 @@ class SolicitationService(private val dataManager: DataManager, private val conf
     }
 
     fun validContractNumber(activity: MainActivity, contract: String, paymentId: Int, callback: (ReturnModel) -> Unit){
-        val loginObj = dataManager.getDataLogin_2()
+        val loginObj = dataManager.getDataLogin()
 
         val requestParam = mapOf(
                 "cdPessoaUsuario" to loginObj.id,
@@ -351,7 +351,7 @@ class SolicitationService(private val dataManager: DataManager, private val conf
         for (section in formAut) {
 
             count += 1
-            val loginObj = dataManager.getDataLogin_2()
+            val loginObj = dataManager.getDataLogin()
 
             val autorizations = mutableMapOf<String, Any>(
                     "cdPessoaCliente" to loginObj.pessoaCliente,

@@ -15,7 +15,7 @@ class SurveyService(private val dataManager: DataManager) {
     private var surveyCode = 0
 
     private fun params(vararg more: Pair<String, Any?>): Map<String, Any?> {
-        val login = dataManager.dataLogin_2
+        val login = dataManager.dataLogin
         return mapOf("cdPessoaUsuario" to login.id, "cdPessoaCliente" to login.pessoaCliente,
             "cdPessoaAutorizado" to login.pessoaAutorizado, "cdEnquete" to surveyCode) + more
     }

@@ -20,7 +20,7 @@ import net.midemex.util.Utils
 class UserService(private val dataManager: DataManager, private val configService: ConfigService) {
 
     private fun user(vararg more: Pair<String, Any?>): Map<String, Any?> {
-        val login = dataManager.dataLogin_2
+        val login = dataManager.dataLogin
         return mapOf(
             "cdPessoaUsuario" to login.id, "cdPessoaCliente" to login.pessoaCliente, "cdPessoaAutorizado" to login.pessoaAutorizado,
             "cdTipoOrigem" to 6, "cdFilial" to configService.cdFilial, "cdApp" to configService.cdApp
@@ -38,7 +38,7 @@ class UserService(private val dataManager: DataManager, private val configServic
 
     /** Refreshes the stored login from the backend, then the menu, and opens the XMPP session. */
     fun verifyLoginData(activity: Context, menuHelper: MenuHelper) {
-        val stored = dataManager.dataLogin_2
+        val stored = dataManager.dataLogin
         loadLogin(stored.id, stored.tipoLogin.orEmpty()) { login ->
             if (login != null) menuHelper.checkMenuLayout()
         }
@@ -51,8 +51,8 @@ class UserService(private val dataManager: DataManager, private val configServic
             done(it.dataList.firstOrNull() as LoginModel?)
         }) {
             val login = it.userDataResponse.userDataResult
-            if (login.id == "" || !signIn && dataManager.dataLogin_2.id != id) return@requestWs ReturnModel(false)
-            if (login.appToken.isNullOrEmpty()) login.appToken = dataManager.dataLogin_2.appToken
+            if (login.id == "" || !signIn && dataManager.dataLogin.id != id) return@requestWs ReturnModel(false)
+            if (login.appToken.isNullOrEmpty()) login.appToken = dataManager.dataLogin.appToken
             dataManager.setDataLogin(login)
             ReturnModel(true, "", "", "", listOf(login))
         }
@@ -75,7 +75,7 @@ class UserService(private val dataManager: DataManager, private val configServic
 
     /** Acts under [authorization] (an empty one with [remove] set: for oneself again), then reloads the login the backend now gives. */
     fun changeAuthorization(authorization: AutorizationsModel, login: LoginModel? = null, remove: Boolean = false, callback: (ReturnModel) -> Unit = {}) {
-        val user = login ?: dataManager.dataLogin_2
+        val user = login ?: dataManager.dataLogin
         val params = mapOf(
             "cdPessoaUsuario" to user.id, "cdPessoaCliente" to authorization.cdPessoaCliente,
             "cdPessoaAutorizado" to authorization.cdPessoaAutorizado, "cdPerfil" to authorization.cdPerfil, "stRemover" to if (remove) 1 else 0
@@ -110,7 +110,7 @@ class UserService(private val dataManager: DataManager, private val configServic
                 }
             }) {
             val result = ack(it.savePerfilResponse.savePerfilResult)
-            if (result.success) dataManager.setDataLogin(dataManager.dataLogin_2.apply {
+            if (result.success) dataManager.setDataLogin(dataManager.dataLogin.apply {
                 nome = params["name"]; celular = params["phonenumber"]; pais = params["country"]
             })
             result

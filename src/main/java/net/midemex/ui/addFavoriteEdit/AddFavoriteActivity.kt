@@ -172,7 +172,7 @@ class AddFavoriteActivity : AppCompatActivity(), AddFavoriteMvpView {
 
         // The same request serves create and edit. cdPessoaCorridaFavorito is "" for a new
         // favorite and carries the existing id when editing.
-        val dataLogin = dataManager.getDataLogin_2()
+        val dataLogin = dataManager.getDataLogin()
 
         var jsonParam = mapOf(
             "cdPessoaUsuario" to dataLogin.id,

@@ -291,7 +291,7 @@ class AddressActivity : AppCompatActivity(), AddressMvpView{
             }
         }
 
-        val dataLogin = dataManager.dataLogin_2
+        val dataLogin = dataManager.dataLogin
 
         val theLocale = Utils.getCurrentLocale(this.applicationContext)
         val country = theLocale.country

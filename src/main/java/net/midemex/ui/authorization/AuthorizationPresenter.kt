@@ -62,7 +62,7 @@ class AuthorizationPresenter<V : AuthorizationMvpView> internal constructor(data
 
         // Login data is read once and reused for every page request, including those made later
         // from the scroll listener.
-        val dataLogin = dataManager.getDataLogin_2()
+        val dataLogin = dataManager.getDataLogin()
 
         mRecyclerView!!.addOnScrollListener(object : PaginationUtils(linearLayout) {
 

@@ -62,7 +62,7 @@ class ChatPresenter<V : ChatMvpView>(dataManager: DataManager) : BasePresenter<V
         mProgressDialog.show()
         val configService = (activity.application as MvpApp).configService
 
-        val dataLogin = dataManager.dataLogin_2
+        val dataLogin = dataManager.dataLogin
 
         // The fields come from the stored login and the config service. idRide is whatever the
         // activity passed, which is 0 if the screen was opened without one.

@@ -116,7 +116,7 @@ class ClassificatorsActivity : AppCompatActivity(), ClassificatorsMvpView {
 
     private fun getInitialForm(){
         //pegando o login salvo no service de dataManager pra recuperar o cd pessoa do autorizado
-        val login = dataManager.dataLogin_2
+        val login = dataManager.dataLogin
         // A parameter value of "1" lets the user swap the authorized person on the current tab.
         classificatorsFormService.getParameters(login.pessoaAutorizado.toInt(), this, {
             if(it.data == "1"){

@@ -63,7 +63,7 @@ class CompletedPresenter<V: CompletedMvpView>(dataManager: DataManager) : BasePr
     private fun getRides() {
         val dataManager: DataManager = (mActivity.application as MvpApp).dataManager
         val configService = (mActivity.application as MvpApp).configService
-        val loginData = dataManager.getDataLogin_2()
+        val loginData = dataManager.getDataLogin()
 
         val locale = Utils.getCurrentLocale(mActivity.applicationContext).language
 

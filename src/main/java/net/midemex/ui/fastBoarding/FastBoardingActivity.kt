@@ -293,7 +293,7 @@ class FastBoardingActivity : AppCompatActivity(), FastBoardingMvpView {
      * the driver is displayed.
      */
     fun getDriverByCode(code: String, imageProxy: ImageProxy) {
-        val dataUser = (this.application as MvpApp).dataManager.getDataLogin_2()
+        val dataUser = (this.application as MvpApp).dataManager.getDataLogin()
         isSeaching = true
 
         // The user id and email come from the stored login data and are sent with the branch
@@ -377,7 +377,7 @@ class FastBoardingActivity : AppCompatActivity(), FastBoardingMvpView {
      * typed text, and only a network failure also closes the code dialog.
      */
     fun getDriverByCode(code: String) {
-        val dataUser = (this.application as MvpApp).dataManager.getDataLogin_2()
+        val dataUser = (this.application as MvpApp).dataManager.getDataLogin()
         isSeaching = true
 
         val map = mapOf(
@@ -458,7 +458,7 @@ class FastBoardingActivity : AppCompatActivity(), FastBoardingMvpView {
      * logged, and the driver dialog stays up.
      */
     fun registrarFastBoading(resultado: DriverByCodeModel) {
-        val dataUser = (application as MvpApp).dataManager.getDataLogin_2()
+        val dataUser = (application as MvpApp).dataManager.getDataLogin()
         val map = mapOf(
             "cdFilial" to CODE,
             "cdFilialMotorista" to resultado.cdFilialMotorista,

@@ -16,7 +16,7 @@ import net.midemex.util.Utils
 class FavoritesPresenter<V : FavoritesMvpView>(dataManager: DataManager) : BasePresenter<V>(dataManager) {
 
     private fun params(vararg extra: Pair<String, Any?>): Map<String, Any?> {
-        val login = dataManager.dataLogin_2
+        val login = dataManager.dataLogin
         return mapOf("cdPessoaUsuario" to login.id, "cdPessoaCliente" to login.pessoaCliente,
             "cdPessoaAutorizado" to login.pessoaAutorizado, "cdTipoOrigem" to 6, *extra)
     }

@@ -30,7 +30,7 @@ class IframeCard : AppCompatActivity() {
         dataManager = (application as MvpApp).dataManager
 
         val configService = (application as MvpApp).configService
-        val l = dataManager.dataLogin_2
+        val l = dataManager.dataLogin
         var url = configService.getConfigWithName("url_my_pos")
                 ?: "https://app.example/suporte/php/MyPos/index_api.php"
 

@@ -406,10 +406,10 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, MainMvpView,
         if (dataManager.loggedInMode!!) {
             // The login data is passed only when pessoaCliente is non-empty. Otherwise null is
             // passed, so authorization changes without a client record.
-            if (dataManager.dataLogin_2.pessoaCliente != "") {
+            if (dataManager.dataLogin.pessoaCliente != "") {
                 userService.changeAuthorization(
                     AutorizationsModel(),
-                    dataManager.dataLogin_2,
+                    dataManager.dataLogin,
                     true
                 )
             } else {
@@ -1899,7 +1899,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, MainMvpView,
 
     fun createCategoryLayout() {
 
-        val dataLogin = dataManager.dataLogin_2
+        val dataLogin = dataManager.dataLogin
 
         val destinationAdrrModel = mapHelper!!.destinationAddressModel
         // Formats as two-digit day/month, four-digit year, then 24-hour time, which is the form
@@ -1983,7 +1983,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, MainMvpView,
             return
         }
 
-        val dataLogin = dataManager.dataLogin_2
+        val dataLogin = dataManager.dataLogin
 
         // A null or empty name or mobile number sends the user to fill in personal data first.
         if (dataLogin.nome == "" || dataLogin.celular == "" || dataLogin.nome == null || dataLogin.celular == null) {
@@ -2365,7 +2365,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, MainMvpView,
             this.objectSolicitation = SolicitationModel()
         }
 
-        val dataLogin = dataManager.dataLogin_2
+        val dataLogin = dataManager.dataLogin
 
         // Although it is sent under the nrIMEI key, this value is the Settings.Secure.ANDROID_ID
         // string.
@@ -2806,7 +2806,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, MainMvpView,
         var celular:String
 
         celular= solicitationService.rideInfo.nrTelefone
-        val passageiro = dataManager.dataLogin_2.celular
+        val passageiro = dataManager.dataLogin.celular
 
         urlApi = configService.getConfigWithName("url_api_ligacao").orEmpty()
 
@@ -3029,7 +3029,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, MainMvpView,
     fun checkPendingPayment() {
         if (dataManager.getPendingPaymentRideId() != null) {
             if(dataManager.getPendingPaymentRideId() != ""){
-                if(dataManager.getDataLogin_2().id != ""){
+                if(dataManager.getDataLogin().id != ""){
                     mMainPresenter.getStatusRide(this, dataManager.getPendingPaymentRideId()!!)
                 }
             }

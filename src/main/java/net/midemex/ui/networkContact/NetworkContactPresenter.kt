@@ -34,7 +34,7 @@ class NetworkContactPresenter<V : NetworkContactMvpView>(dataManager: DataManage
             val configService = (mActivity.application as MvpApp).configService
             // The login record supplies the user, client and authorized-person ids for the
             // headers.
-            val mDataLogin = dataManager1.dataLogin_2
+            val mDataLogin = dataManager1.dataLogin
 
             // The caller's id is sent as cdPessoaFilial, alongside the branch and app codes from
             // config.

@@ -57,7 +57,7 @@ class PerfilActivity : AppCompatActivity(), PerfilMvpView {
     private fun checkPerfil() {
         fragmentAdapter = PerfilTabsAdapter(supportFragmentManager, this, userData, userService)
 
-        val dataLogin = dataManager.getDataLogin_2()
+        val dataLogin = dataManager.getDataLogin()
         // Updating is allowed only in logged-in mode, with stSenhaPortal equal to 1, a
         // non-anonymous login and cdTipoLoginOrigem other than 2 or 3; a null loggedInMode throws.
         val isPermittedToUpdate = dataManager.loggedInMode!! && userData.stSenhaPortal == 1 && dataLogin.tipoLogin != "anonimo" && userData.cdTipoLoginOrigem != 2 && userData.cdTipoLoginOrigem != 3

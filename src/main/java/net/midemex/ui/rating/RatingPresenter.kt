@@ -129,7 +129,7 @@ internal constructor(dataManager: DataManager, val configService: ConfigService)
      * Requests the rating items of the ride
      */
     private fun getOptions(idRide: Int?) {
-        val dataLogin = dataManager.getDataLogin_2()
+        val dataLogin = dataManager.getDataLogin()
         val dsDNS = configService.getConfigWithName("link_perfil") ?: "https://portal.rides.example"
         val locale = Utils.getCurrentLocale(mActivity.applicationContext).language
         val map = mapOf("cdFilial" to configService.cdFilial,
@@ -473,7 +473,7 @@ internal constructor(dataManager: DataManager, val configService: ConfigService)
             }
         }
 
-        val dataLogin = dataManager.getDataLogin_2()
+        val dataLogin = dataManager.getDataLogin()
 
         /** Request parameters */
         val MapRating = mapOf ("cdCorrida" to idRide,

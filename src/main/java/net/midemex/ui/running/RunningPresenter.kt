@@ -57,7 +57,7 @@ class RunningPresenter<V : RunningMvpView>(dataManager: DataManager) : BasePrese
 
         // The login record supplies the user, client, authorized person and profile ids sent
         // below.
-        val dataLogin = dataManager.dataLogin_2
+        val dataLogin = dataManager.dataLogin
 
         // The map mixes Int and String values, and its keys are the field names the service
         // request expects.

@@ -56,7 +56,7 @@ internal constructor(dataManager: DataManager) : BasePresenter<V>(dataManager),
         val dataManager = mApp.getDataManager()
         val configService = mApp.getConfigService()
 
-        val dataLogin = dataManager.getDataLogin_2()
+        val dataLogin = dataManager.getDataLogin()
         // cdTipoOrigem and cdFilial are the same for every user; the other values come from the
         // stored login and the app config.
         val data = mapOf(

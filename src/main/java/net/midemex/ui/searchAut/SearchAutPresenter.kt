@@ -138,7 +138,7 @@ class SearchAutPresenter<V : SearchAutMvpView>(
     private fun startSearch(firstLoading : Boolean) {
         if (firstLoading)
             initial = 0
-        val dataLogin = (mActivity.application as MvpApp).dataManager.getDataLogin_2()
+        val dataLogin = (mActivity.application as MvpApp).dataManager.getDataLogin()
 
         // O nome do solicitante nao e um dsClassificador; usa o tipo de campo 1
         val tpDiv = if (selectefField.dsTipoCampo != "dsNomeSolicitante") {

@@ -147,7 +147,7 @@ class SearchAuthorizedPresenter<V : SearchAuthorizedMvpView>(dataManager: DataMa
         }
 
         //data for service
-        val dataLogin = (mActivity.application as MvpApp).dataManager.dataLogin_2
+        val dataLogin = (mActivity.application as MvpApp).dataManager.dataLogin
         // With pagination 10, the first request asks for 0..10. Afterwards initial becomes 11, so
         // the next request asks for 11..21.
         val dataMap = mapOf<String, Any?>(

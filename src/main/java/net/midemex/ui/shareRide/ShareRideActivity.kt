@@ -39,7 +39,7 @@ class ShareRideActivity: AppCompatActivity() {
             RidesModel::class.java
         )
 
-        val login= dataManager.dataLogin_2
+        val login= dataManager.dataLogin
 
         findViewById<TextInputEditText>(R.id.form_name).setText(login.nome)
         findViewById<TextInputEditText>(R.id.form_cellphone).setText(login.celular)
@@ -93,7 +93,7 @@ class ShareRideActivity: AppCompatActivity() {
        progressDialog.show()
 
 
-       val login= dataManager.dataLogin_2
+       val login= dataManager.dataLogin
 
        // "dsNomeSolicitante" is sent empty and "cdTipoOrigem" is fixed at 6; keys are the server's
        // field names.

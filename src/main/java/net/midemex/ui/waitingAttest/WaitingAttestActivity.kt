@@ -170,7 +170,7 @@ class WaitingAttestActivity : AppCompatActivity() {
     fun getRides(firstLoading: Boolean) {
         val dataManager = (application as MvpApp).getDataManager()
         val configService = (application as MvpApp).getConfigService()
-        val data = dataManager.getDataLogin_2()
+        val data = dataManager.getDataLogin()
 
         val params = mapOf(
             "cdPessoaUsuario" to data.id,
@@ -255,7 +255,7 @@ class WaitingAttestActivity : AppCompatActivity() {
         val dialog: Dialog = ProgressDialog.progressDialog(this)
         dialog.show()
 
-        val data = dataManager.getDataLogin_2()
+        val data = dataManager.getDataLogin()
         val params = mapOf(
             "cdPessoaUsuario" to data.id,
             "cdPessoaCliente" to data.pessoaCliente,
@@ -284,7 +284,7 @@ class WaitingAttestActivity : AppCompatActivity() {
     }
 
     private fun getReproveMotives() {
-        val data = dataManager.getDataLogin_2()
+        val data = dataManager.getDataLogin()
         val params: Map<String, Any?> = mapOf(
             "cdPessoaUsuario" to data.id,
             "cdPessoaCliente" to data.pessoaCliente,
@@ -378,7 +378,7 @@ class WaitingAttestActivity : AppCompatActivity() {
         val dialog: Dialog = ProgressDialog.progressDialog(this)
         dialog.show()
 
-        val data = dataManager.getDataLogin_2()
+        val data = dataManager.getDataLogin()
         val params = mapOf(
             "cdPessoaUsuario" to data.id,
             "cdPessoaCliente" to data.pessoaCliente,

@@ -192,7 +192,7 @@ class WaitingAuthorization : AppCompatActivity() {
         val dataManager = (application as MvpApp).dataManager
         val configService = (application as MvpApp).configService
 
-        val loginModel = dataManager.getDataLogin_2()
+        val loginModel = dataManager.getDataLogin()
 
         // With initial 11 and pagination 10, this asks for nrInicial 11 and nrFinal 21.
         val map = mapOf(
@@ -272,7 +272,7 @@ class WaitingAuthorization : AppCompatActivity() {
 
         val dialog = ProgressDialog.progressDialog(this)
         dialog.show()
-        val loginModel = dataManager.getDataLogin_2()
+        val loginModel = dataManager.getDataLogin()
 
         val map = mapOf(
             "cdPessoaUsuario" to loginModel.id,
@@ -306,7 +306,7 @@ class WaitingAuthorization : AppCompatActivity() {
      * opening it before this response arrives gives an empty spinner.
      */
     private fun getReproveMotives(){
-        val loginModel = dataManager.getDataLogin_2()
+        val loginModel = dataManager.getDataLogin()
 
         val map = mapOf(
             "cdPessoaUsuario" to loginModel.id,
@@ -406,7 +406,7 @@ class WaitingAuthorization : AppCompatActivity() {
         val dialog  = ProgressDialog.progressDialog(this)
         dialog.show()
 
-        val loginModel = dataManager.getDataLogin_2()
+        val loginModel = dataManager.getDataLogin()
 
         val map = mapOf(
             "cdPessoaUsuario" to loginModel.id,

@@ -150,7 +150,7 @@ class WaitingFinalizationActivity : AppCompatActivity() {
     private fun getRides(firstLoading: Boolean) {
         val dataManager = (application as MvpApp).dataManager
         val configServico = (application as MvpApp).configService
-        val dataUsuario = dataManager.getDataLogin_2()
+        val dataUsuario = dataManager.getDataLogin()
         // With initial 0, the first request asks for nrInicial 0 and nrFinal 10.
         val mqs = GenericModel().getListaNFinalizadas(
                 mapOf(
