@@ -14,6 +14,7 @@ import net.midemex.model.GenericModel
 import net.midemex.model.LoginModel
 import net.midemex.model.ReturnModel
 import net.midemex.ui.main.MainActivity
+import net.midemex.util.Constants
 import net.midemex.util.Utils
 
 /** The signed-in user: login data, authorizations, profile, push and XMPP registration, address history. */
@@ -105,7 +106,7 @@ class UserService(private val dataManager: DataManager, private val configServic
                 if (!result.success) Utils.showBasicDialog(activity, activity.getString(R.string.attention), result.message) {}
                 else {
                     Toast.makeText(activity, R.string.profile_updated, Toast.LENGTH_SHORT).show()
-                    activity.setResult(25)
+                    activity.setResult(Constants.RESULT_PERFIL_CODE)
                     activity.finish()
                 }
             }) {

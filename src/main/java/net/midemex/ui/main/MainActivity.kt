@@ -143,6 +143,7 @@ import net.midemex.ui.userSmsValidation.UserSmsValidationActivity
 import net.midemex.ui.waitingAttest.WaitingAttestActivity
 import net.midemex.ui.waitingAuthorization.WaitingAuthorization
 import net.midemex.ui.waitingFinalization.WaitingFinalizationActivity
+import net.midemex.util.Constants
 import net.midemex.util.Utils
 import org.jetbrains.anko.doAsync
 import org.json.JSONObject
@@ -1149,7 +1150,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, MainMvpView,
 
         val loginIntent = Intent(this, LoginActivity::class.java)
         loginIntent.putExtra("canGoBack", canBack)
-        startActivityForResult(loginIntent, 2)
+        startActivityForResult(loginIntent, Constants.REQUEST_LOGIN_CODE)
     }
 
     private fun loginTask(activity: MainActivity) = activity.runOnUiThread { activity.openLoginActivity() }
@@ -1161,25 +1162,25 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, MainMvpView,
     fun openAddressModal(addressObject: AddressModel) {
         val addressEditIntent = Intent(this, AddressNew::class.java)
         addressEditIntent.putExtra("type", addressObject.type)
-        startActivityForResult(addressEditIntent, 4)
+        startActivityForResult(addressEditIntent, Constants.REQUEST_ADDRESS_CODE)
     }
 
     fun openAddressEditModal(addressObject: AddressModel) {
         val addressEditIntent = Intent(this, AddressEditActivity::class.java)
         addressEditIntent.putExtra("type", addressObject.type)
-        startActivityForResult(addressEditIntent, 4)
+        startActivityForResult(addressEditIntent, Constants.REQUEST_ADDRESS_CODE)
     }
 
     private fun openPayments() {
-        startActivityForResult(Intent(this, PaymentActivity::class.java), 10)
+        startActivityForResult(Intent(this, PaymentActivity::class.java), Constants.REQUEST_PAYMENT_CODE)
     }
 
     private fun showPreferences() {
-        startActivityForResult(Intent(this, PreferenceActivity::class.java), 6)
+        startActivityForResult(Intent(this, PreferenceActivity::class.java), Constants.REQUEST_PREFERENCE_CODE)
     }
 
     private fun openSchedule() {
-        startActivityForResult(Intent(this, ScheduleActivity::class.java), 8)
+        startActivityForResult(Intent(this, ScheduleActivity::class.java), Constants.REQUEST_SCHEDULE_CODE)
     }
 
     /**
@@ -1193,7 +1194,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, MainMvpView,
         val addressEditIntent = Intent(this, RideDetailsActivity::class.java)
         addressEditIntent.putExtra("ride", Gson().toJson(ridesModelResponseSingle))
         addressEditIntent.putExtra("canRating", false)
-        startActivityForResult(addressEditIntent, 16)
+        startActivityForResult(addressEditIntent, Constants.REQUEST_INFO_CODE)
 
     }
 
@@ -1211,7 +1212,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, MainMvpView,
 
     private fun openPersonalInf() {
 
-        startActivityForResult(Intent(this, PerfilActivity::class.java), 24)
+        startActivityForResult(Intent(this, PerfilActivity::class.java), Constants.REQUEST_PERFIL_CODE)
 
     }
 
@@ -1219,7 +1220,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, MainMvpView,
 
         // Utils.isPermissionGranted is given request code 1112. The call starts here only when it
         // returns true; otherwise this method does nothing more.
-        if(Utils.isPermissionGranted(this@MainActivity, Manifest.permission.CALL_PHONE,1112)){
+        if(Utils.isPermissionGranted(this@MainActivity, Manifest.permission.CALL_PHONE,Constants.REQUEST_CALL_PHONE)){
             startCall()
         }
     }
@@ -1244,7 +1245,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, MainMvpView,
 
         val intent = Intent(this, CancelActivity::class.java)
         intent.putExtra("idRide", idRide)
-        startActivityForResult(intent, 34)
+        startActivityForResult(intent, Constants.REQUEST_CANCEL_CODE)
     }
 
     /**
@@ -1266,7 +1267,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, MainMvpView,
         val idRide = solicitationService.currentIdRide.toInt()
         val intent = Intent(this, RatingActivity::class.java)
         intent.putExtra("idRide", idRide)
-        startActivityForResult(intent, 18)
+        startActivityForResult(intent, Constants.REQUEST_RATING_CODE)
     }
 
     private fun showAuthorizations() {
@@ -1274,7 +1275,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, MainMvpView,
         // FLAG_ACTIVITY_SINGLE_TOP reuses an AuthorizationActivity already at the top of the task
         // instead of stacking another one.
         authorizationIntent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
-        startActivityForResult(authorizationIntent, 2)
+        startActivityForResult(authorizationIntent, Constants.REQUEST_LOGIN_CODE)
     }
 
     private fun showPaymentMethods() {
@@ -1285,14 +1286,14 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, MainMvpView,
     }
 
     private fun showMessages() {
-        startActivityForResult(Intent(this, MessagesActivity::class.java), 43)
+        startActivityForResult(Intent(this, MessagesActivity::class.java), Constants.REQUEST_MESSAGES_CODE)
     }
 
     /**
      * Running and completed rides both use request code 12.
      */
     private fun showRides() {
-        startActivityForResult(Intent(this, RunningActivity::class.java), 12)
+        startActivityForResult(Intent(this, RunningActivity::class.java), Constants.REQUEST_IN_PROGRESS_CODE)
     }
 
     /**
@@ -1321,7 +1322,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, MainMvpView,
         }
 
         startActivityForResult(if (shedule) Intent(this, ShareScheduleActivity::class.java)
-        else Intent(this, ScheduledActivity::class.java), 14)
+        else Intent(this, ScheduledActivity::class.java), Constants.REQUEST_SCHEDULED_CODE)
     }
 
     private fun showCompletedRides() {
@@ -1330,11 +1331,11 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, MainMvpView,
 
     private fun showFastBoarding() {
         // Fast boarding has its own request code 47, separate from the other drawer screens.
-        startActivityForResult(Intent(this, FastBoardingActivity::class.java), 47)
+        startActivityForResult(Intent(this, FastBoardingActivity::class.java), Constants.REQUEST_FAST_BOARDING)
     }
 
     private fun showFavorites() {
-        startActivityForResult(Intent(this, FavoritesActivity::class.java), 4)
+        startActivityForResult(Intent(this, FavoritesActivity::class.java), Constants.REQUEST_ADDRESS_CODE)
     }
 
     private fun showNetwork() {
@@ -1361,12 +1362,12 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, MainMvpView,
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        if (requestCode == 4 && resultCode == 5) {
+        if (requestCode == Constants.REQUEST_ADDRESS_CODE && resultCode == Constants.RESULT_ADDRESS_CODE) {
             if (data != null) {
                 mapHelper.setAddressPosition(data)
             }
         }
-        else if (requestCode == 2 && resultCode == 3) {
+        else if (requestCode == Constants.REQUEST_LOGIN_CODE && resultCode == Constants.RESULT_LOGIN_CODE) {
             menuHelper.checkMenuLayout()
             // With no result intent, showAuthorizations is true. With an intent that lacks the
             // extra, it is false.
@@ -1374,47 +1375,47 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, MainMvpView,
             mapHelper.getLocationByWs(mapHelper.getInitAddressModel())
 
         }
-        else if (requestCode == 43 && resultCode == 42) {
+        else if (requestCode == Constants.REQUEST_MESSAGES_CODE && resultCode == Constants.RESULT_MESSAGES_CODE) {
             this.checkUserIsLoggedIn(data?.getBooleanExtra("showAuthorizations", false) ?: true)
         }
-        else if (requestCode == 2 && resultCode == 43) {
+        else if (requestCode == Constants.REQUEST_LOGIN_CODE && resultCode == Constants.RESULT_LOGIN_AUTHORIZATION_CODE) {
             menuHelper.checkMenuLayout()
         }
-        else if (requestCode == 6 && resultCode == 7) {
+        else if (requestCode == Constants.REQUEST_PREFERENCE_CODE && resultCode == Constants.RESULT_PREFERENCE_CODE) {
             // Takes a snapshot of the current selection as the last preferences. checkPreferences
             // then merges this list back in and redraws the label.
             attendanceService.lastPreferencesList.clear()
             attendanceService.lastPreferencesList.addAll(attendanceService.selectedPreferences)
             checkPreferences()
         }
-        else if (requestCode == 8 && resultCode == 9) {
+        else if (requestCode == Constants.REQUEST_SCHEDULE_CODE && resultCode == Constants.RESULT_SCHEDULE_CODE) {
             if (data != null) {
                 val validDate = data.getBooleanExtra("schedule", false)
                 checkSchedule(validDate)
             }
         }
-        else if (requestCode == 10 && resultCode == 11) {
+        else if (requestCode == Constants.REQUEST_PAYMENT_CODE && resultCode == Constants.RESULT_PAYMENT_CODE) {
             checkPayment()
 
         }
-        else if (requestCode == 12 && resultCode == 13) {
+        else if (requestCode == Constants.REQUEST_IN_PROGRESS_CODE && resultCode == Constants.RESULT_IN_PROGRESS_CODE) {
             if (data != null) {
                 // Expects an "idRide" extra; the !! throws if the returned intent does not carry
                 // it.
                 followRide(data.getStringExtra("idRide")!!)
             }
         }
-        else if (requestCode == 18 && resultCode == 19) {
+        else if (requestCode == Constants.REQUEST_RATING_CODE && resultCode == Constants.RESULT_RATING_CODE) {
             menuHelper.checkMenuLayout()
             setupStep("1")
 
-        } else if (requestCode == 34 && resultCode == 35) {
+        } else if (requestCode == Constants.REQUEST_CANCEL_CODE && resultCode == Constants.RESULT_CANCEL_CODE) {
             menuHelper.checkMenuLayout()
             setupStep("1")
-        } else if (requestCode == 22 && resultCode == 23) {
+        } else if (requestCode == Constants.REQUEST_CLASSIFICATORS_CODE && resultCode == Constants.RESULT_CLASSIFICATORS_CODE) {
             setClassificators()
 
-        } else if (requestCode == 24 && resultCode == 25) {
+        } else if (requestCode == Constants.REQUEST_PERFIL_CODE && resultCode == Constants.RESULT_PERFIL_CODE) {
             menuHelper.checkMenuLayout()
             val valida_usuario_sms: String? = configService.getConfigWithName("valida_usuario_sms")
             // parseBoolean gives true only for "true" in any letter case, so any other value skips
@@ -1424,12 +1425,12 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, MainMvpView,
                 openSmsConfirmationActivity(email, SmsValidationInitiator.PROFILE)
             }
 
-        } else if (requestCode == 38 && resultCode == 39) {
+        } else if (requestCode == Constants.REQUEST_SURVEY_RESULTS_CODE && resultCode == Constants.RESULT_SURVEY_RESULTS_CODE) {
             if (data != null) {
                 uiSurvey = data.getStringExtra("uiSurvey")!!
             }
             this.setSolicitationData()
-        } else if (requestCode == 47 && resultCode == 48) {
+        } else if (requestCode == Constants.REQUEST_FAST_BOARDING && resultCode == Constants.RESULT_FAST_BOARDING) {
             if (data != null) {
                 // Expects a serializable DriverByCodeModel under "driverByCode", which starts fast
                 // boarding straight away.
@@ -1437,9 +1438,9 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, MainMvpView,
                 this.startFastBoarding(driver)
             }
         }
-        else if (requestCode == 4 && resultCode == 49) {
+        else if (requestCode == Constants.REQUEST_ADDRESS_CODE && resultCode == Constants.RESULT_SET_DESTINATION_MAP) {
             setupStep("mapDestination")
-        } else if (resultCode == 51) {
+        } else if (resultCode == Constants.RESULT_WEBVIEW_MEOWALLET_CODE) {
             val intent = data
             // A missing intent or a missing extra counts as success, so only an explicit false
             // takes the failure branch.
@@ -2093,7 +2094,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, MainMvpView,
 
                 val surveyActivity = Intent(this, SurveyActivity::class.java)
                 // The result comes back through onActivityResult with request code 38.
-                startActivityForResult(surveyActivity, 38)
+                startActivityForResult(surveyActivity, Constants.REQUEST_SURVEY_RESULTS_CODE)
             }
         }
     }
@@ -2344,7 +2345,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, MainMvpView,
         val intent = Intent(this, ClassificatorsActivity::class.java)
         // Request code 22 marks this result for onActivityResult; the intent carries no contract,
         // so it is kept in selectedContract instead.
-        startActivityForResult(intent, 22)
+        startActivityForResult(intent, Constants.REQUEST_CLASSIFICATORS_CODE)
     }
 
     /*
@@ -2727,7 +2728,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, MainMvpView,
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // A call starts only for this request code and only when the first permission was granted;
         // a denial or an empty result does nothing beyond the call to super.
-        if (requestCode == 1112) {
+        if (requestCode == Constants.REQUEST_CALL_PHONE) {
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startCall()
             }
@@ -3018,7 +3019,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, MainMvpView,
             intent.putExtra(MeowalletWebview.EXTRA_URL, url)
 
             // The result comes back under request code 50.
-            startActivityForResult(intent, 50)
+            startActivityForResult(intent, Constants.REQUEST_WEBVIEW_MEOWALLET_CODE)
 
         }
     }
