@@ -30,8 +30,8 @@ class MarkersHelper {
 
         handler.post(object : Runnable {
             var elapsed: Long = 0
-            var t: Float = 0.toFloat()
-            var v: Float = 0.toFloat()
+            var t: Float = 0f
+            var v: Float = 0f
 
             override fun run() {
                 // Calculate progress using interpolator
@@ -117,14 +117,14 @@ class MarkersHelper {
      */
     fun slipPositions(positions: String): ArrayList<List<String>> {
 
-        val positionList2 = positions.split("|")
+        val entries = positions.split("|")
 
         val returnList = ArrayList<List<String>>()
 
-        if (positionList2.size > 1) {
+        if (entries.size > 1) {
 
             var i = 0
-            for (t: String in positionList2) {
+            for (t: String in entries) {
 
                 val item = t.split(";")
                 val cleanItem = item.subList(0,4)

@@ -171,22 +171,20 @@ constructor(private val dataManager: DataManager, activity: MainActivity) {
         )
 
         val menuEnvelope = GenericModel().getMenu(data)
-        val getPawnApi = RetrofitGenerator.getBaseInterfaceApi()
-
-        getPawnApi.requestWS(menuEnvelope).enqueue(object : Callback<GenericResponseEnvelope> {
+        RetrofitGenerator.getBaseInterfaceApi().requestWS(menuEnvelope).enqueue(object : Callback<GenericResponseEnvelope> {
             override fun onFailure(call: Call<GenericResponseEnvelope>, t: Throwable) {
 
                 if (t.message != null) Log.e("sendLogin", "error: " + t.message.toString())
             }
 
-            override fun onResponse(call: Call<GenericResponseEnvelope>, loginResponse: Response<GenericResponseEnvelope>) {
+            override fun onResponse(call: Call<GenericResponseEnvelope>, response: Response<GenericResponseEnvelope>) {
 
-                val loginBody = loginResponse.body()
+                val envelope = response.body()
 
                 // Polling continues only after a non-empty menu reply. A failure, a null body or
                 // an empty list ends it until getLoggedMenu is called again.
-                if (loginBody != null && loginBody.body.menuResponse.menuResult.size > 0) {
-                    setMenus(loginBody.body.menuResponse.menuResult)
+                if (envelope != null && envelope.body.menuResponse.menuResult.size > 0) {
+                    setMenus(envelope.body.menuResponse.menuResult)
 
                     // Refresh the menu again in 20 seconds
                     handlerMenu.removeCallbacks(runnableMenu)

@@ -20,21 +20,21 @@ class LocationReceiver : BroadcastReceiver() {
                 val mainActivity = MainActivity.getInstance()
                 // A payload containing "<msg>" anywhere is treated as activity XML; anything else
                 // is passed on as a marker position.
-                val geoLocation = intent.getStringExtra("message")!!
+                val message = intent.getStringExtra("message")!!
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 // Messages wrapped in <msg> carry activity XML rather than a position update
-                if (geoLocation.indexOf("<msg>", 0) > -1) {
-                    mainActivity.activitiesXML(geoLocation)
+                if (message.indexOf("<msg>", 0) > -1) {
+                    mainActivity.activitiesXML(message)
                 } else {
-                    mainActivity.updateMarker(geoLocation)
+                    mainActivity.updateMarker(message)
                 }
             }
 
             "net.midemex.update.pushmessage" -> {
                 val mainActivity = MainActivity.getInstance()
-                val geoDecline = intent.getSerializableExtra("message")!!
+                val pushMessage = intent.getSerializableExtra("message")!!
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                mainActivity.receivedMessage(geoDecline)
+                mainActivity.receivedMessage(pushMessage)
             }
 
             "net.midemex.update.chatmessage" -> {

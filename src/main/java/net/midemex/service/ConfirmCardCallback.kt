@@ -2,7 +2,6 @@ package net.midemex.service
 
 import net.midemex.model.LoginModel
 import net.midemex.model.ReturnModel
-import kotlin.jvm.internal.Ref
 
-class ConfirmCardCallback(callback: (ReturnModel) -> Unit, errorMsg: Ref.ObjectRef<String>, user: LoginModel) :
-    WsCallback(callback, errorMsg.element, { ack(it.confirmCardResponse.confirmCardResult) })
+class ConfirmCardCallback(callback: (ReturnModel) -> Unit, errorMsg: String, user: LoginModel) :
+    WsCallback(callback, errorMsg, { ack(it.confirmCardResponse.confirmCardResult) })

@@ -4,7 +4,6 @@ import android.app.Activity
 
 import java.net.URL
 
-import kotlin.jvm.internal.Ref
 import kotlin.text.Charsets
 
 import net.midemex.R
@@ -70,8 +69,7 @@ class CreditCardService(
             "dsTokenAcesso" to dataLogin.appToken,
             "dsHashCartao" to cardData["dsHashCartao"]
         )
-        val errorMsg = Ref.ObjectRef<String>()
-        errorMsg.element = activity.resources.getString(R.string.error_saving_card)
+        val errorMsg = activity.resources.getString(R.string.error_saving_card)
         val envelope = GenericModel().registra(map)
 
         val call: Call<GenericResponseEnvelope> = RetrofitGenerator.getBaseInterfaceApi().requestWsCartaoCredito(envelope)
@@ -89,8 +87,7 @@ class CreditCardService(
             "dsTokenAcesso" to dataLogin.appToken,
             "cdPessoaCartaoCredito" to idCard
         )
-        val errorMsg = Ref.ObjectRef<String>()
-        errorMsg.element = activity.resources.getString(R.string.error_removing_card)
+        val errorMsg = activity.resources.getString(R.string.error_removing_card)
 
         val envelope = GenericModel().apaga(map)
 
@@ -110,8 +107,7 @@ class CreditCardService(
             "cdPessoaCartaoCredito" to idCard,
             "vlConfirmacaoCartao" to chargeValue
         )
-        val errorMsg = Ref.ObjectRef<String>()
-        errorMsg.element = activity.resources.getString(R.string.error_confirming_card)
+        val errorMsg = activity.resources.getString(R.string.error_confirming_card)
 
         val envelope = GenericModel().confirmaCartao(map)
 

@@ -27,9 +27,9 @@ class ListCardsCallback(
 
     override fun onResponse(
         call: Call<GenericResponseEnvelope>,
-        loginResponse: Response<GenericResponseEnvelope>
+        response: Response<GenericResponseEnvelope>
     ) {
-        loginResponse.body()?.let {
+        response.body()?.let {
             val result = it.body.listCardResponse.listCardResult
 
             if (result.size > 0) {

@@ -1,7 +1,6 @@
 package net.midemex.service
 
 import net.midemex.model.ReturnModel
-import kotlin.jvm.internal.Ref
 
-class RemoveCardCallback(callback: (ReturnModel) -> Unit, errorMsg: Ref.ObjectRef<String>) :
-    WsCallback(callback, errorMsg.element, { ack(it.removeCardResponse.removeCardResult) })
+class RemoveCardCallback(callback: (ReturnModel) -> Unit, errorMsg: String) :
+    WsCallback(callback, errorMsg, { ack(it.removeCardResponse.removeCardResult) })

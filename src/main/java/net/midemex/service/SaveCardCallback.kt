@@ -2,8 +2,6 @@ package net.midemex.service
 
 import android.util.Log
 
-import kotlin.jvm.internal.Ref
-
 import net.midemex.model.LoginModel
 import net.midemex.model.ReturnModel
 import net.midemex.response.generic.GenericResponseEnvelope
@@ -14,21 +12,21 @@ import retrofit2.Response
 
 class SaveCardCallback(
     private val callback: (returnModel: ReturnModel) -> Unit,
-    private val errorMsg: Ref.ObjectRef<String>,
+    private var errorMsg: String,
     private val user: LoginModel
 ) :
     Callback<GenericResponseEnvelope> {
 
     override fun onFailure(call: Call<GenericResponseEnvelope>, t: Throwable) {
         Log.e("TAG_CARD", t.message.toString())
-        callback(ReturnModel(false, errorMsg.element))
+        callback(ReturnModel(false, errorMsg))
     }
 
     override fun onResponse(
         call: Call<GenericResponseEnvelope>,
-        loginResponse: Response<GenericResponseEnvelope>
+        response: Response<GenericResponseEnvelope>
     ) {
-        loginResponse.body()?.let {
+        response.body()?.let {
             val result = it.body.saveCardResponse.saveCardResult
 
             if ((result.status == "0" || result.status == "2") && user.appToken != null && user.appToken != "") {
@@ -58,9 +56,9 @@ class SaveCardCallback(
                 return
             }
 
-            errorMsg.element = result.msg
+            errorMsg = result.msg
         }
 
-        callback(ReturnModel(false, errorMsg.element))
+        callback(ReturnModel(false, errorMsg))
     }
 }

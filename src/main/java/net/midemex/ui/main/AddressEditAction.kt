@@ -15,12 +15,11 @@ internal class AddressEditAction(
 ) : Function0<Unit> {
 
     override fun invoke() {
-        val model = addressModel
-        model.place = txtStreet.text.toString()
-        model.number = txtNumber.text.toString()
+        addressModel.place = txtStreet.text.toString()
+        addressModel.number = txtNumber.text.toString()
         // Builds the full address text as "street, number".
-        model.completeAddress = "${txtStreet.text}, ${txtNumber.text}"
-        presenter.setAddress(model, activity)
+        addressModel.completeAddress = "${txtStreet.text}, ${txtNumber.text}"
+        presenter.setAddress(addressModel, activity)
         // Only the INITIAL address moves the flow on to step "2".
         if (addressType == AddressType.INITIAL) activity.setupStep("2")
     }

@@ -30,29 +30,29 @@ internal class DriverPositionCallback(
         call: Call<GenericResponseEnvelope>,
         response: Response<GenericResponseEnvelope>
     ) {
-        val attendanceService = response.body()
-        if (attendanceService != null) {
-            val detailAttendance =
-                attendanceService.body.vehicleResponse.ReqMotoPosicaoResult.msg
-            val onlineCompanies: String =
-                attendanceService.body.vehicleResponse.ReqMotoPosicaoResult.status
+        val envelope = response.body()
+        if (envelope != null) {
+            val position =
+                envelope.body.vehicleResponse.ReqMotoPosicaoResult.msg
+            val status: String =
+                envelope.body.vehicleResponse.ReqMotoPosicaoResult.status
             // Status 2 sets noDriverPosition, which shortens the next poll delay. The flag is
             // never cleared here.
-            if (onlineCompanies.toInt() == 2) mapHelper.noDriverPosition = true
-            if (detailAttendance != "") {
+            if (status.toInt() == 2) mapHelper.noDriverPosition = true
+            if (position != "") {
                 // Marker updates happen only while the activity is on step "3".
                 if (presenter.mActivity.currentStep == "3") {
                     // msg is split on ';' into fields 0 and 1 ("cf", "cp") and latitude and
                     // longitude at 2 and 3; a shorter message moves no marker.
-                    val detailViewData: List<String> = detailAttendance.split(";")
-                    if (detailViewData.isNotEmpty()) {
-                        if (detailViewData.size > 3) {
+                    val fields: List<String> = position.split(";")
+                    if (fields.isNotEmpty()) {
+                        if (fields.size > 3) {
                             val model = CarMarkerModel(
                                 mapOf<String, Any>(
-                                    Pair<String, Double>("lat", detailViewData[2].toDouble()),
-                                    Pair<String, Double>("lng", detailViewData[3].toDouble()),
-                                    Pair<String, String>("cp", detailViewData[1]),
-                                    Pair<String, String>("cf", detailViewData[0]),
+                                    Pair<String, Double>("lat", fields[2].toDouble()),
+                                    Pair<String, Double>("lng", fields[3].toDouble()),
+                                    Pair<String, String>("cp", fields[1]),
+                                    Pair<String, String>("cf", fields[0]),
                                     Pair<String, Int>("cs", 0),
                                     Pair<String, String>("fx", "1"),
                                     Pair<String, String>("tv", "1"),

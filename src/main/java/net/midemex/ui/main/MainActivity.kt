@@ -74,7 +74,6 @@ import java.util.Date
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
-import kotlin.jvm.internal.Ref
 import kotlin.math.sqrt
 import net.midemex.MvpApp
 import net.midemex.R
@@ -378,14 +377,12 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, MainMvpView,
         mapHelper.setInitAddressModel(mvpApp.initAddressModel)
         mapHelper.setDestinationAddressModel(mvpApp.destinationAddressModel)
         // Runs the periodic task once per second, starting immediately
-        val objectRef = Ref.ObjectRef<ScheduledExecutorService>()
-        val newSingleThreadScheduledExecutor = Executors.newSingleThreadScheduledExecutor()
-        // objectRef gives the scheduled task, onConfigReady, a handle to its own executor.
-        objectRef.element = newSingleThreadScheduledExecutor
+        val executor = Executors.newSingleThreadScheduledExecutor()
+        // The scheduled task, onConfigReady, gets a handle to its own executor.
         // The task runs on the executor's background thread, not the UI thread. With a fixed rate,
         // a run longer than one second delays the next run instead of overlapping it.
-        newSingleThreadScheduledExecutor.scheduleAtFixedRate(
-            { onConfigReady(objectRef) },
+        executor.scheduleAtFixedRate(
+            { onConfigReady(executor) },
             0L, 1L, TimeUnit.SECONDS
         )
         dialogLoading = ProgressDialog.progressDialog(this)
@@ -440,19 +437,17 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, MainMvpView,
         mapHelper.startLocation()
         val drawerLayout = findViewById<DrawerLayout>(R.id.drawer_layout)
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
-        val actionBarDrawerToggle = ActionBarDrawerToggle(
+        toggle = ActionBarDrawerToggle(
             this, drawerLayout, toolbar,
             R.string.navigation_drawer_open, R.string.navigation_drawer_close
         )
-        toggle = actionBarDrawerToggle
-        actionBarDrawerToggle.drawerArrowDrawable.color = android.graphics.Color.BLACK
+        toggle.drawerArrowDrawable.color = android.graphics.Color.BLACK
         badgeDrawable = BadgeDrawerArrowDrawable(this)
         // The badge drawable replaces the toggle's default icon so a count can show on the menu
         // button. It starts at "0".
         toggle.drawerArrowDrawable = badgeDrawable
         badgeDrawable.text = "0"
-        val drawerLayout2 = findViewById<DrawerLayout>(R.id.drawer_layout)
-        drawerLayout2.addDrawerListener(toggle)
+        drawerLayout.addDrawerListener(toggle)
         // syncState runs after the listener is added, so the icon matches the drawer's current
         // open or closed state.
         toggle.syncState()
@@ -520,10 +515,10 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, MainMvpView,
         // The profile and auth blocks sit in the drawer header view, not in the activity layout,
         // so they are looked up through getHeaderView(0).
         val headerLayout = navigationView.getHeaderView(0)
-        val linearLayout = headerLayout.findViewById<LinearLayout>(R.id.bloc_info_perfil)
-        val linearLayout2 = headerLayout.findViewById<LinearLayout>(R.id.bloc_auth)
-        linearLayout.setOnClickListener { onDrawerPersonalInfoClick(it) }
-        linearLayout2.setOnClickListener { onDrawerAuthorizationsClick(it) }
+        val profileBlock = headerLayout.findViewById<LinearLayout>(R.id.bloc_info_perfil)
+        val authBlock = headerLayout.findViewById<LinearLayout>(R.id.bloc_auth)
+        profileBlock.setOnClickListener { onDrawerPersonalInfoClick(it) }
+        authBlock.setOnClickListener { onDrawerAuthorizationsClick(it) }
         // From API 33 the typed getSerializableExtra overload is used. Older versions fall back to
         // the untyped, deprecated one.
         val messagePush = if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
@@ -560,12 +555,12 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, MainMvpView,
      */
 
     // Caso as configurações ainda não estiverem prontas aguarda um tempo e realiza as validàções
-    private fun onConfigReady(executor: Ref.ObjectRef<ScheduledExecutorService>) {
+    private fun onConfigReady(executor: ScheduledExecutorService) {
         // If config is not ready, this returns without effect and leaves the executor running.
         // Shutting it down before getConfigurations stops further runs of this check once the work
         // has been done.
         if (configService.isReady()) {
-            executor.element.shutdown()
+            executor.shutdown()
 
             getConfigurations()
 
@@ -1126,18 +1121,18 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, MainMvpView,
      */
     private fun checkCancel() {
 
-        var nsegave = resources.getString(R.string.cancel_ride_ask)
+        var confirmMessage = resources.getString(R.string.cancel_ride_ask)
 
         if (solicitationService.rideInfo.dsMsgConfirmaCancelamento != null) {
 
             if (solicitationService.rideInfo.dsMsgConfirmaCancelamento != "") {
-                nsegave = solicitationService.rideInfo.dsMsgConfirmaCancelamento
+                confirmMessage = solicitationService.rideInfo.dsMsgConfirmaCancelamento
             }
         }
 
         Utils.showConfirmDialog(this,
                 resources.getString(R.string.cancel_ride),
-                nsegave, {
+                confirmMessage, {
             openCancel()
         }, {})
 
@@ -1541,10 +1536,10 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, MainMvpView,
      * fixed-price category and a set destination gives INVISIBLE.
      */
     fun checkEstimativeText(show: Boolean) {
-        var value1 = show
+        var showEstimate = show
 
         if (attendanceService.categorySelected != null && attendanceService.categorySelected!!.StPrecoFechado == "1") {
-            value1 = false
+            showEstimate = false
         }
 
         var viewVisible = View.GONE
@@ -1558,7 +1553,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, MainMvpView,
         }
 
         findViewById<TextView>(R.id.textEstimative).visibility =
-            if (value1) {
+            if (showEstimate) {
                 View.VISIBLE
             } else {
                 viewVisible
@@ -1572,7 +1567,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, MainMvpView,
             checkLabelButton()
         }
         else if (attendanceService.isEstimatedValue()) {
-            findViewById<TextView>(R.id.textEstimativeRate).visibility = if (value1) {
+            findViewById<TextView>(R.id.textEstimativeRate).visibility = if (showEstimate) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -1902,7 +1897,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, MainMvpView,
 
         val dataLogin = dataManager.dataLogin
 
-        val destinationAdrrModel = mapHelper!!.destinationAddressModel
+        val destinationAdrrModel = mapHelper.destinationAddressModel
         // Formats as two-digit day/month, four-digit year, then 24-hour time, which is the form
         // sent as dtReferencia.
         val dateFormat = SimpleDateFormat("dd/MM/yyyy HH:mm")
@@ -1923,8 +1918,8 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, MainMvpView,
                 "cdPessoaAutorizado" to dataLogin.pessoaAutorizado,
                 "cdTipoOrigem" to 6,
                 "cdFilial" to "228",
-                "nrLatOrigem" to mapHelper!!.initAddressModel.lat,
-                "nrLngOrigem" to mapHelper!!.initAddressModel.lng,
+                "nrLatOrigem" to mapHelper.initAddressModel.lat,
+                "nrLngOrigem" to mapHelper.initAddressModel.lng,
                 "nrLatDestino" to if (destinationAdrrModel.isSet) destinationAdrrModel.lat else 0,
                 "nrLngDestino" to if (destinationAdrrModel.isSet) destinationAdrrModel.lng else 0,
                 "nrVersao" to "7.14",
@@ -1998,38 +1993,36 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, MainMvpView,
             return
         }
 
-        if (requiredNumberOrigin && (mapHelper!!.initAddressModel.number == "" || mapHelper!!.initAddressModel.number == null)) {
+        if (requiredNumberOrigin && (mapHelper.initAddressModel.number == "" || mapHelper.initAddressModel.number == null)) {
             Toast.makeText(this, resources.getString(R.string.number_required), Toast.LENGTH_SHORT).show()
-            val addressModel = mapHelper!!.initAddressModel
-            openAddressEditModal(addressModel)
-            favoriteOriginNumberUpdated = mapHelper!!.initAddressModel.source == "F"
+            openAddressEditModal(mapHelper.initAddressModel)
+            favoriteOriginNumberUpdated = mapHelper.initAddressModel.source == "F"
             return
         }
 
         // The destination number is checked only when destination text exists, so an empty
         // destination passes here and is left to the next check.
-        if (requiredNumberDestination && mapHelper!!.destinationAddressModel.completeAddress != "" && (mapHelper!!.destinationAddressModel.number == "" || mapHelper!!.destinationAddressModel.number == null)) {
+        if (requiredNumberDestination && mapHelper.destinationAddressModel.completeAddress != "" && (mapHelper.destinationAddressModel.number == "" || mapHelper.destinationAddressModel.number == null)) {
 
             Toast.makeText(this, resources.getString(R.string.number_required), Toast.LENGTH_SHORT).show()
-            val addressModel = mapHelper!!.destinationAddressModel
-            openAddressEditModal(addressModel)
-            favoriteDestinationNumberUpdated = mapHelper!!.destinationAddressModel.source == "F"
+            openAddressEditModal(mapHelper.destinationAddressModel)
+            favoriteDestinationNumberUpdated = mapHelper.destinationAddressModel.source == "F"
             return
         }
 
         // && binds tighter than ||, so a destination is needed when the global flag is set or when
         // the selected category has StObrigaDestino equal to 1.
         if (requiredDestination || attendanceService.categorySelected != null && attendanceService.categorySelected!!.StObrigaDestino == 1) {
-            if (!mapHelper!!.destinationAddressModel.isSet) {
+            if (!mapHelper.destinationAddressModel.isSet) {
                 Toast.makeText(this, resources.getString(R.string.enter_destination), Toast.LENGTH_SHORT).show()
-                openAddressModal(mapHelper!!.destinationAddressModel)
+                openAddressModal(mapHelper.destinationAddressModel)
                 return
             }
         }
 
         // In fast boarding the reference prompt is skipped entirely.
         if (!dataManager.isFastBoarding) {
-            if ((askReference || requiredReference) && !referenceAsked && mapHelper!!.initAddressModel.reference == "") {
+            if ((askReference || requiredReference) && !referenceAsked && mapHelper.initAddressModel.reference == "") {
                 dialogReference()
                 return
             }
@@ -2149,11 +2142,11 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, MainMvpView,
 
         // The typed values overwrite the origin model before setupStep("2") runs, so the next step
         // works with the corrected address.
-        mapHelper!!.initAddressModel.place = place
-        mapHelper!!.initAddressModel.number = number
-        mapHelper!!.initAddressModel.completeAddress = completeAddress
-        mapHelper!!.initAddressModel.source = "N"
-        mapHelper!!.initAddressModel.type = "init"
+        mapHelper.initAddressModel.place = place
+        mapHelper.initAddressModel.number = number
+        mapHelper.initAddressModel.completeAddress = completeAddress
+        mapHelper.initAddressModel.source = "N"
+        mapHelper.initAddressModel.type = "init"
         setupStep("2")
     }
 
@@ -2178,7 +2171,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, MainMvpView,
         // The keyboard is forced open for the focused field, so every way out of the dialog below
         // hides it again with the same window token; otherwise it would stay on screen after the
         // dialog closes.
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1)
+        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY)
 
         // Enter is acted on only at key-up, where it just hides the keyboard and consumes the
         // event, so it neither submits the dialog nor adds a newline; every other key event
@@ -2269,7 +2262,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, MainMvpView,
 
         val imm = getSystemService(
             Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1)
+        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY)
 
         Utils.showViewDialog(
             this,
@@ -2386,7 +2379,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, MainMvpView,
         var simNumber = ""
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             // On API 29 and later the SIM serial is never read, so simNumber stays empty there.
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 if (tm.simSerialNumber != null)
                     simNumber = tm.simSerialNumber
             }
@@ -2833,12 +2826,12 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, MainMvpView,
             // The response counts as failed only when "code" is non-empty and not "200". Even
             // then, a dialog appears only if "error_description" has text.
             val successListener = Response.Listener<String?> { s ->
-                val `object` = JSONObject(s)
-                val code = `object`.getString("code")
+                val json = JSONObject(s)
+                val code = json.getString("code")
 
                 if (!code.isEmpty()) {
                     if (code != "200") {
-                        val error = `object`.getString("error_description")
+                        val error = json.getString("error_description")
 
                         if (!error.isEmpty()) {
 

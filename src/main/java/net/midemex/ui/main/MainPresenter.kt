@@ -702,7 +702,7 @@ class MainPresenter<V : MainMvpView> (dataManager: DataManager) : BasePresenter<
             }
             val lastDriverPositionTime = mapHelper.lastDriverPosition
             if (lastDriverPositionTime != null) {
-                val differenceTime = Timestamp(System.currentTimeMillis()).time - lastDriverPositionTime!!.time
+                val differenceTime = Timestamp(System.currentTimeMillis()).time - lastDriverPositionTime.time
                 // The driver counts as offline when the last position is more than 25 seconds old;
                 // toggleWarning shows this state.
                 mapHelper.noDriverPosition = TimeUnit.MILLISECONDS.toSeconds(differenceTime) > 25

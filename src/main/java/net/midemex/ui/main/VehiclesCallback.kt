@@ -30,14 +30,14 @@ internal class VehiclesCallback(
         call: Call<GenericResponseEnvelope>,
         response: Response<GenericResponseEnvelope>
     ) {
-        val companyAvailableResponse = response.body()
-        if (companyAvailableResponse != null) {
-            val vehicles = companyAvailableResponse.body.vehicleResponse.ReqMotoPosicaoResult.msg
-            val onlineCompanies =
-                companyAvailableResponse.body.vehicleResponse.ReqMotoPosicaoResult.status
+        val envelope = response.body()
+        if (envelope != null) {
+            val vehicles = envelope.body.vehicleResponse.ReqMotoPosicaoResult.msg
+            val status =
+                envelope.body.vehicleResponse.ReqMotoPosicaoResult.status
             // Markers are drawn only when the status is 2 and msg differs from the R.string.date
             // resource.
-            if (onlineCompanies.toInt() == 2)
+            if (status.toInt() == 2)
                 if (vehicles != presenter.mActivity.resources.getString(R.string.date)) {
                     val markersList: MutableList<List<String>> =
                         presenter.markersHelper.slipPositions(vehicles)
