@@ -18,6 +18,7 @@ import net.midemex.R
 import net.midemex.data.DataManager
 import net.midemex.ui.main.MainActivity
 import net.midemex.ui.termsOfUse.TermsOfUseActivity
+import net.midemex.util.Constants
 import net.midemex.util.Utils
 
 class AskLocation : AppCompatActivity() {
@@ -35,16 +36,16 @@ class AskLocation : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
 
         super.onCreate(savedInstanceState)
-        setContentView(net.midemex.R.layout.activity_ask_location)
+        setContentView(R.layout.activity_ask_location)
 
         // The data manager comes from the application object, so the flags read and written here
         // are the same ones other screens use.
         dataManager = (application as MvpApp).getDataManager()
 
         findViewById<Button>(R.id.btnAskPermission).setOnClickListener {
-            // 1115 matches the request code that onRequestPermissionsResult reacts to. When this
+            // REQUEST_LOCATION matches the request code that onRequestPermissionsResult reacts to. When this
             // check returns false, nothing happens in this handler.
-            if (Utils.isPermissionGranted(this, Manifest.permission.ACCESS_FINE_LOCATION, 1115)) {
+            if (Utils.isPermissionGranted(this, Manifest.permission.ACCESS_FINE_LOCATION, Constants.REQUEST_LOCATION)) {
                 // Only an explicit true opens terms of use; any other value goes to the main
                 // screen.
                 if (dataManager.getSeeTermsOfUse() == true)
@@ -61,7 +62,7 @@ class AskLocation : AppCompatActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
         // Results for any other request code are ignored and leave the user on this screen.
-        if (requestCode == 1115) {
+        if (requestCode == Constants.REQUEST_LOCATION) {
 
             // An empty grantResults array counts as a denial, the same as a refused permission. It
             // shows the attention dialog with an empty dismiss action, so the user stays here and

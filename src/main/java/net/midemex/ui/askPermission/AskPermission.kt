@@ -19,6 +19,7 @@ import androidx.appcompat.app.AppCompatActivity
 import net.midemex.MvpApp
 import net.midemex.R
 import net.midemex.data.DataManager
+import net.midemex.util.Constants
 import net.midemex.util.Utils
 
 class AskPermission : AppCompatActivity() {
@@ -68,11 +69,11 @@ class AskPermission : AppCompatActivity() {
 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
-        // For a request code other than 1115, this intent carries no accepted extra, yet the
+        // For a request code other than REQUEST_LOCATION, this intent carries no accepted extra, yet the
         // result is still set and the activity finishes.
         val intent = Intent()
 
-        if (requestCode == 1115) {
+        if (requestCode == Constants.REQUEST_LOCATION) {
 
 
             // An empty grantResults array counts as a denial, so requested-location is stored as
@@ -136,9 +137,9 @@ class AskPermission : AppCompatActivity() {
 
         if (type == "location") {
 
-                // 1115 is the request code that onRequestPermissionsResult checks. A false return
+                // REQUEST_LOCATION is the request code that onRequestPermissionsResult checks. A false return
                 // stores requested-location as false and keeps the screen open.
-                if (!Utils.isPermissionGranted(this,Manifest.permission.ACCESS_FINE_LOCATION, 1115))
+                if (!Utils.isPermissionGranted(this,Manifest.permission.ACCESS_FINE_LOCATION, Constants.REQUEST_LOCATION))
                     dataManager.setRequestedLocation(false)
                 else {
 

@@ -1,7 +1,6 @@
 package net.midemex.ui.document
 
 import android.Manifest
-import android.app.Activity
 import android.app.ProgressDialog
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -29,6 +28,7 @@ import net.midemex.R
 import net.midemex.data.DataManager
 import net.midemex.service.ConfigService
 import net.midemex.service.UserService
+import net.midemex.util.Constants
 import net.midemex.util.Mask
 import net.midemex.util.Utils
 import java.io.File
@@ -96,8 +96,8 @@ class DocumentActivity : AppCompatActivity(), DocumentMvpView {
             intent.putExtra("pathImgDocument", photoPath)
             intent.putExtra("nrDocument", findViewById<EditText>(R.id.edtCpf).text.toString())
             // Returns the photo path and the typed document number to the caller under result code
-            // 46, which the caller must check for.
-            setResult(46, intent)
+            // RESULT_DOCUMENT_CODE, which the caller must check for.
+            setResult(Constants.RESULT_DOCUMENT_CODE, intent)
             finish()
         }
 
@@ -162,8 +162,8 @@ class DocumentActivity : AppCompatActivity(), DocumentMvpView {
 
         if (list.isNotEmpty()) {
             // When any permission is missing the camera is not launched; no result handler for
-            // request 1113 exists, so the user must tap again once permissions are granted.
-            ActivityCompat.requestPermissions(mCurrentActivity as Activity, list.toTypedArray(), 1113)
+            // REQUEST_CAMERA exists, so the user must tap again once permissions are granted.
+            ActivityCompat.requestPermissions(mCurrentActivity, list.toTypedArray(), Constants.REQUEST_CAMERA)
         } else {
             val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
             val imageUri: Uri
@@ -195,8 +195,7 @@ class DocumentActivity : AppCompatActivity(), DocumentMvpView {
 
             intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri)
 
-            // 26 must match TAKE_PICTURE, which onActivityResult checks before loading the photo.
-            startActivityForResult(intent, 26)
+            startActivityForResult(intent, TAKE_PICTURE)
         }
     }
 

@@ -34,6 +34,7 @@ import net.midemex.ui.forgot.ForgotActivity
 import net.midemex.ui.main.MainActivity
 import net.midemex.ui.register.RegisterActivity
 import net.midemex.ui.userSmsValidation.UserSmsValidationActivity
+import net.midemex.util.Constants
 import net.midemex.util.Utils
 
 class LoginActivity : AppCompatActivity(), LoginMvpView {
@@ -221,7 +222,7 @@ class LoginActivity : AppCompatActivity(), LoginMvpView {
             }
         }
 
-        startActivityForResult(intent, 2)
+        startActivityForResult(intent, Constants.REQUEST_LOGIN_CODE)
     }
 
     override fun openForgotActivity() {
@@ -237,7 +238,7 @@ class LoginActivity : AppCompatActivity(), LoginMvpView {
         val intent = Intent(this, MainActivity::class.java)
         intent.putExtra("updateMenu", true)
         intent.putExtra("showAuthorizations", showAuthorizations)
-        setResult(3, intent)
+        setResult(Constants.RESULT_LOGIN_CODE, intent)
 
         startActivity(intent)
         finish()
@@ -362,7 +363,7 @@ class LoginActivity : AppCompatActivity(), LoginMvpView {
             // a listener.
             val task = GoogleSignIn.getSignedInAccountFromIntent(data)
             handleSignInResult(task)
-        } else if (resultCode == 3 && data != null) {
+        } else if (resultCode == Constants.RESULT_LOGIN_CODE && data != null) {
             val showAuthorizations = data.getBooleanExtra("showAuthorizations", false)
             openMainActivity(showAuthorizations)
         }

@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import net.midemex.MvpApp
 import net.midemex.R
 import net.midemex.data.DataManager
+import net.midemex.util.Constants
 
 class PreferenceActivity : AppCompatActivity(), PreferenceMvpView {
 
@@ -38,7 +39,7 @@ class PreferenceActivity : AppCompatActivity(), PreferenceMvpView {
     override fun onBackPressed() {
         // Result code 7 is set on both back paths, so the caller gets the same result whether the
         // system back or the app bar button is used.
-        this.setResult(7, Intent())
+        this.setResult(Constants.RESULT_PREFERENCE_CODE, Intent())
         super.onBackPressed()
     }
 
@@ -50,7 +51,7 @@ class PreferenceActivity : AppCompatActivity(), PreferenceMvpView {
         if (item.itemId == android.R.id.home) {
             // This repeats the result from onBackPressed, because finish() here does not go
             // through that method.
-            this.setResult(7, Intent())
+            this.setResult(Constants.RESULT_PREFERENCE_CODE, Intent())
             finish()
             return true
         }

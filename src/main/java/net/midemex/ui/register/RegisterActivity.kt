@@ -39,6 +39,7 @@ import net.midemex.service.UserService
 import net.midemex.ui.confirmation.ConfirmationActivity
 import net.midemex.ui.document.DocumentActivity
 import net.midemex.ui.userSmsValidation.UserSmsValidationActivity
+import net.midemex.util.Constants
 import net.midemex.util.Utils
 import org.jetbrains.anko.doAsync
 
@@ -249,7 +250,7 @@ class RegisterActivity : AppCompatActivity(), RegisterMvpView {
         intent.putExtra("mobile",phone)
         intent.putExtra("name",name)
         intent.putExtra("origem",origem)
-        startActivityForResult(intent, 45)// Vai para a tela de documentos
+        startActivityForResult(intent, Constants.REQUEST_DOCUMENT_CODE)// Vai para a tela de documentos
     }
 
     private fun getCountryList() {
@@ -330,7 +331,7 @@ class RegisterActivity : AppCompatActivity(), RegisterMvpView {
         val intent = Intent()
         intent.putExtra("updateMenu", true)
         intent.putExtra("showAuthorizations", showAuthorizations)
-        setResult(3, intent)
+        setResult(Constants.RESULT_LOGIN_CODE, intent)
         finish()
     }
 
@@ -377,7 +378,7 @@ class RegisterActivity : AppCompatActivity(), RegisterMvpView {
         if (requestCode == RC_SIGN_IN) {
             val task: Task<GoogleSignInAccount> = GoogleSignIn.getSignedInAccountFromIntent(data)
             handleSignInResult(task)
-        } else if (requestCode == 45 && resultCode == 46) {
+        } else if (requestCode == Constants.REQUEST_DOCUMENT_CODE && resultCode == Constants.RESULT_DOCUMENT_CODE) {
             val user = edtRegisterEmail.text.toString()
             val pass = edtRegisterPassword.text.toString()
             val phone = edtRegisterMobilePhone.text.toString()

@@ -21,6 +21,7 @@ import net.midemex.ui.askPermission.AskPermission
 import net.midemex.ui.login.LoginActivity
 import net.midemex.ui.main.MainActivity
 import net.midemex.ui.termsOfUse.TermsOfUseActivity
+import net.midemex.util.Constants
 import net.midemex.util.Utils
 
 class SplashScreenActivity : AppCompatActivity(), SplashMvpView {
@@ -48,9 +49,9 @@ class SplashScreenActivity : AppCompatActivity(), SplashMvpView {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 1116 is the request code openAskPermission uses, so only AskPermission results reach
+        // REQUEST_PERMISSION is the request code openAskPermission uses, so only AskPermission results reach
         // this branch.
-        if(requestCode == 1116) {
+        if(requestCode == Constants.REQUEST_PERMISSION) {
             // PERMISSIONS
             if(data!!.extras!!.getBoolean("accepted")) {
                 checkGrantedPermissions()
@@ -78,7 +79,7 @@ class SplashScreenActivity : AppCompatActivity(), SplashMvpView {
     override fun openAskPermission(type: String) {
         val permissionIntent = Intent(this, AskPermission::class.java)
         permissionIntent.putExtra("type", type)
-        startActivityForResult(permissionIntent, 1116)
+        startActivityForResult(permissionIntent, Constants.REQUEST_PERMISSION)
     }
 
     override fun openLoginActivity() {

@@ -33,6 +33,7 @@ import net.midemex.model.ReturnModel
 import net.midemex.model.SurveyModel
 import net.midemex.service.SurveyService
 import net.midemex.service.SurveyType
+import net.midemex.util.Constants
 import net.midemex.util.Utils
 
 class SurveyActivity : AppCompatActivity() {
@@ -357,7 +358,7 @@ class SurveyActivity : AppCompatActivity() {
         resultIntent.putExtra("uiSurvey", surveyService.uiEnqueteRegistro)
         // Result code 39 with the uiEnqueteRegistro extra is what the caller receives on
         // completion.
-        setResult(39, resultIntent)
+        setResult(Constants.RESULT_SURVEY_RESULTS_CODE, resultIntent)
         finish()
     }
 }
