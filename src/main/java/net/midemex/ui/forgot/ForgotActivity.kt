@@ -91,9 +91,7 @@ class ForgotActivity : AppCompatActivity(), ForgotMvpView {
                 "dsDns" to url
         )
         val envelope = GenericModel().esqueceuaSenha(param)
-        // The envelope is asserted non-null; a null return from esqueceuaSenha throws here after
-        // the progress dialog is already showing.
-        mForgotPresenter.sendRequest(envelope!!)
+        mForgotPresenter.sendRequest(envelope)
     }
 
     override fun onSupportNavigateUp(): Boolean {

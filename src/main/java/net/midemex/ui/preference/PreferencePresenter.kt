@@ -55,8 +55,7 @@ class PreferencePresenter<V : PreferenceMvpView>(dataManager: DataManager) : Bas
             listAdapter = PreferenceAdapter(myList) { preference, isSelected -> clickPreference(preference, isSelected) }
             recyclerView.layoutManager = LinearLayoutManager(mActivity)
             recyclerView.adapter = listAdapter
-            val lista = recyclerView.context
-            val divider = DividerItemDecoration(lista, DividerItemDecoration.VERTICAL)
+            val divider = DividerItemDecoration(recyclerView.context, DividerItemDecoration.VERTICAL)
             recyclerView.addItemDecoration(divider)
             Utils.loaded(mActivity)
         } else Utils.noData(mActivity)

@@ -82,7 +82,7 @@ class RegisterPresenter<V : RegisterMvpView>(dataManager: DataManager, private v
     internal fun finishLogin(returned: ReturnModel) {
         // Only a successful login marks the user as logged in; on failure the view gets no call.
         // The main screen shows authorizations only when extra equals "showAuthorizations".
-        if (returned.success!!) {
+        if (returned.success) {
             dataManager.setLoggedIn()
             mvpView!!.openMainActivity(returned.extra == "showAuthorizations")
         }

@@ -177,10 +177,9 @@ class UserSmsValidationActivity : AppCompatActivity(), UserSmsValidationMvpView 
             when {
                 !it.success -> errorResponse(it.message)
                 // Validation started from login or registration returns to LoginActivity. Any
-                // other initiator goes straight to the main screen and requires a non-null
-                // message.
+                // other initiator goes straight to the main screen.
                 initiator == SmsValidationInitiator.LOGIN || initiator == SmsValidationInitiator.REGISTER -> openLoginActivity()
-                else -> openMainActivity(it.message!!)
+                else -> openMainActivity(it.message)
             }
         }
     }
