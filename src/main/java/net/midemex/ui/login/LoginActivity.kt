@@ -59,11 +59,11 @@ class LoginActivity : AppCompatActivity(), LoginMvpView {
         setContentView(R.layout.activity_login)
 
         //init mLoginPresenter
-        val mDataManage: DataManager = (application as MvpApp).dataManager
+        val mDataManager: DataManager = (application as MvpApp).dataManager
         val mConfigService: ConfigService = (application as MvpApp).configService
         mLoginPresenter =
             LoginPresenter(
-                mDataManage,
+                mDataManager,
                 mConfigService
             )
 

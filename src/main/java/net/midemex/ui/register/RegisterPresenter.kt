@@ -21,7 +21,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class RegisterPresenter<V : RegisterMvpView>(dataManager: DataManager, private val configService: ConfigService) : BasePresenter<V>(dataManager), ForgotMvpPresenter<V> {
+class RegisterPresenter<V : RegisterMvpView>(dataManager: DataManager, private val configService: ConfigService) : BasePresenter<V>(dataManager), RegisterMvpPresenter<V> {
 
     internal val userService: UserService = UserService(dataManager, configService)
 

@@ -4,6 +4,6 @@ import android.app.Activity
 import net.midemex.request.generic.RequestGenericEnvelope
 import net.midemex.ui.base.MvpPresenter
 
-interface ForgotMvpPresenter<V : RegisterMvpView> : MvpPresenter<V> {
+interface RegisterMvpPresenter<V : RegisterMvpView> : MvpPresenter<V> {
     fun sendRegister(data: Map<String, Any>, model: RequestGenericEnvelope, completeRegister: Boolean, activity: Activity)
 }
