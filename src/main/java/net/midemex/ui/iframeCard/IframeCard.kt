@@ -30,7 +30,7 @@ class IframeCard : AppCompatActivity() {
         dataManager = (application as MvpApp).dataManager
 
         val configService = (application as MvpApp).configService
-        val l = dataManager.dataLogin
+        val dataLogin = dataManager.dataLogin
         var url = configService.getConfigWithName("url_my_pos")
                 ?: "https://app.example/suporte/php/MyPos/index_api.php"
 
@@ -84,7 +84,7 @@ class IframeCard : AppCompatActivity() {
         findViewById<WebView>(R.id.webview).settings.javaScriptEnabled = true
         // The logged-in user's id and a fixed branch value are appended, so the configured address
         // must not already contain a query string.
-        findViewById<WebView>(R.id.webview).loadUrl("$url?id=${l.id}&filial=228")
+        findViewById<WebView>(R.id.webview).loadUrl("$url?id=${dataLogin.id}&filial=228")
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

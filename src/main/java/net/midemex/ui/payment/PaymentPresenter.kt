@@ -106,15 +106,15 @@ class PaymentPresenter<V : PaymentMvpView> (
                 // Header rows carry the section title and the empty myList and are flagged
                 // isHeader, and the app section always comes before the taxi section.
                 if (myListAPP.size > 0) {
-                    val myList2 = PaymentModel(mActivity.resources.getString(R.string.pay_on_app), myList)
-                    myList2.isHeader = true
-                    list.add(myList2)
+                    val appHeader = PaymentModel(mActivity.resources.getString(R.string.pay_on_app), myList)
+                    appHeader.isHeader = true
+                    list.add(appHeader)
                     list.addAll(myListAPP)
                 }
                 if (myListTaxi.size > 0) {
-                    val myList3 = PaymentModel(mActivity.resources.getString(R.string.pay_on_taxi), myList)
-                    myList3.isHeader = true
-                    list.add(myList3)
+                    val taxiHeader = PaymentModel(mActivity.resources.getString(R.string.pay_on_taxi), myList)
+                    taxiHeader.isHeader = true
+                    list.add(taxiHeader)
                     list.addAll(myListTaxi)
                 }
                 val adapter = PaymentAdapter(mActivity, list) { pay ->
@@ -153,8 +153,8 @@ class PaymentPresenter<V : PaymentMvpView> (
                             if (result) {
                                 creditCardService.confirmCard(mActivity
                                     , card.cdPessoaCartaoCredito
-                                    , value) { result1 ->
-                                    if (result1.success){
+                                    , value) { confirmResult ->
+                                    if (confirmResult.success){
                                         selectPayment(payment)
                                     }
                                 }
