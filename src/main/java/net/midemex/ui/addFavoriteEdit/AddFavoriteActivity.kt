@@ -197,9 +197,7 @@ class AddFavoriteActivity : AppCompatActivity(), AddFavoriteMvpView {
         )
 
         val addFavoriteEnvelope = GenericModel().salvarPessoaCorridaFavorito(jsonParam)
-        val retrofit =  RetrofitGenerator.getBaseInterfaceApi()
-
-        retrofit.requestWS(addFavoriteEnvelope)
+        RetrofitGenerator.getBaseInterfaceApi().requestWS(addFavoriteEnvelope)
             .enqueue(object : Callback<GenericResponseEnvelope> {
                 override fun onFailure(call: Call<GenericResponseEnvelope>, t: Throwable) {
                     Log.e("GET_FAVORITES", t.stackTrace.contentDeepToString())

@@ -247,8 +247,7 @@ class AddressActivity : AppCompatActivity(), AddressMvpView{
     }
 
     internal fun openMoreResults(){
-        val act = MoreResultsActivity::class.java
-        val intent = Intent(this, act)
+        val intent = Intent(this, MoreResultsActivity::class.java)
         intent.putExtra("searchText", searchText)
         intent.putExtra("type", type)
         // Only init uses the origin radius; destiny and favorite both use the destination radius,
@@ -298,7 +297,7 @@ class AddressActivity : AppCompatActivity(), AddressMvpView{
 
         val argsStructure = mapOf(
             "opt"               to "getPlaces",
-            "nrRaio"            to (if(this.type == "init") this.radiusInit else this.radiusDestiny).toInt(),
+            "nrRaio"            to (if(this.type == "init") this.radiusInit else this.radiusDestiny),
             "dsTermo"           to address,
             "cdPais"            to countryCode,
             "cdFilial"          to "228",

@@ -174,8 +174,8 @@ class AddressEditActivity: AppCompatActivity(),
             addressModel.id = data.getIntExtra("id", -1)
             // Split "place, number" back into its parts; without ", " the picker's own place and
             // number are taken
-            if (addressModel.completeAddress!!.indexOf(", ") > -1) {
-                val paramsAddress: List<String> = addressModel.completeAddress!!.split(", ")
+            if (addressModel.completeAddress.indexOf(", ") > -1) {
+                val paramsAddress: List<String> = addressModel.completeAddress.split(", ")
                 addressModel.place = paramsAddress[0]
                 addressModel.number = paramsAddress[1]
             } else {

@@ -50,9 +50,8 @@ class PaymentPresenter<V : PaymentMvpView> (
 
     override fun getPayments(activity: PaymentActivity) {
         mActivity = activity
-        val absActivity: Activity = mActivity
         attendanceService = (activity.application as MvpApp).attendanceService
-        attendanceService.getPayments(absActivity) { result ->
+        attendanceService.getPayments(mActivity) { result ->
             setPayments(result)
         }
     }
@@ -147,8 +146,7 @@ class PaymentPresenter<V : PaymentMvpView> (
                     // lists the cards afresh.
                     if(card.cdStatus == 27) {
                         configService = (mActivity.application as MvpApp).configService
-                        val config = configService.getConfigWithName("moeda_padrao")
-                        val moeda = config ?: "R$"
+                        val moeda = configService.getConfigWithName("moeda_padrao") ?: "R$"
                         Utils.showDollarAuthDialog(mActivity, moeda){result, value ->
                             if (result) {
                                 creditCardService.confirmCard(mActivity
