@@ -31,6 +31,7 @@ import net.midemex.network.RetrofitGenerator
 import net.midemex.response.generic.GenericResponseEnvelope
 import net.midemex.service.ConfigService
 import net.midemex.ui.address.AddressActivity
+import net.midemex.util.Constants
 import net.midemex.util.Utils
 
 class AddFavoriteActivity : AppCompatActivity(), AddFavoriteMvpView {
@@ -103,7 +104,7 @@ class AddFavoriteActivity : AppCompatActivity(), AddFavoriteMvpView {
         val intent = Intent(this, AddressActivity::class.java)
         intent.putExtra("type", addressModel.type)
         // Request code 4 must match the check in onActivityResult.
-        startActivityForResult(intent, 4)
+        startActivityForResult(intent, Constants.REQUEST_ADDRESS_CODE)
     }
 
     private fun setFields(){
@@ -255,7 +256,7 @@ class AddFavoriteActivity : AppCompatActivity(), AddFavoriteMvpView {
         Log.d("TAG_FAV", "$requestCode $resultCode")
         // Any result from request code 4 with data is applied, whatever the result code. The
         // coordinates fall back to 0.0 when the extras are absent.
-        if(requestCode == 4 && data != null){
+        if(requestCode == Constants.REQUEST_ADDRESS_CODE && data != null){
 
             addressModel.completeAddress = data.getStringExtra("completeAddress")
             addressModel.lat = data.getDoubleExtra("latitude", 0.0)

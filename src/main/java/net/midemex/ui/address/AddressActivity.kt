@@ -41,6 +41,7 @@ import net.midemex.service.AddressService
 import net.midemex.service.ConfigService
 import net.midemex.service.GpdCallback
 import net.midemex.ui.moreResults.MoreResultsActivity
+import net.midemex.util.Constants
 import net.midemex.util.Utils
 
 import org.jetbrains.anko.AnkoAsyncContext
@@ -255,7 +256,7 @@ class AddressActivity : AppCompatActivity(), AddressMvpView{
         intent.putExtra("radius", (if(type == "init") radiusInit else radiusDestiny))
         // Request code 36 is matched in onActivityResult; only result code 37 from that screen is
         // passed back to the caller.
-        startActivityForResult(intent, 36)
+        startActivityForResult(intent, Constants.REQUEST_MORE_RESULTS_CODE)
     }
 
 
@@ -428,7 +429,7 @@ class AddressActivity : AppCompatActivity(), AddressMvpView{
 
                 // Result code 5 is what callers read as a chosen address, on every path that ends
                 // this screen with one.
-                setResult(5, intentReturn)
+                setResult(Constants.RESULT_ADDRESS_CODE, intentReturn)
                 finish()
             }
         }
@@ -535,7 +536,7 @@ class AddressActivity : AppCompatActivity(), AddressMvpView{
                             (this@AddressActivity.application as MvpApp).destinationAddressModel = this@AddressActivity.addressModel
                         }
 
-                        setResult(5, intentReturn)
+                        setResult(Constants.RESULT_ADDRESS_CODE, intentReturn)
                         finish()
 
                     } else {
@@ -577,7 +578,7 @@ class AddressActivity : AppCompatActivity(), AddressMvpView{
                                     (this@AddressActivity.application as MvpApp).destinationAddressModel = this@AddressActivity.addressModel
                                 }
 
-                                setResult(5, intentReturn)
+                                setResult(Constants.RESULT_ADDRESS_CODE, intentReturn)
                                 finish()
                             }
                         }
@@ -605,7 +606,7 @@ class AddressActivity : AppCompatActivity(), AddressMvpView{
 
         // A built intentReturn is not what is passed back; the results screen's own data intent is
         // returned unchanged.
-        if(requestCode == 36 && resultCode == 37){
+        if(requestCode == Constants.REQUEST_MORE_RESULTS_CODE && resultCode == Constants.RESULT_MORE_RESULTS_CODE){
             data?.let{
 
                 val intentReturn = Intent()
@@ -617,7 +618,7 @@ class AddressActivity : AppCompatActivity(), AddressMvpView{
 
                 // The result is set with code 5 so the caller treats an address from the full
                 // results screen like a direct pick.
-                this.setResult(5, data)
+                this.setResult(Constants.RESULT_ADDRESS_CODE, data)
                 finish()
             }
         }

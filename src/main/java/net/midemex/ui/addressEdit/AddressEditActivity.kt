@@ -15,6 +15,7 @@ import net.midemex.data.DataManager
 import net.midemex.model.AddressModel
 import net.midemex.service.ConfigService
 import net.midemex.ui.address.AddressActivity
+import net.midemex.util.Constants
 
 class AddressEditActivity: AppCompatActivity(),
     AddressEditMvpView {
@@ -76,7 +77,7 @@ class AddressEditActivity: AppCompatActivity(),
     private fun openAddressModal() {
         val intent = Intent(this, AddressActivity::class.java)
         intent.putExtra("type", addressModel.type)
-        startActivityForResult(intent, 4)
+        startActivityForResult(intent, Constants.REQUEST_ADDRESS_CODE)
     }
 
     private fun setFields() {
@@ -150,7 +151,7 @@ class AddressEditActivity: AppCompatActivity(),
         intent.putExtra("number", addressModel.number)
         // Result code 5 is the same code this screen accepts from AddressActivity on request 4, so
         // callers should check for 5 and not RESULT_OK.
-        setResult(5, intent)
+        setResult(Constants.RESULT_ADDRESS_CODE, intent)
 
         finish()
     }
@@ -166,7 +167,7 @@ class AddressEditActivity: AppCompatActivity(),
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        if (requestCode == 4 && resultCode == 5 && data != null) {
+        if (requestCode == Constants.REQUEST_ADDRESS_CODE && resultCode == Constants.RESULT_ADDRESS_CODE && data != null) {
             addressModel.completeAddress = data.getStringExtra("completeAddress")
             // A missing coordinate becomes 0.0 rather than failing.
             addressModel.lat = data.getDoubleExtra("latitude", 0.0)

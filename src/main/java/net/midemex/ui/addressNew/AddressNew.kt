@@ -15,6 +15,7 @@ import net.midemex.databinding.ActivityAddressNewBinding
 import net.midemex.model.AddressModel
 import net.midemex.ui.address.AddressActivity
 import net.midemex.ui.favorites.FavoritesActivity
+import net.midemex.util.Constants
 
 /**
  * Picks the pickup ("type" init) or destination ("destiny") address: up to five recent addresses,
@@ -40,17 +41,17 @@ class AddressNew : AppCompatActivity() {
         binding.frameSearch.setOnClickListener { openSearch() }
         binding.btnDefine.setOnClickListener { openSearch() }
         binding.goToFavorites.setOnClickListener {
-            startActivityForResult(Intent(this, FavoritesActivity::class.java).putExtra("type", type).putExtra("showPopup", false), 4)
+            startActivityForResult(Intent(this, FavoritesActivity::class.java).putExtra("type", type).putExtra("showPopup", false), Constants.REQUEST_ADDRESS_CODE)
         }
         binding.markDestinationMap.visibility = if (type == "destiny") View.VISIBLE else View.GONE
         binding.markDestinationMap.setOnClickListener {
-            setResult(49)
+            setResult(Constants.RESULT_SET_DESTINATION_MAP)
             finish()
         }
         showRecent()
     }
 
-    private fun openSearch() = startActivityForResult(Intent(this, AddressActivity::class.java).putExtra("type", type), 4)
+    private fun openSearch() = startActivityForResult(Intent(this, AddressActivity::class.java).putExtra("type", type), Constants.REQUEST_ADDRESS_CODE)
 
     private fun showRecent() {
         val app = application as MvpApp
@@ -71,7 +72,7 @@ class AddressNew : AppCompatActivity() {
     }
 
     private fun select(address: AddressModel) {
-        setResult(5, Intent()
+        setResult(Constants.RESULT_ADDRESS_CODE, Intent()
             .putExtra("completeAddress", address.completeAddress)
             .putExtra("latitude", address.lat)
             .putExtra("longitude", address.lng)
@@ -84,8 +85,8 @@ class AddressNew : AppCompatActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 4 && resultCode == 5 && data != null) {
-            setResult(5, data.putExtra("type", type))
+        if (requestCode == Constants.REQUEST_ADDRESS_CODE && resultCode == Constants.RESULT_ADDRESS_CODE && data != null) {
+            setResult(Constants.RESULT_ADDRESS_CODE, data.putExtra("type", type))
             finish()
         }
     }

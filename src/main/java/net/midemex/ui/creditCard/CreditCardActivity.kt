@@ -39,6 +39,7 @@ import net.midemex.service.ConfigService
 import net.midemex.service.CreditCardService
 import net.midemex.ui.iframeCard.IframeCard
 import net.midemex.util.CardType
+import net.midemex.util.Constants
 import net.midemex.util.Mask
 import net.midemex.util.Utils
 
@@ -113,7 +114,7 @@ class CreditCardActivity : AppCompatActivity(), CreditCardMvpView {
                 intent.putExtra("card_number", cardNumber)
                 intent.putExtra("card_expiry", expiry)
                 intent.putExtra("card_cvv", cvv)
-                startActivityForResult(intent, 30)
+                startActivityForResult(intent, Constants.REQUEST_CREDIT_CARD_CODE)
             }
         }
 
@@ -335,7 +336,7 @@ class CreditCardActivity : AppCompatActivity(), CreditCardMvpView {
                 // instead of reloading the card list.
                 if (type == "payment") {
                     val intent = Intent()
-                    setResult(11, intent)
+                    setResult(Constants.RESULT_PAYMENT_CODE, intent)
                     finish()
                 } else {
                     listCards()
@@ -425,7 +426,7 @@ class CreditCardActivity : AppCompatActivity(), CreditCardMvpView {
         scanIntent.putExtra(CardIOActivity.EXTRA_REQUIRE_CVV, true)
         scanIntent.putExtra(CardIOActivity.EXTRA_REQUIRE_CARDHOLDER_NAME, true)
         scanIntent.putExtra(CardIOActivity.EXTRA_INTENT_SENDER_IS_PAY_PAL, false)
-        startActivityForResult(scanIntent, 31)
+        startActivityForResult(scanIntent, Constants.REQUEST_SCAN_CARD_CODE)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -458,7 +459,7 @@ class CreditCardActivity : AppCompatActivity(), CreditCardMvpView {
         super.onActivityResult(requestCode, resultCode, data)
         // Request 30 is the card editor; its extras are assumed present whenever it returns
         // RESULT_OK.
-        if (requestCode == 30 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.REQUEST_CREDIT_CARD_CODE && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 cardHolderName = data.getStringExtra("card_holder_name")!!
                 cardNumber = data.getStringExtra("card_number")!!
@@ -470,7 +471,7 @@ class CreditCardActivity : AppCompatActivity(), CreditCardMvpView {
                 val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY)
             }
-        } else if (requestCode == 31) {
+        } else if (requestCode == Constants.REQUEST_SCAN_CARD_CODE) {
             if (data != null && data.hasExtra(CardIOActivity.EXTRA_SCAN_RESULT)) {
                 val scanResult = data.getParcelableExtra<CreditCard>(CardIOActivity.EXTRA_SCAN_RESULT)!!
                 Log.d("TAG_CARD", "${scanResult.isExpiryValid} ${scanResult.expiryMonth}/${scanResult.expiryYear}")
@@ -488,7 +489,7 @@ class CreditCardActivity : AppCompatActivity(), CreditCardMvpView {
                 imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY)
             }
         }
-        else if (requestCode == 32 && resultCode == 33)
+        else if (requestCode == Constants.REQUEST_IFRAME_CODE && resultCode == Constants.RESULT_IFRAME_CODE)
         {
             listCards()
         }
@@ -496,7 +497,7 @@ class CreditCardActivity : AppCompatActivity(), CreditCardMvpView {
 
     private fun registerCard(){
         val intent = Intent(this, IframeCard::class.java)
-        startActivityForResult(intent,32)
+        startActivityForResult(intent,Constants.REQUEST_IFRAME_CODE)
     }
     /**
      * The operator type config is parsed as an integer, with -1 when it is absent or empty; toInt

@@ -11,6 +11,7 @@ import net.midemex.model.GenericModel
 import net.midemex.ui.addFavoriteEdit.AddFavoriteActivity
 import net.midemex.ui.base.BasePresenter
 import net.midemex.ui.base.requestWS
+import net.midemex.util.Constants
 import net.midemex.util.Utils
 
 class FavoritesPresenter<V : FavoritesMvpView>(dataManager: DataManager) : BasePresenter<V>(dataManager) {
@@ -47,7 +48,7 @@ class FavoritesPresenter<V : FavoritesMvpView>(dataManager: DataManager) : BaseP
             .putExtra("place", favorite.dsLogradouroOrigem)
             .putExtra("number", favorite.dsNumeroOrigem)
             .putExtra("id", favorite.cdPessoaCorridaFavorito)
-        activity.setResult(5, intent)
+        activity.setResult(Constants.RESULT_ADDRESS_CODE, intent)
         activity.finish()
     }
 

@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 import net.midemex.MvpApp
 import net.midemex.R
 import net.midemex.data.DataManager
+import net.midemex.util.Constants
 
 class IframeCard : AppCompatActivity() {
 
@@ -74,7 +75,7 @@ class IframeCard : AppCompatActivity() {
                     val returnIntent = Intent()
                     // Result code 33 is returned for success, cancel and callback alike; success
                     // is recorded but never passed back in the result.
-                    setResult(33, returnIntent)
+                    setResult(Constants.RESULT_IFRAME_CODE, returnIntent)
                     finish()
                 }
 

@@ -11,6 +11,7 @@ import android.webkit.WebViewClient
 import android.widget.ProgressBar
 import androidx.appcompat.app.AppCompatActivity
 import net.midemex.R
+import net.midemex.util.Constants
 
 class MeowalletWebview : AppCompatActivity() {
 
@@ -69,7 +70,7 @@ class MeowalletWebview : AppCompatActivity() {
                     // activity closes with result code 51.
                     handler.postDelayed(Runnable {
                             val returnIntent = Intent()
-                            setResult(51, returnIntent)
+                            setResult(Constants.RESULT_WEBVIEW_MEOWALLET_CODE, returnIntent)
                             // The extra is put after setResult; it still reaches the caller
                             // because the same Intent object is passed and read after finish().
                             returnIntent.putExtra(EXTRA_ST_SUCESSO, success)

@@ -16,6 +16,7 @@ import net.midemex.MvpApp
 import net.midemex.R
 import net.midemex.data.DataManager
 import net.midemex.service.AttendanceService
+import net.midemex.util.Constants
 import net.midemex.util.Utils
 
 class PaymentActivity : AppCompatActivity(), PaymentMvpView {
@@ -57,11 +58,11 @@ class PaymentActivity : AppCompatActivity(), PaymentMvpView {
         super.onActivityResult(requestCode, resultCode, data)
         // Matches the request code 10 that selectPayment uses to open the card screen, and the
         // result code 11 it expects back.
-        if (requestCode == 10 && resultCode == 11) {
+        if (requestCode == 10 && resultCode == Constants.RESULT_PAYMENT_CODE) {
             // The presenter stored this method before it opened the card screen.
             attendanceService.selectedPayment = mPaymentPresenter.selectedPayment
             val intent = Intent()
-            setResult(11, intent)
+            setResult(Constants.RESULT_PAYMENT_CODE, intent)
             finish()
         }
     }

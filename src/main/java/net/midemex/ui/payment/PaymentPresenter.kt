@@ -26,6 +26,7 @@ import net.midemex.service.ConfigService
 import net.midemex.service.CreditCardService
 import net.midemex.ui.base.BasePresenter
 import net.midemex.ui.creditCard.CreditCardActivity
+import net.midemex.util.Constants
 import net.midemex.util.Utils
 
 class PaymentPresenter<V : PaymentMvpView> (
@@ -163,7 +164,7 @@ class PaymentPresenter<V : PaymentMvpView> (
                         // method.
                         attendanceService.selectedPayment = payment
                         val intent = Intent()
-                        mActivity.setResult(11, intent)
+                        mActivity.setResult(Constants.RESULT_PAYMENT_CODE, intent)
                         mActivity.finish()
                     }
                 }
@@ -173,7 +174,7 @@ class PaymentPresenter<V : PaymentMvpView> (
             // to its caller.
             attendanceService.selectedPayment = payment
             val intent = Intent()
-            mActivity.setResult(11, intent)
+            mActivity.setResult(Constants.RESULT_PAYMENT_CODE, intent)
             mActivity.finish()
         }
     }
