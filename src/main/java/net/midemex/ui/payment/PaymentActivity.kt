@@ -58,7 +58,7 @@ class PaymentActivity : AppCompatActivity(), PaymentMvpView {
         super.onActivityResult(requestCode, resultCode, data)
         // Matches the request code 10 that selectPayment uses to open the card screen, and the
         // result code 11 it expects back.
-        if (requestCode == 10 && resultCode == Constants.RESULT_PAYMENT_CODE) {
+        if (requestCode == Constants.REQUEST_PAYMENT_CODE && resultCode == Constants.RESULT_PAYMENT_CODE) {
             // The presenter stored this method before it opened the card screen.
             attendanceService.selectedPayment = mPaymentPresenter.selectedPayment
             val intent = Intent()

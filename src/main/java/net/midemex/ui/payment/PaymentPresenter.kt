@@ -134,7 +134,7 @@ class PaymentPresenter<V : PaymentMvpView> (
             val intent = Intent(mActivity, CreditCardActivity::class.java)
             intent.putExtra("type", "payment")
             selectedPayment = payment
-            mActivity.startActivityForResult(intent, 10)
+            mActivity.startActivityForResult(intent, Constants.REQUEST_PAYMENT_CODE)
         } else if (payment.cdFormaPagamento == 9 && payment.stCartaoCreditoAPP == "1") {
             creditCardService = (mActivity.application as MvpApp).creditCardService
             creditCardService.listCards(mActivity) { returned ->
