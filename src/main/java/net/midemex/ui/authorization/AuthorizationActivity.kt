@@ -17,6 +17,7 @@ import net.midemex.R
 import net.midemex.data.DataManager
 import net.midemex.model.AutorizationsModel
 import net.midemex.service.UserService
+import net.midemex.util.Constants
 
 class AuthorizationActivity : AppCompatActivity(), AuthorizationMvpView{
 
@@ -95,7 +96,7 @@ class AuthorizationActivity : AppCompatActivity(), AuthorizationMvpView{
         // msg is not used; the caller only receives updateMenu true under result code 43.
         intent.putExtra("updateMenu", true)
 
-        setResult(43, intent)
+        setResult(Constants.RESULT_LOGIN_AUTHORIZATION_CODE, intent)
         finish()
     }
 

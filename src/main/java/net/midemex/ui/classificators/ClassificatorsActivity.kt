@@ -17,6 +17,7 @@ import net.midemex.data.DataManager
 import net.midemex.fragments.ClassificatorFormFragment
 import net.midemex.service.ClassificatorsFormService
 import net.midemex.ui.searchAuthorized.SearchAuthorizedActivity
+import net.midemex.util.Constants
 
 class ClassificatorsActivity : AppCompatActivity(), ClassificatorsMvpView {
 
@@ -89,7 +90,7 @@ class ClassificatorsActivity : AppCompatActivity(), ClassificatorsMvpView {
         super.onActivityResult(requestCode, resultCode, data)
         // 21 is the result code this screen accepts from the search screen started with request
         // 20.
-        if(resultCode == 21){
+        if(resultCode == Constants.RESULT_SEARCH_CODE){
             data?.let{
                 val cdAuthorized = it.getIntExtra("cdPessoaAutorizado", -1)
                 // -1 is the default used when the extra is missing, so no form is added in that
@@ -263,13 +264,13 @@ class ClassificatorsActivity : AppCompatActivity(), ClassificatorsMvpView {
      */
     private fun setClassificatorFields(){
         val intent = Intent()
-        setResult(23, intent)
+        setResult(Constants.RESULT_CLASSIFICATORS_CODE, intent)
         finish()
     }
 
     private fun openSearch(){
         val searchIntent = Intent(this, SearchAuthorizedActivity::class.java)
-        startActivityForResult(searchIntent, 20)
+        startActivityForResult(searchIntent, Constants.REQUEST_SEARCH_CODE)
     }
 
 }

@@ -29,6 +29,7 @@ import java.util.Calendar
 import net.midemex.MvpApp
 import net.midemex.R
 import net.midemex.data.DataManager
+import net.midemex.util.Constants
 import net.midemex.util.Utils
 
 class CompletedActivity : AppCompatActivity(), CompletedMvpView {
@@ -232,7 +233,7 @@ class CompletedActivity : AppCompatActivity(), CompletedMvpView {
     override fun closeRunnig(msg: String, idRide: Int) {
         val intent = Intent()
         intent.putExtra("idRide", idRide.toString())
-        setResult(13, intent)
+        setResult(Constants.RESULT_IN_PROGRESS_CODE, intent)
         finish()
     }
 

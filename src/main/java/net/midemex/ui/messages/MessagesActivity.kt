@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import net.midemex.MvpApp
 import net.midemex.R
 import net.midemex.data.DataManager
+import net.midemex.util.Constants
 
 class MessagesActivity : AppCompatActivity(), MessagesMvpView {
 
@@ -38,7 +39,7 @@ class MessagesActivity : AppCompatActivity(), MessagesMvpView {
         val returnIntent = Intent()
         // Result code 42 tells the caller this screen was left, whether by back press or the up
         // button.
-        setResult(42, returnIntent)
+        setResult(Constants.RESULT_MESSAGES_CODE, returnIntent)
         super.onBackPressed()
     }
 
@@ -48,7 +49,7 @@ class MessagesActivity : AppCompatActivity(), MessagesMvpView {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
             val returnIntent = Intent()
-            setResult(42, returnIntent)
+            setResult(Constants.RESULT_MESSAGES_CODE, returnIntent)
             finish()
             return true
         } else {

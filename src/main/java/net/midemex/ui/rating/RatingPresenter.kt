@@ -28,6 +28,7 @@ import net.midemex.network.RetrofitGenerator
 import net.midemex.response.generic.GenericResponseEnvelope
 import net.midemex.service.ConfigService
 import net.midemex.ui.base.BasePresenter
+import net.midemex.util.Constants
 import net.midemex.util.Utils
 
 import org.jetbrains.anko.doAsync
@@ -520,7 +521,7 @@ internal constructor(dataManager: DataManager, val configService: ConfigService)
                         val intent = Intent()
                         // Result code 19 tells the caller that the rating was registered before
                         // this screen closes.
-                        mActivity.setResult(19, intent)
+                        mActivity.setResult(Constants.RESULT_RATING_CODE, intent)
                         mActivity.finish()
                     }
                 }

@@ -15,6 +15,7 @@ import kotlinx.android.synthetic.main.activity_recycleview.*
 import net.midemex.MvpApp
 import net.midemex.R
 import net.midemex.data.DataManager
+import net.midemex.util.Constants
 import net.midemex.util.Utils
 
 class RunningActivity : AppCompatActivity(), RunningMvpView {
@@ -70,7 +71,7 @@ class RunningActivity : AppCompatActivity(), RunningMvpView {
     override fun closeRunnig(msg: String, idRide: Int) {
         val intent = Intent()
         intent.putExtra("idRide", idRide.toString())
-        setResult(13, intent)
+        setResult(Constants.RESULT_IN_PROGRESS_CODE, intent)
         finish()
     }
 }

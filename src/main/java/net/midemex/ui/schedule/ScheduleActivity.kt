@@ -17,6 +17,7 @@ import kotlinx.android.synthetic.main.activity_schedule.*
 import net.midemex.MvpApp
 import net.midemex.R
 import net.midemex.data.DataManager
+import net.midemex.util.Constants
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -120,7 +121,7 @@ class ScheduleActivity : AppCompatActivity(), ScheduleMvpView {
         // The flag is read back from the service rather than recomputed here, so the caller gets
         // whatever the service now holds.
         intent.putExtra("schedule", attendanceService.isSchedule())
-        setResult(9, intent)
+        setResult(Constants.RESULT_SCHEDULE_CODE, intent)
         finish()
 
     }

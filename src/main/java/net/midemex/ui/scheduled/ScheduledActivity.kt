@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import net.midemex.MvpApp
 import net.midemex.R
 import net.midemex.data.DataManager
+import net.midemex.util.Constants
 
 class ScheduledActivity : AppCompatActivity(), ScheduledMvpView {
 
@@ -65,7 +66,7 @@ class ScheduledActivity : AppCompatActivity(), ScheduledMvpView {
 
         // Only result code 15 reloads the list; any other code, including a cancel, leaves it as
         // it is.
-        if(resultCode == 15){
+        if(resultCode == Constants.RESULT_SCHEDULED_CODE){
             getScheduledRides()
         }
     }

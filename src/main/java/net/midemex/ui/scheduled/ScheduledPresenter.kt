@@ -24,6 +24,7 @@ import net.midemex.response.generic.GenericResponseEnvelope
 import net.midemex.tucuxi.R
 import net.midemex.ui.base.BasePresenter
 import net.midemex.ui.rideDetails.RideDetailsActivity
+import net.midemex.util.Constants
 import net.midemex.util.Utils
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
@@ -130,6 +131,6 @@ internal constructor(dataManager: DataManager) : BasePresenter<V>(dataManager),
         intent.putExtra("canRating", false)
         // The result comes back to ScheduledActivity.onActivityResult, which reloads the list on
         // result code 15.
-        mActivity.startActivityForResult(intent, 14)
+        mActivity.startActivityForResult(intent, Constants.REQUEST_SCHEDULED_CODE)
     }
 }

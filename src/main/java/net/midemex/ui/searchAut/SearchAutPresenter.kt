@@ -18,6 +18,7 @@ import net.midemex.network.RetrofitGenerator
 import net.midemex.response.generic.GenericResponseEnvelope
 import net.midemex.service.ClassificatorsFormService
 import net.midemex.ui.base.BasePresenter
+import net.midemex.util.Constants
 import net.midemex.util.Utils
 
 import org.jetbrains.anko.doAsync
@@ -77,7 +78,7 @@ class SearchAutPresenter<V : SearchAutMvpView>(
         mActivity.findViewById<ListView>(R.id.list_recyclerview).setOnScrollListener(object : AbsListView.OnScrollListener{
             override fun onScrollStateChanged(view: AbsListView, scrollState: Int) {
                 // State 0 is SCROLL_STATE_IDLE, so the check runs only once scrolling stops.
-                if(scrollState == 0)
+                if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
                 {
                     val end = mActivity.findViewById<ListView>(R.id.list_recyclerview).count
                     val curVisible = mActivity.findViewById<ListView>(R.id.list_recyclerview).lastVisiblePosition + 1
@@ -115,7 +116,7 @@ class SearchAutPresenter<V : SearchAutMvpView>(
             intent.putExtra("index", index)
             // Result code 21 and these extras are what the caller reads; index tells it which
             // field the value belongs to.
-            mActivity.setResult(21, intent)
+            mActivity.setResult(Constants.RESULT_SEARCH_CODE, intent)
             mActivity.finish()
         }
 

@@ -26,6 +26,7 @@ import net.midemex.request.generic.RequestGenericEnvelope
 import net.midemex.response.generic.GenericResponseEnvelope
 import net.midemex.service.AuthorizationService
 import net.midemex.ui.base.BasePresenter
+import net.midemex.util.Constants
 import net.midemex.util.Utils
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
@@ -116,7 +117,7 @@ class SearchAuthorizedPresenter<V : SearchAuthorizedMvpView>(dataManager: DataMa
             returnIntent.putExtra("dsNomeSolicitante", searchAuthorizedModel.dsNomeSolicitante)
             returnIntent.putExtra("dsValorCampoUnico", searchAuthorizedModel.dsValorCampoUnico)
             //3. set the result and return to original activity
-            mActivity.setResult(21,returnIntent)
+            mActivity.setResult(Constants.RESULT_SEARCH_CODE, returnIntent)
             mActivity.finish() // go back to previous screen
         })
         recyclerView.layoutManager = mLayoutManager

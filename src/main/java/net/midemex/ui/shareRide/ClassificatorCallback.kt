@@ -6,6 +6,7 @@ import android.content.Context
 import android.widget.Toast
 import net.midemex.R
 import net.midemex.response.generic.GenericResponseEnvelope
+import net.midemex.util.Constants
 import net.midemex.util.Utils
 import retrofit2.Call
 import retrofit2.Callback
@@ -27,7 +28,7 @@ class ClassificatorCallback(private val dialog: Dialog, private val context: Con
             Utils.showBasicDialog(context, context.getString(R.string.attention), result?.msg ?: context.getString(R.string.operation_failed)) {}
         } else {
             Toast.makeText(context, result.msg, Toast.LENGTH_LONG).show()
-            activity.setResult(15)
+            activity.setResult(Constants.RESULT_SCHEDULED_CODE)
             activity.finish()
         }
     }

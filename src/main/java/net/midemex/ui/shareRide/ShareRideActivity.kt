@@ -15,6 +15,7 @@ import net.midemex.model.RidesModel
 import net.midemex.network.RetrofitGenerator
 import net.midemex.service.SolicitationService
 import net.midemex.ui.classificators.ClassificatorsActivity
+import net.midemex.util.Constants
 
 class ShareRideActivity: AppCompatActivity() {
 
@@ -80,7 +81,7 @@ class ShareRideActivity: AppCompatActivity() {
     private fun follow(){
         val i = Intent(this, ClassificatorsActivity::class.java)
         i.putExtra("canAdd",false)
-        startActivityForResult(i,22)
+        startActivityForResult(i, Constants.REQUEST_CLASSIFICATORS_CODE)
     }
 
 
@@ -136,8 +137,8 @@ class ShareRideActivity: AppCompatActivity() {
 
         // Only result 23 from request 22 sends the request; a cancel or any other code leaves the
         // ride unshared.
-        if(requestCode == 22){
-            if(resultCode == 23) {
+        if(requestCode == Constants.REQUEST_CLASSIFICATORS_CODE){
+            if(resultCode == Constants.RESULT_CLASSIFICATORS_CODE) {
                 setClassificators()
             }
         }

@@ -11,6 +11,7 @@ import net.midemex.MvpApp
 import net.midemex.R
 import net.midemex.adapter.ShareListAdapter
 import net.midemex.data.DataManager
+import net.midemex.util.Constants
 
 class ShareScheduleActivity : AppCompatActivity() {
 
@@ -60,7 +61,7 @@ class ShareScheduleActivity : AppCompatActivity() {
         Log.d("TAG_SCHEDULE", "shareACt onActivityResult $resultCode")
         // Result 15 from any child screen means the lists changed; a new adapter makes the
         // ViewPager rebuild its pages with fresh data.
-        if(resultCode == 15){
+        if(resultCode == Constants.RESULT_SCHEDULED_CODE){
             fragmentAdapter = ShareListAdapter(supportFragmentManager, this, this.dataManager)
 
             findViewById<ViewPager>(R.id.viewpager_ride)
