@@ -44,7 +44,7 @@ class AuthorizationActivity : AppCompatActivity(), AuthorizationMvpView{
         dataManager = (this.application as MvpApp).getDataManager()
         val configService = (this.application as MvpApp).getConfigService()
 
-        mAuthorizationPresenter = net.midemex.ui.authorization.AuthorizationPresenter(dataManager, configService)
+        mAuthorizationPresenter = AuthorizationPresenter(dataManager, configService)
         // Attaching registers this activity as the presenter's view before getAuthorizations runs
         // at the end of onCreate.
         mAuthorizationPresenter.onAttach(this)

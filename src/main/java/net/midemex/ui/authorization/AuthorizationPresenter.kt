@@ -64,7 +64,7 @@ class AuthorizationPresenter<V : AuthorizationMvpView> internal constructor(data
         // from the scroll listener.
         val dataLogin = dataManager.getDataLogin()
 
-        mRecyclerView!!.addOnScrollListener(object : PaginationUtils(linearLayout) {
+        mRecyclerView.addOnScrollListener(object : PaginationUtils(linearLayout) {
 
             fun setCurrent(value: Int) {
                 initial = value
@@ -108,8 +108,8 @@ class AuthorizationPresenter<V : AuthorizationMvpView> internal constructor(data
             { authorization: AutorizationsModel -> clickAuth(authorization) }
         )
 
-        mRecyclerView!!.layoutManager = linearLayout
-        mRecyclerView!!.adapter = listAdapter
+        mRecyclerView.layoutManager = linearLayout
+        mRecyclerView.adapter = listAdapter
 
         doAsync {
 

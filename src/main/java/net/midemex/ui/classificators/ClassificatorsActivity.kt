@@ -33,7 +33,7 @@ class ClassificatorsActivity : AppCompatActivity(), ClassificatorsMvpView {
         setContentView(R.layout.activity_classificators)
         dataManager = (application as MvpApp).dataManager
         mClassificatorsPresenter = ClassificatorsPresenter<ClassificatorsMvpView>(dataManager)
-        mClassificatorsPresenter!!.onAttach(this)
+        mClassificatorsPresenter.onAttach(this)
         supportActionBar?.setDisplayHomeAsUpEnabled(true);
         supportActionBar?.setHomeButtonEnabled(true);
         // Defaults to true, so the add menu appears unless the caller passes false.
@@ -160,7 +160,7 @@ class ClassificatorsActivity : AppCompatActivity(), ClassificatorsMvpView {
      * replaces the selected tab, depending on addByNewTab at the time the callback runs.
      */
     private fun addForm(cdAutorizado: Int){
-        classificatorsFormService.getForms(cdAutorizado.toInt(), this, {
+        classificatorsFormService.getForms(cdAutorizado, this, {
             val appContext = application as MvpApp
             appContext.classificatorsFormService = classificatorsFormService
             //se estiver adicionando aba o tamanho do array de abas será a posição da nova aba; na troca, a posição da aba selecionada

@@ -31,7 +31,7 @@ import retrofit2.Response
 
 class CompletedPresenter<V: CompletedMvpView>(dataManager: DataManager) : BasePresenter<V>(dataManager), CompletedMvpPresenter<V> {
 
-    var mActivity = CompletedActivity() as Activity
+    var mActivity: Activity = CompletedActivity()
     val TAG = "TAG_COMPLETED_PRESENTER"
 
     var status: String = ""

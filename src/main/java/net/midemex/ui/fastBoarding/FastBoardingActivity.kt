@@ -34,7 +34,6 @@ import com.google.mlkit.vision.barcode.BarcodeScannerOptions
 import com.google.mlkit.vision.barcode.BarcodeScanning
 import com.google.mlkit.vision.barcode.common.Barcode
 import com.google.mlkit.vision.common.InputImage
-import java.io.Serializable
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import net.midemex.MvpApp
@@ -251,7 +250,7 @@ class FastBoardingActivity : AppCompatActivity(), FastBoardingMvpView {
             val img = imageProxy.image
             if (img != null) {
                 val inputImage = InputImage.fromMediaImage(img, imageProxy.imageInfo.rotationDegrees)
-                val result = scanner.process(inputImage).addOnSuccessListener { barcodes: List<Barcode?>? ->
+                scanner.process(inputImage).addOnSuccessListener { barcodes: List<Barcode?>? ->
                         if (barcodes!!.isNotEmpty()) {
                             readBarcodeData(imageProxy, barcodes)
                         } else {
@@ -500,7 +499,7 @@ class FastBoardingActivity : AppCompatActivity(), FastBoardingMvpView {
         val resultIntent = Intent()
         // The model is passed as a Serializable extra under "driverByCode", so the caller reads it
         // back from the result intent under that key.
-        resultIntent.putExtra("driverByCode", driverByCodeModel as Serializable)
+        resultIntent.putExtra("driverByCode", driverByCodeModel)
         this.setResult(RESULT_FAST_BOARDING, resultIntent)
         finish()
     }

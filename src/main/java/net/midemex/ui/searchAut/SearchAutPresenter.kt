@@ -66,14 +66,14 @@ class SearchAutPresenter<V : SearchAutMvpView>(
 
         classificatorsFormService = (mActivity.application as MvpApp).classificatorsFormService
 
-        // Takes field number index from page currentPage of arrayFormAut; a missing page throws
-        // NullPointerException and a bad index throws IndexOutOfBoundsException.
-        selectefField = classificatorsFormService.arrayFormAut.let { it[currentPage] }!![index]
+        // Takes field number index from page currentPage of arrayFormAut; a missing page or a bad
+        // index throws IndexOutOfBoundsException.
+        selectefField = classificatorsFormService.arrayFormAut[currentPage][index]
         parentField = selectefField.cdTipoCampoPai
         if (parentField!=0)
             // cdTipoCampoPai is 1-based, so the parent field sits at parentField-1 on the same
             // page; 0 means no parent and parentValue keeps its earlier value.
-            parentValue = classificatorsFormService.arrayFormAut.let { it[currentPage] }!![parentField-1].dsPessoaCampoLista
+            parentValue = classificatorsFormService.arrayFormAut[currentPage][parentField-1].dsPessoaCampoLista
 
         mActivity.findViewById<ListView>(R.id.list_recyclerview).setOnScrollListener(object : AbsListView.OnScrollListener{
             override fun onScrollStateChanged(view: AbsListView, scrollState: Int) {
@@ -158,7 +158,7 @@ class SearchAutPresenter<V : SearchAutMvpView>(
                 "dsValor" to searchString,
                 "nrInicial" to initial,
                 "nrFinal" to initial + pagination,
-                "cdTipoCampoPai" to parentField.toInt(),
+                "cdTipoCampoPai" to parentField,
                 "dsValorPai" to parentValue
         ).toMap()
         // A reply that comes after a newer search replaced myList belongs to the old text

@@ -47,7 +47,6 @@ class ShareScheduleActivity : AppCompatActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when(item.itemId){
             android.R.id.home->{
-                val intent = Intent()
                 finish()
                 return true
             }

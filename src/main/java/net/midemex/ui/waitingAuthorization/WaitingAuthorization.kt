@@ -379,14 +379,9 @@ class WaitingAuthorization : AppCompatActivity() {
 
         // Esta dialog exibirá um aviso de cancelar desaprovação. Se o cancelamento for feito nada acontece senão, o processo de desaprovação é iniciado.
 
-        val bt_ok = resources.getString(R.string.enter_reason)
-        val bt_icon = R.drawable.ic_warning_black_24dp
-        val bt_confirm = resources.getString(R.string.submit)
-        val bt_cancel = resources.getString(R.string.cancel)
-
         Utils.showViewDialog(
-            this, bt_ok, "",
-            bt_icon, view, bt_confirm, bt_cancel,
+            this, resources.getString(R.string.enter_reason), "",
+            R.drawable.ic_warning_black_24dp, view, resources.getString(R.string.submit), resources.getString(R.string.cancel),
             {
                 // Index 0 is the "select" placeholder, so a real motive must be chosen
                 if (motiveSelected > 0) {

@@ -114,14 +114,13 @@ class WaitingFinalizationActivity : AppCompatActivity() {
     /**
      * Filled by loadFields and passed to the adapter as the same list instance.
      */
-    var fields: ArrayList<FieldsClassificatorModel> = kotlin.collections.ArrayList()
+    var fields: ArrayList<FieldsClassificatorModel> = ArrayList()
 
     private fun loadFields() {
         userService.listClassificatorFields { returned ->
             if (returned.dataList.size > 0) {
                 for (item: Any in returned.dataList) {
-                    val item1: FieldsClassificatorModel = item as FieldsClassificatorModel
-                    fields.add(item1)
+                    fields.add(item as FieldsClassificatorModel)
                 }
 
                 listAdapter = AttestListAdapter(
