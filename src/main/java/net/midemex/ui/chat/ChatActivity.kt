@@ -3,7 +3,7 @@
  * DataManager, marks the shared SolicitationService's chat as open, and has the presenter fill the
  * message list from what that service already holds. The send button and the Enter key both pass
  * the ride id from the launching intent to sendChatMessage, which checks the text before handing
- * it to the presenter. A LocationReceiver listens to four broadcast actions while the screen is
+ * it to the presenter. A LocationReceiver listens to three broadcast actions while the screen is
  * resumed, and finish clears the open flag. The static instance exposes the latest screen, whose
  * insertMessage forwards a message to the presenter.
  */
@@ -47,7 +47,7 @@ class ChatActivity : AppCompatActivity(), ChatMvpView {
         solicitationService.chatOpen = true
         // This is 0 when the intent carries no "idRide" extra, and the button and key listeners
         // below both capture it.
-        val finalIdRide = intent.getIntExtra("idRide", 0)
+        val idRide = intent.getIntExtra("idRide", 0)
 
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setHomeButtonEnabled(true)
@@ -56,14 +56,14 @@ class ChatActivity : AppCompatActivity(), ChatMvpView {
         // this activity's layout.
         getChatMessages()
         val button = findViewById<Button>(R.id.btnSend)
-        button.setOnClickListener { sendChatMessage(finalIdRide) }
+        button.setOnClickListener { sendChatMessage(idRide) }
 
         val editText = findViewById<EditText>(R.id.textChatMessage)
         // Only the key-up of Enter sends, so one press makes one send, and returning true consumes
         // it. Returning false lets every other key reach the text field as usual.
         editText.setOnKeyListener { _, keyCode, event ->
             if (keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_UP) {
-                sendChatMessage(finalIdRide)
+                sendChatMessage(idRide)
                 return@setOnKeyListener true
             }
             false

@@ -242,13 +242,13 @@ class ClassificatorsActivity : AppCompatActivity(), ClassificatorsMvpView {
     private fun checkRequiredFields(){
 
         for(item in classificatorsFormService.arrayFormAut){
-            for(item1 in item){
+            for(field in item){
 
-                if(item1.stObrigatorioCorrida == 1 ){
-                    if(item1.dsPessoaCampoLista == "" || item1.dsPessoaCampoLista == "null" || item1.dsPessoaCampoLista == null){
+                if(field.stObrigatorioCorrida == 1 ){
+                    if(field.dsPessoaCampoLista == "" || field.dsPessoaCampoLista == "null" || field.dsPessoaCampoLista == null){
                         Toast.makeText(
                             this,
-                            this.resources.getString(R.string.field_any_required, item1.dsCampo),
+                            this.resources.getString(R.string.field_any_required, field.dsCampo),
                             Toast.LENGTH_SHORT
                         ).show()
                         return

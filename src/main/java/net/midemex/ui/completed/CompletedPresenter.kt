@@ -123,15 +123,15 @@ class CompletedPresenter<V: CompletedMvpView>(dataManager: DataManager) : BasePr
     }
 
     internal fun clickRide(ride: RidesModel) {
-        val it = Intent(mActivity, RideDetailsActivity::class.java)
+        val intent = Intent(mActivity, RideDetailsActivity::class.java)
 
         // The ride travels as a JSON string extra, so RideDetailsActivity must parse it back with
         // a matching model.
         val jsonRide = Gson().toJson((ride))
 
-        it.putExtra("ride", jsonRide)
+        intent.putExtra("ride", jsonRide)
         // Request code 14 identifies this result when it returns to mActivity.
-        mActivity.startActivityForResult(it, 14)
+        mActivity.startActivityForResult(intent, 14)
     }
 
 }

@@ -30,11 +30,11 @@ class NetworkContactPresenter<V : NetworkContactMvpView>(dataManager: DataManage
      */
     override fun getNetworkInfo(cdPessoa: Int, mActivity: Activity) {
         doAsync {
-            val dataManager1 = (mActivity.application as MvpApp).dataManager
+            val appDataManager = (mActivity.application as MvpApp).dataManager
             val configService = (mActivity.application as MvpApp).configService
             // The login record supplies the user, client and authorized-person ids for the
             // headers.
-            val mDataLogin = dataManager1.dataLogin
+            val mDataLogin = appDataManager.dataLogin
 
             // The caller's id is sent as cdPessoaFilial, alongside the branch and app codes from
             // config.

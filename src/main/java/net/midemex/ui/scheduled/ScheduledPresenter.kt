@@ -99,7 +99,7 @@ internal constructor(dataManager: DataManager) : BasePresenter<V>(dataManager),
                         return
                     }
 
-                    val rechyclerView = mActivity.findViewById<RecyclerView>(R.id.list_recyclerview)
+                    val recyclerView = mActivity.findViewById<RecyclerView>(R.id.list_recyclerview)
                     // Only the first callback, a row tap, does anything; the other two are no-ops
                     // on this screen.
                     listAdapter = RidesListAdapter(scheduledRidesResult,
@@ -110,8 +110,8 @@ internal constructor(dataManager: DataManager) : BasePresenter<V>(dataManager),
                         {}
                     )
                     val layoutManager = LinearLayoutManager(mActivity)
-                    rechyclerView.layoutManager = layoutManager
-                    rechyclerView.adapter = listAdapter
+                    recyclerView.layoutManager = layoutManager
+                    recyclerView.adapter = listAdapter
                     Utils.loaded(mActivity)
                 } else {
                    Utils.noData(mActivity)

@@ -129,7 +129,7 @@ class ShareRideActivity: AppCompatActivity() {
 
        RetrofitGenerator.getBaseInterfaceApi()
            .requestWS(gen)
-           .enqueue(ClassificatorCallback(progressDialog, this,this))
+           .enqueue(ShareRideCallback(progressDialog, this,this))
    }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

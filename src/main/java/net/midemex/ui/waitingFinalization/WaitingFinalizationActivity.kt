@@ -151,7 +151,7 @@ class WaitingFinalizationActivity : AppCompatActivity() {
         val configServico = (application as MvpApp).configService
         val dataUsuario = dataManager.getDataLogin()
         // With initial 0, the first request asks for nrInicial 0 and nrFinal 10.
-        val mqs = GenericModel().getListaNFinalizadas(
+        val envelope = GenericModel().getListaNFinalizadas(
                 mapOf(
                         "cdPessoaUsuario" to dataUsuario.id,
                         "cdPessoaCliente" to dataUsuario.pessoaCliente,
@@ -167,7 +167,7 @@ class WaitingFinalizationActivity : AppCompatActivity() {
                 )
         )
 
-        RetrofitGenerator.getBaseInterfaceApi().requestWsNFinalizado(mqs)
+        RetrofitGenerator.getBaseInterfaceApi().requestWsNFinalizado(envelope)
                 .enqueue(object : Callback<GenericResponseEnvelope> {
                     override fun onFailure(call: Call<GenericResponseEnvelope>, t: Throwable) {
                         isLoading = false

@@ -13,7 +13,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /** Reply to registraAgendaCaronaCorrida: an error dialog, or a toast and result 15 (lists changed). */
-class ClassificatorCallback(private val dialog: Dialog, private val context: Context, private val activity: Activity) :
+class ShareRideCallback(private val dialog: Dialog, private val context: Context, private val activity: Activity) :
     Callback<GenericResponseEnvelope> {
 
     override fun onFailure(call: Call<GenericResponseEnvelope>, t: Throwable) {
