@@ -37,7 +37,7 @@ class ComponentAddressField : LinearLayout {
         this.searchCoolDownMs = searchCoolDownMs
     }
 
-    constructor(context: Context, attrs: AttributeSet?, defStyleAtt: Int, defStyleRes: Int, searchCoolDownMs: Long = 700L): super(context, attrs, defStyleAtt, defStyleRes)  {
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int, defStyleRes: Int, searchCoolDownMs: Long = 700L): super(context, attrs, defStyleAttr, defStyleRes)  {
         LayoutInflater.from(context).inflate(R.layout.component_address_field, this, true)
         orientation = VERTICAL
 
@@ -178,8 +178,8 @@ class ComponentAddressField : LinearLayout {
 
         // Measured from the previous edit that reached the search check: with the default 700, a
         // key typed at least 700 ms after the one before searches.
-        val secondsDiff = Utils.dateDiffMilliSeconds(Date(), lastCharTime!!)
-        if(secondsDiff >= searchCoolDownMs) return true
+        val millisDiff = Utils.dateDiffMilliSeconds(Date(), lastCharTime!!)
+        if(millisDiff >= searchCoolDownMs) return true
 
         return false
     }

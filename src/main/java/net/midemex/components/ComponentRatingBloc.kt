@@ -20,7 +20,7 @@ class ComponentRatingBloc : LinearLayout {
         orientation = VERTICAL
     }
 
-    constructor(context: Context, attrs: AttributeSet?, defStyleAtt: Int, defStyleRes: Int): super(context, attrs, defStyleAtt, defStyleRes)  {
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int, defStyleRes: Int): super(context, attrs, defStyleAttr, defStyleRes)  {
         LayoutInflater.from(context).inflate(R.layout.component_rating_bloc, this, true)
         orientation = VERTICAL
     }

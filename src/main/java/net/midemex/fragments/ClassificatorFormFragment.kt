@@ -148,8 +148,8 @@ class ClassificatorFormFragment(private val classificatorsFormService: Classific
                 override fun afterTextChanged(editText: Editable?) {
                     classificatorsFormService.setArrayFormFieldValue(currentPage, index, editText.toString());
                 }
-                override fun beforeTextChanged(str: CharSequence?, p1: Int, p2: Int, p3: Int) { }
-                override fun onTextChanged(str: CharSequence?, p1: Int, p2: Int, p3: Int) { }
+                override fun beforeTextChanged(str: CharSequence?, start: Int, count: Int, after: Int) { }
+                override fun onTextChanged(str: CharSequence?, start: Int, before: Int, count: Int) { }
             })
         }
 

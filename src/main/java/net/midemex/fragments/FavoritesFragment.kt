@@ -118,25 +118,25 @@ class FavoritesFragment(
                     }
                     // Items are appended in response order, so a RecyclerView position matches the
                     // same index in myList used by clickAddress.
-                    for (i in favoritesResponse) {
+                    for (favorite in favoritesResponse) {
                         // The street is joined with the number when one is present, e.g. "Rua A"
                         // and "100" give "Rua A, 100"; a null or empty number leaves the street
                         // alone.
-                        var addressComplement = i.dsLogradouroOrigem
+                        var addressComplement = favorite.dsLogradouroOrigem
 
-                        if (i.dsNumeroOrigem != null && i.dsNumeroOrigem!!.isNotEmpty()) {
-                            addressComplement += ", " + i.dsNumeroOrigem
+                        if (favorite.dsNumeroOrigem != null && favorite.dsNumeroOrigem!!.isNotEmpty()) {
+                            addressComplement += ", " + favorite.dsNumeroOrigem
                         }
 
                         val addressModel = AddressModel("")
-                        addressModel.number = i.dsNumeroOrigem
-                        addressModel.place = i.dsLogradouroOrigem
-                        addressModel.nickname = i.dsApelido
+                        addressModel.number = favorite.dsNumeroOrigem
+                        addressModel.place = favorite.dsLogradouroOrigem
+                        addressModel.nickname = favorite.dsApelido
                         addressModel.completeAddress = addressComplement
-                        addressModel.lat = i.nrLatitudeOrigem.toDouble()
-                        addressModel.lng = i.nrLongitudeOrigem.toDouble()
+                        addressModel.lat = favorite.nrLatitudeOrigem.toDouble()
+                        addressModel.lng = favorite.nrLongitudeOrigem.toDouble()
                         addressModel.addressType = AddressType.FAVORITE
-                        addressModel.id = i.cdPessoaCorridaFavorito
+                        addressModel.id = favorite.cdPessoaCorridaFavorito
                         myList.add(addressModel)
                     }
 

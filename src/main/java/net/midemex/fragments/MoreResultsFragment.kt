@@ -145,9 +145,9 @@ class MoreResultsFragment(private var selectedAddress: AddressModel, private var
             "cdTipoPlataforma" to 2
         )
 
-        val serializer = GenericModel().getGPD(params)
+        val envelope = GenericModel().getGPD(params)
 
-        RetrofitGenerator.getBaseInterfaceApi().requestWsRepositorio(serializer).enqueue(object : Callback<GenericResponseEnvelope?> {
+        RetrofitGenerator.getBaseInterfaceApi().requestWsRepositorio(envelope).enqueue(object : Callback<GenericResponseEnvelope?> {
             override fun onResponse(call: Call<GenericResponseEnvelope?>, response: Response<GenericResponseEnvelope?>) {
 
                 val genericResponse = response.body()
@@ -189,13 +189,13 @@ class MoreResultsFragment(private var selectedAddress: AddressModel, private var
                                 neighborhood = place.dsPlace.split(" - ")[1]
                             }
 
-                            val user = AddressModel("")
-                            user.referenceId = place.cdReferencia
-                            user.place = street
-                            user.completeAddress = neighborhood
-                            user.addressType = AddressType.PLACES
+                            val addressModel = AddressModel("")
+                            addressModel.referenceId = place.cdReferencia
+                            addressModel.place = street
+                            addressModel.completeAddress = neighborhood
+                            addressModel.addressType = AddressType.PLACES
 
-                            myList.add(user)
+                            myList.add(addressModel)
                         }
 
                     } else {

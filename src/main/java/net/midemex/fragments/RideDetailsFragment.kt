@@ -106,7 +106,7 @@ class RideDetailsFragment(private val ride: RidesModel, private var activity: Ac
                     Utils.noData(activity)
                 }
 
-                override fun onResponse(ridesModel: Call<GenericResponseEnvelope?>?, response: Response<GenericResponseEnvelope?>?) {
+                override fun onResponse(call: Call<GenericResponseEnvelope?>?, response: Response<GenericResponseEnvelope?>?) {
                     // An empty body is treated as no data, the same as a failure.
                     val result = response!!.body()
                     if (result != null) {
