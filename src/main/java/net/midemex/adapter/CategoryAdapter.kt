@@ -60,16 +60,12 @@ class CategoryAdapter(
         // which is not necessarily the tapped card.
         this.holder = holder
         val currentCategory = categories[position]
-        val itemWidth: Int
-
-        itemWidth = width
-
         val params = LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.WRAP_CONTENT,
             LinearLayout.LayoutParams.WRAP_CONTENT
         )
 
-        params.width = itemWidth
+        params.width = width
         holder.card.layoutParams = params
 
         holder.name?.let {

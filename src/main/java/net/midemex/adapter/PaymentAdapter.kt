@@ -70,8 +70,7 @@ class PaymentAdapter(private val context: Context,list: List<PaymentModel>, priv
                 firstHeader = false;
                 holder.imagePaymentIcon.visibility = View.INVISIBLE
             } else {
-                val container = payment.items.get(0)
-                method = container.method
+                method = payment.items.get(0).method
                 holder.itemView.setOnClickListener {
                     onClickListener(method!!)
                 }
@@ -101,8 +100,7 @@ class PaymentAdapter(private val context: Context,list: List<PaymentModel>, priv
             holder.itemView.setOnClickListener(holder)
             holder.imagePaymentParent.visibility = View.INVISIBLE
             holder.imagePaymentIcon.visibility = View.VISIBLE
-            val container = payment.items.get(0)
-            method = container.method
+            method = payment.items.get(0).method
             val imageClass = method.getImageClass()
             val id: Int = context.resources.getIdentifier(imageClass, "drawable", context.packageName)
             holder.imagePaymentIcon.visibility = View.VISIBLE

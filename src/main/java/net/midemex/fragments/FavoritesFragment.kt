@@ -87,8 +87,7 @@ class FavoritesFragment(
             "cdTipoOrigem" to 6
         )
 
-        val model = GenericModel()
-        val envelope = model.listaCorridaFavorito(requestParams)
+        val envelope = GenericModel().listaCorridaFavorito(requestParams)
 
         RetrofitGenerator.getBaseInterfaceApi().requestWS(envelope).enqueue(object :
             Callback<GenericResponseEnvelope> {
@@ -170,7 +169,7 @@ class FavoritesFragment(
         valueIntent.putExtra("latitude", addressModel.lat)
         valueIntent.putExtra("longitude", addressModel.lng)
         // Throws if the fragment was created with a null selectedAddress; after this line the
-        // compiler treats it as non-null, which line 155 relies on.
+        // compiler treats it as non-null, which the assignment below relies on.
         valueIntent.putExtra("type", selectedAddress!!.type)
         valueIntent.putExtra("source", "F")
         valueIntent.putExtra("place", addressModel.place)
@@ -181,11 +180,10 @@ class FavoritesFragment(
         // fill either end of a trip.
         addressModel.type = selectedAddress.type
         addressModel.isSet = true
-        val addressPoint = addressModel.type
 
         // Only "init" and "destiny" are stored on the application; any other type is passed back
         // only through the result Intent.
-        when (addressPoint) {
+        when (addressModel.type) {
             "init" -> {
                 (hostActivity.application as MvpApp).initAddressModel = addressModel
             }

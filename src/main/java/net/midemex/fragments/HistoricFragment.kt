@@ -73,7 +73,7 @@ class HistoricFragment(private val selectedAddress: AddressModel?, private var a
             if (myList.size > 0) {
                 // Si selectedAddress es Init ordeno el listado (si mas de 1 elemento); en caso contrario se invierte el orden
                 // porque el último elemento insertado en el JSON es el más reciente
-                if ((selectedAddress?.type ?: null) == "init") {
+                if (selectedAddress?.type == "init") {
                     // Nearest first: each entry's distance is computed from the init address
                     // before this sort, so entries are ordered by that value ascending.
                     if (myList.size > 1) myList.sortBy { it.distance }
@@ -121,13 +121,11 @@ class HistoricFragment(private val selectedAddress: AddressModel?, private var a
         // result.
         when(selectedAddress?.type) {
             "init" -> {
-                val app = activity.application as MvpApp
-                app.setInitAddressModel(address)
+                (activity.application as MvpApp).setInitAddressModel(address)
             }
 
             "destiny" -> {
-                val app = activity.application as MvpApp
-                app.setDestinationAddressModel(address)
+                (activity.application as MvpApp).setDestinationAddressModel(address)
             }
         }
 

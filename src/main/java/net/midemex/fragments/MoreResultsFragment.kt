@@ -165,7 +165,7 @@ class MoreResultsFragment(private var selectedAddress: AddressModel, private var
                     val serializerRet = Persister()
                     // Strict mode is off, so XML elements the model does not declare are ignored
                     // instead of failing the read.
-                    val getGPDPlace = serializerRet.read(GetGPDPlaceModel::class.java, StringReader(retorno), false) as GetGPDPlaceModel
+                    val getGPDPlace = serializerRet.read(GetGPDPlaceModel::class.java, StringReader(retorno), false)
                     val listPlace = getGPDPlace.listPlaces
 
                     var street = ""

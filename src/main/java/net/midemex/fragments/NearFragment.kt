@@ -193,7 +193,7 @@ class NearFragment(
                             recyclerView.addItemDecoration(
                                 DividerItemDecoration(
                                     (view!!.findViewById(R.id.list_near) as RecyclerView).context,
-                                    1
+                                    DividerItemDecoration.VERTICAL
                                 )
                             )
                         }

@@ -15,7 +15,6 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.pkmmte.view.CircularImageView
 import com.squareup.picasso.Picasso
-import java.io.Serializable
 import net.midemex.MvpApp
 import net.midemex.R
 import net.midemex.components.ComponentRatingBloc
@@ -236,7 +235,7 @@ class RideDetailsFragment(private val ride: RidesModel, private var activity: Ac
             val newScreen = Intent(activity, RatingActivity::class.java)
             // cdCorrida must be numeric, or toInt throws.
             newScreen.putExtra("idRide", result.cdCorrida.toInt())
-            newScreen.putExtra("objectDetails", result as Serializable)
+            newScreen.putExtra("objectDetails", result)
             startActivityForResult(newScreen, 18)
         }
 
