@@ -19,6 +19,7 @@ import net.midemex.R
 import net.midemex.model.FormAuthorization
 import net.midemex.service.ClassificatorsFormService
 import net.midemex.ui.searchAut.SearchAutActivity
+import net.midemex.util.Constants
 
 class ClassificatorFormFragment(private val classificatorsFormService: ClassificatorsFormService, private val currentPage: Int, private val activity: Activity, private val addByNewTab: Boolean) : Fragment() {
     var arrayTextFields = arrayListOf<TextInputEditText>()
@@ -164,16 +165,16 @@ class ClassificatorFormFragment(private val classificatorsFormService: Classific
         intent.putExtra("currentPage", currentPage);
         intent.putExtra("index", index);
         // Request code 20 is matched in onActivityResult below.
-        startActivityForResult(intent, 20)
+        startActivityForResult(intent, Constants.REQUEST_SEARCH_CODE)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Check which request we're responding to
 
-        if (requestCode == 20) {
+        if (requestCode == Constants.REQUEST_SEARCH_CODE) {
             // Make sure the request was successful
-            if (resultCode == 21) {
+            if (resultCode == Constants.RESULT_SEARCH_CODE) {
                 if (data != null) {
 
                     val cdPessoa = data.getIntExtra("cdPessoaCampoLista", 0)

@@ -21,6 +21,7 @@ import net.midemex.model.FavoritesModel
 import net.midemex.model.GenericModel
 import net.midemex.network.RetrofitGenerator
 import net.midemex.response.generic.GenericResponseEnvelope
+import net.midemex.util.Constants
 import net.midemex.util.Utils
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
@@ -194,7 +195,7 @@ class FavoritesFragment(
 
         // The caller receives result code 5 with these extras, and the hosting activity closes
         // straight away.
-        hostActivity.setResult(5, valueIntent)
+        hostActivity.setResult(Constants.RESULT_ADDRESS_CODE, valueIntent)
         hostActivity.finish()
     }
 }

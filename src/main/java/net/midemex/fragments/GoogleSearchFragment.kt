@@ -29,6 +29,7 @@ import net.midemex.helpers.ProgressDialog
 import net.midemex.model.AddressModel
 import net.midemex.model.GetGPDModel
 import net.midemex.service.AddressService
+import net.midemex.util.Constants
 import net.midemex.util.Utils
 
 /**
@@ -240,7 +241,7 @@ class GoogleSearchFragment(private var selectedAddress: AddressModel, private va
 
                 // Both success paths use result code 37. The "source" extra tells the caller which
                 // lookup answered: "R" for the backend, "G" for Google.
-                mActivity.setResult(37, intent)
+                mActivity.setResult(Constants.RESULT_MORE_RESULTS_CODE, intent)
                 mActivity.finish()
 
             } else {
@@ -280,7 +281,7 @@ class GoogleSearchFragment(private var selectedAddress: AddressModel, private va
                             }
                         }
 
-                        mActivity.setResult(37, intent)
+                        mActivity.setResult(Constants.RESULT_MORE_RESULTS_CODE, intent)
                         mActivity.finish()
                     }
                 }

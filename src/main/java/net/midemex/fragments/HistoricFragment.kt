@@ -17,6 +17,7 @@ import net.midemex.R
 import net.midemex.adapter.AddressType
 import net.midemex.adapter.ListAdapter
 import net.midemex.model.AddressModel
+import net.midemex.util.Constants
 import net.midemex.util.Utils
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
@@ -131,7 +132,7 @@ class HistoricFragment(private val selectedAddress: AddressModel?, private var a
 
         // Result code 5 carries the chosen address back to the caller, and finish closes the host
         // activity.
-        activity.setResult(5, mIntent)
+        activity.setResult(Constants.RESULT_ADDRESS_CODE, mIntent)
         activity.finish()
     }
 }

@@ -26,6 +26,7 @@ import net.midemex.model.GetGPDPlaceModel
 import net.midemex.network.RetrofitGenerator
 import net.midemex.response.generic.GenericResponseEnvelope
 import net.midemex.service.AddressService
+import net.midemex.util.Constants
 import net.midemex.util.Utils
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
@@ -293,7 +294,7 @@ class MoreResultsFragment(private var selectedAddress: AddressModel, private var
 
                 // The caller receives result code 37 with the address extras, and this activity
                 // closes.
-                activity.setResult(37, returnIntent)
+                activity.setResult(Constants.RESULT_MORE_RESULTS_CODE, returnIntent)
                 activity.finish()
 
             }

@@ -18,6 +18,7 @@ import net.midemex.adapter.AddressType
 import net.midemex.adapter.ListAdapter
 import net.midemex.model.AddressModel
 import net.midemex.model.NearModel
+import net.midemex.util.Constants
 import net.midemex.util.Utils
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
@@ -227,9 +228,9 @@ class NearFragment(
         if (type == "query") {
             // The result code tells the caller whether the pick came from a search (37) or from
             // the nearby list (5).
-            hostActivity.setResult(37, intent)
+            hostActivity.setResult(Constants.RESULT_MORE_RESULTS_CODE, intent)
         } else {
-            hostActivity.setResult(5, intent)
+            hostActivity.setResult(Constants.RESULT_ADDRESS_CODE, intent)
         }
 
         // The picked model takes on the role of the address being edited before it is stored as

@@ -34,6 +34,7 @@ import net.midemex.model.LoginModel
 import net.midemex.model.PersonalDataModel
 import net.midemex.model.ReturnModel
 import net.midemex.service.UserService
+import net.midemex.util.Constants
 import net.midemex.util.Utils
 
 import org.jetbrains.anko.doAsync
@@ -195,7 +196,7 @@ class PersonalInfFragment(private var activity: Activity, private val userData: 
 
 
         val takePictureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-        startActivityForResult(takePictureIntent, 26)
+        startActivityForResult(takePictureIntent, Constants.REQUEST_TAKE_A_PICTURE_CODE)
     }
 
     private fun selectPicture(){
@@ -211,7 +212,7 @@ class PersonalInfFragment(private var activity: Activity, private val userData: 
 
         val intent = Intent(Intent.ACTION_GET_CONTENT)
         intent.type = "image/*"
-        startActivityForResult(intent, 27)
+        startActivityForResult(intent, Constants.REQUEST_OPEN_ALBUM_CODE)
     }
 
     private fun setImage(path: String){
@@ -261,7 +262,7 @@ class PersonalInfFragment(private var activity: Activity, private val userData: 
         val intent = Intent()
         // Result code 25 together with finish() returns control to the caller once anonymous data
         // is saved locally.
-        activity.setResult(25, intent)
+        activity.setResult(Constants.RESULT_PERFIL_CODE, intent)
         activity.finish()
 
     }
@@ -296,14 +297,14 @@ class PersonalInfFragment(private var activity: Activity, private val userData: 
         // A resultCode of 0 is Activity.RESULT_CANCELED. Cancelled or empty results are ignored.
         if(data != null && resultCode != 0) {
             when (requestCode) {
-                26 -> {
+                Constants.REQUEST_TAKE_A_PICTURE_CODE -> {
                     // For request 26, this expects the camera's small thumbnail in the "data"
                     // extra. A missing extras bundle throws here.
                     val extras = data.extras!!
                     val imageBitmap = extras.get("data") as Bitmap
                     setImageBitmap(imageBitmap)
                 }
-                27 -> {
+                Constants.REQUEST_OPEN_ALBUM_CODE -> {
                     // The `!!` throws if the returned intent carries no URI.
                     val selectedPhotoUri = data.data!!
 

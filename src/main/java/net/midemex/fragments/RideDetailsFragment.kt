@@ -25,6 +25,7 @@ import net.midemex.network.RetrofitGenerator
 import net.midemex.response.generic.GenericResponseEnvelope
 import net.midemex.ui.cancel.CancelActivity
 import net.midemex.ui.rating.RatingActivity
+import net.midemex.util.Constants
 import net.midemex.util.Utils
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
@@ -66,7 +67,7 @@ class RideDetailsFragment(private val ride: RidesModel, private var activity: Ac
         view.findViewById<Button>(R.id.btnCancelRide).setOnClickListener {
             val newScreen = Intent(activity, CancelActivity::class.java)
             newScreen.putExtra("idRide", ride.cdCorrida)
-            startActivityForResult(newScreen, 34)
+            startActivityForResult(newScreen, Constants.REQUEST_CANCEL_CODE)
         }
 
         return view
@@ -236,7 +237,7 @@ class RideDetailsFragment(private val ride: RidesModel, private var activity: Ac
             // cdCorrida must be numeric, or toInt throws.
             newScreen.putExtra("idRide", result.cdCorrida.toInt())
             newScreen.putExtra("objectDetails", result)
-            startActivityForResult(newScreen, 18)
+            startActivityForResult(newScreen, Constants.REQUEST_RATING_CODE)
         }
 
         // The cancel button stays visible only when the server sends stCancela "1".
@@ -375,13 +376,13 @@ class RideDetailsFragment(private val ride: RidesModel, private var activity: Ac
 
         // 34/35 is the cancel round trip. A completed cancellation closes the host with result 15
         // and "updateMenu", so the caller refreshes its list.
-        if (requestCode == 34 && resultCode == 35) {
+        if (requestCode == Constants.REQUEST_CANCEL_CODE && resultCode == Constants.RESULT_CANCEL_CODE) {
 
             val backIntent = Intent()
             backIntent.putExtra("updateMenu", true)
             activity.setResult(15, backIntent)
             activity.finish()
-        } else if (requestCode == 18 && resultCode == 19) {
+        } else if (requestCode == Constants.REQUEST_RATING_CODE && resultCode == Constants.RESULT_RATING_CODE) {
 
             doAsync {
                 uiThread {
