@@ -143,12 +143,10 @@ public final class ActivityLoginBinding implements ViewBinding {
      */
     @NonNull
     public static ActivityLoginBinding bind(@NonNull View rootView) {
-        final int rootResId;
         int id;
-        rootResId = net.midemex.tucuxi.R.id.FrameLayoutFacebook;
         // id always holds the last id tried, so when a lookup fails the error below names exactly
         // the first missing view.
-        id = rootResId;
+        id = net.midemex.tucuxi.R.id.FrameLayoutFacebook;
         final FrameLayout FrameLayoutFacebook = ViewBindings.findChildViewById(rootView, id);
         if (FrameLayoutFacebook != null) {
             id = net.midemex.tucuxi.R.id.FrameLayoutGmail;

@@ -68,10 +68,8 @@ public final class ActivityMainBinding implements ViewBinding {
         // The root must be a DrawerLayout; any other root view throws ClassCastException here,
         // before the child lookup.
         final DrawerLayout drawerLayout = (DrawerLayout) rootView;
-        final int rootResId;
         int id;
-        rootResId = net.midemex.tucuxi.R.id.nav_view;
-        id = rootResId;
+        id = net.midemex.tucuxi.R.id.nav_view;
         final NavigationView navView = ViewBindings.findChildViewById(rootView, id);
         if (navView != null) {
             // drawerLayout and rootView refer to the same object.

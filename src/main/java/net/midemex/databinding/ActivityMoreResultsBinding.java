@@ -76,12 +76,10 @@ public final class ActivityMoreResultsBinding implements ViewBinding {
      */
     @NonNull
     public static ActivityMoreResultsBinding bind(@NonNull View rootView) {
-        final int rootResId;
         int id;
         // The appbar id comes from net.midemex.R while the other two come from
         // net.midemex.tucuxi.R.
-        rootResId = R.id.appbar;
-        id = rootResId;
+        id = R.id.appbar;
         final AppBarLayout appbar = ViewBindings.findChildViewById(rootView, id);
         if (appbar != null) {
             id = net.midemex.tucuxi.R.id.tabs_ride;

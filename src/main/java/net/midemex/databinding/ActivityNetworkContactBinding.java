@@ -89,12 +89,10 @@ public final class ActivityNetworkContactBinding implements ViewBinding {
      */
     @NonNull
     public static ActivityNetworkContactBinding bind(@NonNull View rootView) {
-        final int rootResId;
         int id;
-        rootResId = net.midemex.tucuxi.R.id.textAddress;
         // Lookups run in a fixed order and stop at the first null, leaving id set to that view's
         // id.
-        id = rootResId;
+        id = net.midemex.tucuxi.R.id.textAddress;
         final TextView textAddress = ViewBindings.findChildViewById(rootView, id);
         if (textAddress != null) {
             id = net.midemex.tucuxi.R.id.textCidade;

@@ -143,12 +143,10 @@ public final class ActivityRatingBinding implements ViewBinding {
      */
     @NonNull
     public static ActivityRatingBinding bind(@NonNull View rootView) {
-        final int rootResId;
         int id;
-        rootResId = net.midemex.tucuxi.R.id.ratingImage;
         // Sixteen lookups are chained; id tracks the current one so the failure message points at
         // the first missing view.
-        id = rootResId;
+        id = net.midemex.tucuxi.R.id.ratingImage;
         final CircularImageView ratingImage = ViewBindings.findChildViewById(rootView, id);
         if (ratingImage != null) {
             id = net.midemex.tucuxi.R.id.ratingNote;

@@ -80,10 +80,8 @@ public final class ActivityRecycleviewBinding implements ViewBinding {
      */
     @NonNull
     public static ActivityRecycleviewBinding bind(@NonNull View rootView) {
-        final int rootResId;
         int id;
-        rootResId = net.midemex.tucuxi.R.id.list_layout;
-        id = rootResId;
+        id = net.midemex.tucuxi.R.id.list_layout;
         final LinearLayout listLayout = ViewBindings.findChildViewById(rootView, id);
         if (listLayout != null) {
             id = net.midemex.tucuxi.R.id.list_recyclerview;
