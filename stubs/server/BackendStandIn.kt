@@ -70,7 +70,7 @@ class BackendStandIn(val state: StandInState = StandInState()) {
         } else emptyMap()
         val op = ops.table[entry.key]
         val result = if (op == null) fail("Operação ${entry.key} não disponível.")
-        else runCatching { op.handler(P(params)) }.getOrElse { fail("Erro no servidor: ${it.message}") }
+        else runCatching { op.handler(Params(params)) }.getOrElse { fail("Erro no servidor: ${it.message}") }
         return gson.toJson(mapOf("body" to mapOf((op?.response ?: "${entry.key}Response") to mapOf((op?.result ?: "${entry.key}Result") to result))))
     }
 

@@ -16,9 +16,9 @@ fun Operations.attestRow(r: Ride) = mapOf(
     "dsLogradouroOrigem" to r.origin.line, "dsLogradouroDestino" to r.dest?.line, "vlEstimado" to "R$ ${money(r.estimate)}",
     "vlCorrida" to "R$ ${money(if (r.value > 0) r.value else r.estimate)}")
 
-private fun Operations.mine(p: P) = s.rides.filter { it.user == p.user && it.client == p.client }.sortedByDescending { it.created }
+private fun Operations.mine(p: Params) = s.rides.filter { it.user == p.user && it.client == p.client }.sortedByDescending { it.created }
 
-private fun Operations.approval(p: P, menu: Int, field: (Ride) -> String, value: String, reason: String, reasons: List<String>, approve: Boolean): Any {
+private fun Operations.approval(p: Params, menu: Int, field: (Ride) -> String, value: String, reason: String, reasons: List<String>, approve: Boolean): Any {
     val r = s.ride(p.int("cdCorrida"))?.takeIf { it.client == p.client && approver(p, menu) } ?: return fail("Corrida não encontrada.")
     if (field(r) != "P") return fail("Esta corrida não está pendente.")
     val code = p.int(reason)

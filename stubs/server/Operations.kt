@@ -7,7 +7,7 @@ import java.time.format.DateTimeFormatter
 import java.util.Locale
 import kotlin.random.Random
 
-class P(private val m: Map<String, String>) {
+class Params(private val m: Map<String, String>) {
     operator fun get(k: String) = m[k].orEmpty().trim()
     fun has(k: String) = this[k].isNotEmpty()
     fun keys() = m.keys
@@ -17,7 +17,7 @@ class P(private val m: Map<String, String>) {
     val client get() = int("cdPessoaCliente")
 }
 
-class Op(val response: String, val result: String, val handler: (P) -> Any?)
+class Op(val response: String, val result: String, val handler: (Params) -> Any?)
 
 val DATE: DateTimeFormatter = DateTimeFormatter.ofPattern("dd/MM/yyyy")
 val DATE_TIME: DateTimeFormatter = DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm")
@@ -27,13 +27,13 @@ private val BR: Locale = Locale.forLanguageTag("pt-BR")
 fun money(v: Double) = String.format(BR, "%.2f", v)
 fun ack(status: String, msg: String = "", id: Any? = "", aux: String = "") = mapOf("status" to status, "msg" to msg, "id" to id.toString(), "aux" to aux)
 fun fail(msg: String) = ack("0", msg)
-fun <T> List<T>.page(p: P) = if (!p.has("nrFinal")) this else drop(p.int("nrInicial")).take(maxOf(0, p.int("nrFinal") - p.int("nrInicial") + 1))
+fun <T> List<T>.page(p: Params) = if (!p.has("nrFinal")) this else drop(p.int("nrInicial")).take(maxOf(0, p.int("nrFinal") - p.int("nrInicial") + 1))
 fun code(n: Int) = (1..n).map { Random.nextInt(10) }.joinToString("")
 
 class Operations(val s: StandInState) {
     val table = HashMap<String, Op>()
 
-    fun op(name: String, response: String = "${name}Response", result: String = "${name}Result", handler: (P) -> Any?) {
+    fun op(name: String, response: String = "${name}Response", result: String = "${name}Result", handler: (Params) -> Any?) {
         table[name] = Op(response, result, handler)
     }
 

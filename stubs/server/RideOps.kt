@@ -32,12 +32,12 @@ fun route(aLat: Double, aLng: Double, bLat: Double, bLng: Double, steps: Int = 8
 fun Operations.busy(d: Driver) = s.rides.any { it.driver == d.id && it.status in listOf(2, 3, 4, 19) }
 fun Operations.freeDrivers(type: Int) = s.drivers.filter { it.online && it.vehicleType == type && !busy(it) }
 fun etaMinutes(d: Driver, lat: Double, lng: Double) = ceil(haversineKm(d.lat, d.lng, lat, lng) / 25.0 * 60).toInt() + 1
-fun P.lat(vararg keys: String) = keys.map { dbl(it) }.firstOrNull { it != 0.0 } ?: 0.0
+fun Params.lat(vararg keys: String) = keys.map { dbl(it) }.firstOrNull { it != 0.0 } ?: 0.0
 
-fun Operations.owns(p: P, r: Ride) = r.user == p.user ||
+fun Operations.owns(p: Params, r: Ride) = r.user == p.user ||
     s.user(p.user)?.auths?.any { it.client == r.client && r.client != 0 && (80 in s.profile(it.profile).menus || r.seats >= 0) } == true
 
-fun Operations.approver(p: P, menu: Int) = p.client != 0 &&
+fun Operations.approver(p: Params, menu: Int) = p.client != 0 &&
     s.user(p.user)?.auths?.any { it.client == p.client && menu in s.profile(it.profile).menus } == true
 
 fun Operations.driverView(d: Driver) = mapOf(
