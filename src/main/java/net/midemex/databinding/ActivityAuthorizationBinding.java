@@ -99,9 +99,7 @@ public final class ActivityAuthorizationBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id belongs to com.facebook.R, so the progress bar in the layout must use that same
-      // id.
-      id = com.facebook.R.id.progress_bar;
+      id = net.midemex.tucuxi.R.id.progress_bar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;

@@ -104,8 +104,7 @@ public final class ActivityCancelBinding implements ViewBinding {
         break missingId;
       }
 
-      // Uses com.facebook.R's id, so the layout's progress bar has to declare that id to be found.
-      id = com.facebook.R.id.progress_bar;
+      id = net.midemex.tucuxi.R.id.progress_bar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;

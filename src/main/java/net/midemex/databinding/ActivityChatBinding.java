@@ -104,9 +104,7 @@ public final class ActivityChatBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id is taken from com.facebook.R, so the progress bar must declare that id or binding
-      // stops here.
-      id = com.facebook.R.id.progress_bar;
+      id = net.midemex.tucuxi.R.id.progress_bar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;

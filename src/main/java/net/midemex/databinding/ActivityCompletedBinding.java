@@ -113,9 +113,7 @@ public final class ActivityCompletedBinding implements ViewBinding {
         break missingId;
       }
 
-      // The progress bar id is from com.facebook.R, so the layout must use that id for this lookup
-      // to succeed.
-      id = com.facebook.R.id.progress_bar;
+      id = net.midemex.tucuxi.R.id.progress_bar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;

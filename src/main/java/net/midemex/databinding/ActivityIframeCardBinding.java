@@ -62,8 +62,7 @@ public final class ActivityIframeCardBinding implements ViewBinding {
     // On the first missing view, break out with its id so it can be reported by name.
     int id;
     missingId: {
-      // The progress bar id is taken from com.facebook.R, not from the app's own R classes.
-      id = com.facebook.R.id.progress_bar;
+      id = net.midemex.tucuxi.R.id.progress_bar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;

@@ -87,9 +87,7 @@ public final class ActivityRecycleviewBinding implements ViewBinding {
             id = net.midemex.tucuxi.R.id.list_recyclerview;
             final RecyclerView listRecyclerview = ViewBindings.findChildViewById(rootView, id);
             if (listRecyclerview != null) {
-                // The progress bar id is taken from com.facebook.R, not the app's R, so the layout
-                // must use that same id for the lookup to succeed.
-                id = com.facebook.R.id.progress_bar;
+                id = net.midemex.tucuxi.R.id.progress_bar;
                 final ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
                 if (progressBar != null) {
                     id = net.midemex.tucuxi.R.id.textStatus;

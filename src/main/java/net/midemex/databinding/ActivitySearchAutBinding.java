@@ -92,9 +92,7 @@ public final class ActivitySearchAutBinding implements ViewBinding {
         break missingId;
       }
 
-      // The progress bar id comes from com.facebook.R, so the layout must use that library's
-      // progress_bar id or the lookup returns null.
-      id = com.facebook.R.id.progress_bar;
+      id = net.midemex.tucuxi.R.id.progress_bar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;

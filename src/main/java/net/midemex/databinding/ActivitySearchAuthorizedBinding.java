@@ -92,9 +92,7 @@ public final class ActivitySearchAuthorizedBinding implements ViewBinding {
         break missingId;
       }
 
-      // The progress bar id comes from com.facebook.R rather than the app's R class; the layout
-      // has to reference that same id.
-      id = com.facebook.R.id.progress_bar;
+      id = net.midemex.tucuxi.R.id.progress_bar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;

@@ -792,9 +792,7 @@ public final class ContentMainBinding implements ViewBinding {
       // position among the checks does not matter.
       RelativeLayout mainLayout = (RelativeLayout) rootView;
 
-      // The ID comes from com.facebook.R, so this finds whatever view in the layout carries that
-      // ID value.
-      id = com.facebook.R.id.progress_bar;
+      id = net.midemex.tucuxi.R.id.progress_bar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;

@@ -85,9 +85,7 @@ public final class FragmentNearBinding implements ViewBinding {
         break missingId;
       }
 
-      // The progress bar ID is taken from the com.facebook R class, so the layout's ProgressBar
-      // must carry that ID for the lookup to match.
-      id = com.facebook.R.id.progress_bar;
+      id = net.midemex.tucuxi.R.id.progress_bar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;

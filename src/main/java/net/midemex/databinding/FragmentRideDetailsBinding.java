@@ -186,10 +186,6 @@ public final class FragmentRideDetailsBinding implements ViewBinding {
   @NonNull
   public final TextView paymentValue;
 
-  /**
-   * Looked up with an id from the com.facebook R class, not the app's own. The layout must use
-   * that exact id name for this field to be found.
-   */
   @NonNull
   public final ProgressBar progressBar;
 
@@ -368,9 +364,8 @@ public final class FragmentRideDetailsBinding implements ViewBinding {
     // block. Reordering the lookups changes only which missing view gets reported first when
     // several are absent.
     missingId: {
-      // Ids come from three R classes: the app's net.midemex.R, net.midemex.tucuxi.R and
-      // com.facebook.R. Each field's id must be taken from the class that declares its name, or
-      // this will not compile.
+      // Ids come from two R classes, the app's net.midemex.R and net.midemex.tucuxi.R, which
+      // hold the same ids.
       id = net.midemex.tucuxi.R.id.blocRatingC;
       // The result type is inferred from the variable. A view with this id but of another class
       // fails at runtime with a ClassCastException, not with the missing-view error below.
@@ -680,9 +675,7 @@ public final class FragmentRideDetailsBinding implements ViewBinding {
         break missingId;
       }
 
-      // Taken from com.facebook.R. This works only because the merged resources give the layout's
-      // progress_bar id the same value as that class's constant.
-      id = com.facebook.R.id.progress_bar;
+      id = net.midemex.tucuxi.R.id.progress_bar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;

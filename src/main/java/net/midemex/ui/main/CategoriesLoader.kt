@@ -38,7 +38,7 @@ internal class CategoriesLoader(
     override fun invoke(asyncContext: AnkoAsyncContext<MainPresenter<*>>) {
         val call: Call<GenericResponseEnvelope> =
             RetrofitGenerator.baseInterfaceApi.requestWS(model)
-        val bar = activity.findViewById<ProgressBar>(com.facebook.R.id.progress_bar)
+        val bar = activity.findViewById<ProgressBar>(R.id.progress_bar)
         val view = activity.findViewById<RecyclerView>(R.id.listCategory)
         // Visibility changes are posted to the UI thread because invoke runs in the Anko
         // background context.
