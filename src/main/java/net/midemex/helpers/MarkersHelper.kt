@@ -41,7 +41,7 @@ class MarkersHelper {
                 t = elapsed / durationInMs
                 v = interpolator.getInterpolation(t)
 
-                marker.position = latLngInterpolator.interpolate(v, startPosition!!, finalPosition)
+                marker.position = latLngInterpolator.interpolate(v, startPosition, finalPosition)
 
                 // Repeat till progress is complete.
                 if (t < 1) {

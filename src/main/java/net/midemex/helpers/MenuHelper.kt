@@ -74,7 +74,7 @@ constructor(private val dataManager: DataManager, activity: MainActivity) {
         checkMenuInfos()
         updateMenus()
 
-        menuChoose = if (dataManager.loggedInMode!!) {
+        menuChoose = if (dataManager.loggedInMode) {
             R.menu.activity_main1_drawer
         } else {
             R.menu.activity_main2_drawer
@@ -96,7 +96,7 @@ constructor(private val dataManager: DataManager, activity: MainActivity) {
 
     private fun checkMenuInfos() {
         val headerView = mActivity.findViewById<NavigationView>(R.id.nav_view).getHeaderView(0)
-        if (dataManager.loggedInMode!!) {
+        if (dataManager.loggedInMode) {
             val dataLogin = dataManager.dataLogin
             // Anonymous logins get the default icon. Other logins load their photo by id and show
             // the default until it arrives.
@@ -142,7 +142,7 @@ constructor(private val dataManager: DataManager, activity: MainActivity) {
     }
 
     fun updateMenus() {
-        if (dataManager.loggedInMode!!) {
+        if (dataManager.loggedInMode) {
             getLoggedMenu()
         }
     }

@@ -400,8 +400,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, MainMvpView,
                 setupStep("1")
             }
         )
-        // loggedInMode is unwrapped with !!, so a null value throws here.
-        if (dataManager.loggedInMode!!) {
+        if (dataManager.loggedInMode) {
             // The login data is passed only when pessoaCliente is non-empty. Otherwise null is
             // passed, so authorization changes without a client record.
             if (dataManager.dataLogin.pessoaCliente != "") {
@@ -800,9 +799,8 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, MainMvpView,
     // </editor-fold desc="Network Status">
 
     private fun checkUserIsLoggedIn(showAuthorizations: Boolean = true) {
-        // The !! throws if loggedInMode is null. The logged-in branch runs inside doAsync, so its
-        // service calls run off the main thread.
-        if (dataManager.loggedInMode!!) {
+        // The logged-in branch runs inside doAsync, so its service calls run off the main thread.
+        if (dataManager.loggedInMode) {
             // chama a api para atualizar dadosdo usuario
             doAsync {
                 userService.verifyLoginData(this@MainActivity, menuHelper)
@@ -860,16 +858,16 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, MainMvpView,
     }
 
     internal fun checkAuthorizations(returned: ReturnModel) {
-        // The !! throws if success is null. A failed result changes nothing. A successful one
+        // A failed result changes nothing. A successful one
         // enables the authorizations menu entry when its list is not empty. It also refreshes the
         // menu, and opens the authorizations screen when extra is "showAuthorizations".
-        if (returned.success!! && returned.extra == "showAuthorizations") {
+        if (returned.success && returned.extra == "showAuthorizations") {
             if (returned.dataList.size > 0) {
                 attendanceService.setShowAuthorizationsMenu(true)
             }
             menuHelper.checkMenuLayout()
             showAuthorizations()
-        } else if (returned.success!!) {
+        } else if (returned.success) {
             if (returned.dataList.size > 0) {
                 attendanceService.setShowAuthorizationsMenu(true)
             }
@@ -1974,7 +1972,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, MainMvpView,
      */
     private fun startRideRequest() {
 
-        if (!dataManager.loggedInMode!!) {
+        if (!dataManager.loggedInMode) {
             openLoginActivity()
             return
         }
@@ -2897,8 +2895,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, MainMvpView,
             toggleScheduleButton(false)
         }
 
-        // The !! throws if the logged-in mode was never set.
-        if (dataManager.loggedInMode!!) {
+        if (dataManager.loggedInMode) {
             if (!mapHelper.initAddressModel.isSet && !mapHelper.isCurrentLocationInitialized) {
                 dialogAddress()
             } else {
