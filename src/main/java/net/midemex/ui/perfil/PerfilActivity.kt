@@ -59,11 +59,11 @@ class PerfilActivity : AppCompatActivity(), PerfilMvpView {
 
         val dataLogin = dataManager.getDataLogin()
         // Updating is allowed only in logged-in mode, with stSenhaPortal equal to 1, a
-        // non-anonymous login and cdTipoLoginOrigem other than 2 or 3; a null loggedInMode throws.
-        val isPermittedToUpdate = dataManager.loggedInMode!! && userData.stSenhaPortal == 1 && dataLogin.tipoLogin != "anonimo" && userData.cdTipoLoginOrigem != 2 && userData.cdTipoLoginOrigem != 3
+        // non-anonymous login and cdTipoLoginOrigem other than 2 or 3.
+        val isPermittedToUpdate = dataManager.loggedInMode && userData.stSenhaPortal == 1 && dataLogin.tipoLogin != "anonimo" && userData.cdTipoLoginOrigem != 2 && userData.cdTipoLoginOrigem != 3
 
         /* Controle do pedido de senha de autorização. */
-        val isPasswordEnabled = dataManager.loggedInMode!! && userData.stSenhaAutorizacao == 1
+        val isPasswordEnabled = dataManager.loggedInMode && userData.stSenhaAutorizacao == 1
         // The adapter is built with every tab, and each failed check calls remove() once, so two
         // failures call it twice.
         if (!isPasswordEnabled) fragmentAdapter.remove()

@@ -118,16 +118,16 @@ class RegisterActivity : AppCompatActivity(), RegisterMvpView {
         // Se a rota de cadastro passar uma foi fornecido um e-mail (origem ou provider id por exemplo) o aplicativo deve
         // passar pela tela de confirmação de dados.
         var extras = intent.extras
-        if (extras != null && extras!!.containsKey("email")) {
+        if (extras != null && extras.containsKey("email")) {
 	        completeRegister = true
 	
-	        var textoGet = extras!!.getString("email")
+	        var textoGet = extras.getString("email")
 	        extraMail = textoGet.toString()
-	        textoGet = extras!!.getString("name")
+	        textoGet = extras.getString("name")
 	        extraName = textoGet.toString()
-	        textoGet = extras!!.getString("origem")
+	        textoGet = extras.getString("origem")
 	        origemPassed = if(textoGet != null) textoGet else ""
-	        textoGet = extras!!.getString("userId")
+	        textoGet = extras.getString("userId")
 	        userIdPassed = if(textoGet != null) textoGet else ""
 	
 	        edtRegisterEmail.setText(extraMail)

@@ -36,11 +36,11 @@ class RegisterPresenter<V : RegisterMvpView>(dataManager: DataManager, private v
                     val response: GenericResponseEnvelope? = registerResponse.body()
 
                     if (response != null) {
-                        val objRegister = response.body!!.registerResponseModel!!.registerResult!!
+                        val objRegister = response.body.registerResponseModel.registerResult
                         Log.d("USER REGISTER: " , objRegister.toString() + " " + data["providerUserId"])
                         // Status "0" means failure; any other status value counts as success.
                         if(objRegister.status == "0") {
-                            mvpView!!.errorRegister(objRegister.msg!!)
+                            mvpView!!.errorRegister(objRegister.msg)
                         }else{
                             if(!completeRegister) {
                                 // If registration is not complete and the provider user id is
@@ -61,7 +61,7 @@ class RegisterPresenter<V : RegisterMvpView>(dataManager: DataManager, private v
                                 mvpView!!.openSmsValidationActivity()
                             }else{
                                 val id = objRegister.id
-                                dataManager.saveId(id!!)
+                                dataManager.saveId(id)
                                 // Both values are stored before setLoginData runs, so they stay
                                 // saved even when that login fails.
                                 dataManager.dataFormLogin = data
