@@ -72,7 +72,7 @@ class PaymentAdapter(private val context: Context,list: List<PaymentModel>, priv
             } else {
                 method = payment.items.get(0).method
                 holder.itemView.setOnClickListener {
-                    onClickListener(method!!)
+                    onClickListener(method)
                 }
                 val imageClass = method.getImageClass()
                 // getIdentifier returns 0 when no drawable has that name.

@@ -118,7 +118,7 @@ class ClassificatorFormFragment(private val classificatorsFormService: Classific
                 fieldButton.text = form.vlSaldo;
 
                 // Verifica se o saldo é negativo ou positivo
-                var formatedSaldo = form.vlSaldo!!;
+                var formatedSaldo = form.vlSaldo;
 
                 formatedSaldo = formatedSaldo.replace(",",  "");
                 formatedSaldo = formatedSaldo.replace(".",  "");

@@ -77,8 +77,8 @@ class GoogleSearchFragment(private var selectedAddress: AddressModel, private va
         Places.initialize(mActivity.applicationContext, googleApiKey)
 
         addressService.placesClient = Places.createClient(mActivity)
-        var latitude = if (selectedAddress.isSet!!) selectedAddress.lat!! else 0.0
-        var longitude = if (selectedAddress.isSet!!) selectedAddress.lng!! else 0.0
+        var latitude = if (selectedAddress.isSet) selectedAddress.lat!! else 0.0
+        var longitude = if (selectedAddress.isSet) selectedAddress.lng!! else 0.0
 
         // Without a selected position, bias the search around the pickup address
         if (latitude == 0.0) {
@@ -179,7 +179,7 @@ class GoogleSearchFragment(private var selectedAddress: AddressModel, private va
 
         // Country code precedence: the default from "55", then the configured default language,
         // and last the item's own country when it is set and non-empty.
-        if (adapterItem.isSet!! && !adapterItem.countryCod.isNullOrEmpty()) {
+        if (adapterItem.isSet && !adapterItem.countryCod.isNullOrEmpty()) {
             countryCode = adapterItem.countryCod!!
         }
 
@@ -201,7 +201,7 @@ class GoogleSearchFragment(private var selectedAddress: AddressModel, private va
         dialog.show()
 
         addressService.getDetails(details) { returned ->
-            if (returned.success!!) {
+            if (returned.success) {
                 // Dismissing is skipped once the activity is finishing, which avoids touching a
                 // window that is being torn down.
                 if (!mActivity.isFinishing) {
@@ -253,7 +253,7 @@ class GoogleSearchFragment(private var selectedAddress: AddressModel, private va
                         dialog.dismiss()
                     }
 
-                    if (returned.success!!) {
+                    if (returned.success) {
                         val gmaps = returned.dataList[0] as AddressModel
 
                         // The Google result carries no type of its own. It takes the requested one

@@ -265,7 +265,7 @@ class MoreResultsFragment(private var selectedAddress: AddressModel, private var
 
             // Only success is handled; on failure the dialog closes and the user stays on the
             // list.
-            if (returned.success!!) {
+            if (returned.success) {
 
                 // The first entry of the details result is taken as the chosen place's details.
                 val gpdModel = returned.dataList[0] as GetGPDModel
