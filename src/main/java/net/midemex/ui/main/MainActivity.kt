@@ -1319,7 +1319,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, MainMvpView,
     }
 
     private fun showCompletedRides() {
-        startActivityForResult(Intent(this, CompletedActivity::class.java), 12)
+        startActivityForResult(Intent(this, CompletedActivity::class.java), Constants.REQUEST_IN_PROGRESS_CODE)
     }
 
     private fun showFastBoarding() {
