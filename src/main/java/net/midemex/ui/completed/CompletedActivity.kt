@@ -94,17 +94,17 @@ class CompletedActivity : AppCompatActivity(), CompletedMvpView {
 
     private fun setSpinners() {
         // Create ArrayAdapters using a simple spinner layout and the dates and status arrays
-        val aa = ArrayAdapter(this, android.R.layout.simple_spinner_item, dates)
-        val aa2 = ArrayAdapter(this, android.R.layout.simple_spinner_item, status)
+        val dateAdapter = ArrayAdapter(this, android.R.layout.simple_spinner_item, dates)
+        val statusAdapter = ArrayAdapter(this, android.R.layout.simple_spinner_item, status)
         // Set layout to use when the list of choices appear
-        aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-        aa2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+        dateAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+        statusAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
 
         // Set Adapter to Spinner
         val dateSpinner = findViewById<Spinner>(R.id.dateSpinner)
         val statusSpinner = findViewById<Spinner>(R.id.statusSpinner)
-        dateSpinner.adapter = aa
-        statusSpinner.adapter = aa2
+        dateSpinner.adapter = dateAdapter
+        statusSpinner.adapter = statusAdapter
 
         dateSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, l: Long) {
