@@ -94,14 +94,14 @@ class NetworkFragment(private var mActivity: Activity, private val type: String)
             initial = 0
         }
 
-        val dataLogin2 = (mActivity.application as MvpApp).dataManager.dataLogin
+        val dataLogin = (mActivity.application as MvpApp).dataManager.dataLogin
         val configService = (mActivity.application as MvpApp).configService
         val itemLocalization = (mActivity.application as MvpApp).initAddressModel
 
         val auth = mapOf(
-            "cdPessoaUsuario" to dataLogin2.id,
-            "cdPessoaCliente" to dataLogin2.pessoaCliente,
-            "cdPessoaAutorizado" to dataLogin2.pessoaAutorizado,
+            "cdPessoaUsuario" to dataLogin.id,
+            "cdPessoaCliente" to dataLogin.pessoaCliente,
+            "cdPessoaAutorizado" to dataLogin.pessoaAutorizado,
             "cdTipoOrigem" to 6,
             "cdFilial" to configService.cdFilial,
             "nrInicial" to if (type == "near"){""} else {initial},
