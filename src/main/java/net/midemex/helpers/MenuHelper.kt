@@ -106,7 +106,7 @@ constructor(private val dataManager: DataManager, activity: MainActivity) {
                 mActivity.findViewById<CircularImageView>(R.id.center_marker_image)
                     .setImageResource(R.drawable.icon_profile2)
             } else {
-                val target = "https://api.ridehub.example/RideHub/portal/GetByIdAndTipo?cdPessoa=" + dataLogin.id.toString() + "&cdTipoImagem=1"
+                val target = "https://api.ridehub.example/RideHub/portal/GetByIdAndTipo?cdPessoa=" + dataLogin.id + "&cdTipoImagem=1"
                 Picasso.get()
                     .load(target)
                     .placeholder(R.drawable.icon_profile2)
