@@ -66,7 +66,7 @@ class GoogleSearchFragment(private var selectedAddress: AddressModel, private va
     fun getPlaces() {
         // Requires the launching intent to carry a "searchText" extra; without it the !! throws.
         // The text is kept for the detail lookup in clickAddress.
-        searchText = mActivity.intent.getStringExtra("searchText")!!.toString()
+        searchText = mActivity.intent.getStringExtra("searchText")!!
         isLoaded = true
 
         val config = (mActivity.application as MvpApp).configService.getConfigWithName("api_key_google")

@@ -71,8 +71,8 @@ class MoreResultsFragment(private var selectedAddress: AddressModel, private var
         retainInstance = true
         // Both extras are asserted non-null; opening this screen without "searchText" or "type"
         // throws here.
-        searchText = activity.intent.getStringExtra("searchText")!!.toString()
-        type = activity.intent.getStringExtra("type")!!.toString()
+        searchText = activity.intent.getStringExtra("searchText")!!
+        type = activity.intent.getStringExtra("type")!!
         radius = activity.intent.getIntExtra("radius", radius)
 
         // The async block only posts the loading state to the UI thread; by then onCreateView has
@@ -278,10 +278,9 @@ class MoreResultsFragment(private var selectedAddress: AddressModel, private var
                 val returnIntent = Intent()
                 returnIntent.putExtra("completeAddress", completeAddress)
                 returnIntent.putExtra("place", selectedAddress.place)
-                // Latitude and longitude are asserted non-null and parsed as doubles, so a missing
-                // or malformed value throws.
-                returnIntent.putExtra("latitude", gpdModel.nrLatitude!!.toDouble())
-                returnIntent.putExtra("longitude", gpdModel.nrLongitude!!.toDouble())
+                // Latitude and longitude are asserted non-null, so a missing value throws.
+                returnIntent.putExtra("latitude", gpdModel.nrLatitude!!)
+                returnIntent.putExtra("longitude", gpdModel.nrLongitude!!)
                 returnIntent.putExtra("type", selectedAddress.type)
                 returnIntent.putExtra("addressNumber", gpdModel.dsNumero)
                 returnIntent.putExtra("source", "R")

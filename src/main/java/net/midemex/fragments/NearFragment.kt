@@ -175,8 +175,8 @@ class NearFragment(
                             addressModel.number = number
                             addressModel.place = venues.name
                             addressModel.completeAddress = completeAddress
-                            addressModel.lat = venues.location.lat.toDouble()
-                            addressModel.lng = venues.location.lng.toDouble()
+                            addressModel.lat = venues.location.lat
+                            addressModel.lng = venues.location.lng
                             addressModel.addressType = AddressType.NEAR
                             addressModel.source = "P"
                             addressModel.isSet = true
