@@ -2148,7 +2148,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, MainMvpView,
         setupStep("2")
     }
 
-    /**
+    /*
      * Activity that serves as map callback, MVP view, navigation drawer listener and connectivity
      * listener. The dialogs shown here gather the extra input a ride request may need (address
      * reference, fixed-price consent, contract number), adjust the verify and referenceAsked flags,
