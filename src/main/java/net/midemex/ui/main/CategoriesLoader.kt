@@ -6,12 +6,10 @@ import android.widget.ProgressBar
 
 import androidx.recyclerview.widget.RecyclerView
 
-import kotlin.jvm.internal.Ref
 
 import net.midemex.MvpApp
 import net.midemex.R
 import net.midemex.data.DataManager
-import net.midemex.model.Category
 import net.midemex.network.RetrofitGenerator
 import net.midemex.request.generic.RequestGenericEnvelope
 import net.midemex.response.generic.GenericResponseEnvelope
@@ -26,7 +24,6 @@ import retrofit2.Response
 internal class CategoriesLoader(
     private val model: RequestGenericEnvelope?,
     private val activity: MainActivity,
-    private val categoryList: Ref.ObjectRef<ArrayList<Category>>,
     private val presenter: MainPresenter<*>,
     private val dataManager: DataManager
 ) : (AnkoAsyncContext<MainPresenter<*>>) -> Unit {
@@ -68,11 +65,11 @@ internal class CategoriesLoader(
                     }
 
                     val attendanceService = (activity.application as MvpApp).attendanceService
-                    categoryList.element =
+                    val categoryList =
                         genericResponseEnvelope.body.categoryResponse.getAtendimentoCategoriaResult
                     // An empty result marks the service as having no categories and hides the list
                     // instead of building the adapter.
-                    if (categoryList.element!!.size > 0) {
+                    if (categoryList.size > 0) {
 
                         asyncContext.uiThread {
                             view.visibility = View.VISIBLE
@@ -84,12 +81,12 @@ internal class CategoriesLoader(
                             presenter.setupCategoryAdapter(
                                 activity,
                                 dataManager,
-                                categoryList.element!!.size
+                                categoryList.size
                             )
                         } else {
                             view.smoothScrollToPosition(0)
                         }
-                        presenter.categoryAdapter.updateData(categoryList.element!!)
+                        presenter.categoryAdapter.updateData(categoryList)
 
                         // -1 means no remembered position, so the first category is selected. Any
                         // stored position is used once and then reset.

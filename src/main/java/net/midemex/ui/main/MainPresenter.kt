@@ -36,7 +36,6 @@ import com.squareup.picasso.Picasso
 import java.sql.Timestamp
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
-import kotlin.jvm.internal.Ref
 
 import net.midemex.MvpApp
 import net.midemex.R
@@ -48,7 +47,6 @@ import net.midemex.helpers.MarkersHelper
 import net.midemex.helpers.SnapHelperOneByOne
 import net.midemex.model.AddressModel
 import net.midemex.model.CarMarkerModel
-import net.midemex.model.Category
 import net.midemex.model.GenericModel
 import net.midemex.model.InProgressModel
 import net.midemex.model.ReturnModel
@@ -379,8 +377,7 @@ class MainPresenter<V : MainMvpView> (dataManager: DataManager) : BasePresenter<
     }
 
     fun getCategories(model: RequestGenericEnvelope,activity: MainActivity, dataManager: DataManager) {
-        val categories = Ref.ObjectRef<ArrayList<Category>>()
-        doAsync(task = CategoriesLoader(model, activity, categories, this@MainPresenter, dataManager))
+        doAsync(task = CategoriesLoader(model, activity, this@MainPresenter, dataManager))
     }
 
     fun setCategorySelected(activity: MainActivity) {
