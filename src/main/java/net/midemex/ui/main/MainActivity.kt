@@ -287,7 +287,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, MainMvpView,
         isActivityPaused = false
         // The listener is set on every resume so connectivity callbacks reach the current
         // instance.
-        ConnectivityReceiver.Companion.setConnectivityReceiverListener(this)
+        ConnectivityReceiver.setConnectivityReceiverListener(this)
 
         // RECEIVER_NOT_EXPORTED limits these three actions to broadcasts sent from inside the app,
         // and one locationReceiver handles all of them. Each resume first drops the earlier
