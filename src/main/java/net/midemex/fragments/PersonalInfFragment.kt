@@ -294,8 +294,8 @@ class PersonalInfFragment(private var activity: Activity, private val userData: 
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // A resultCode of 0 is Activity.RESULT_CANCELED. Cancelled or empty results are ignored.
-        if(data != null && resultCode != 0) {
+        // Cancelled or empty results are ignored.
+        if(data != null && resultCode != Activity.RESULT_CANCELED) {
             when (requestCode) {
                 Constants.REQUEST_TAKE_A_PICTURE_CODE -> {
                     // For request 26, this expects the camera's small thumbnail in the "data"

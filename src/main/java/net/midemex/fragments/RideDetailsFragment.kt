@@ -380,7 +380,7 @@ class RideDetailsFragment(private val ride: RidesModel, private var activity: Ac
 
             val backIntent = Intent()
             backIntent.putExtra("updateMenu", true)
-            activity.setResult(15, backIntent)
+            activity.setResult(Constants.RESULT_SCHEDULED_CODE, backIntent)
             activity.finish()
         } else if (requestCode == Constants.REQUEST_RATING_CODE && resultCode == Constants.RESULT_RATING_CODE) {
 

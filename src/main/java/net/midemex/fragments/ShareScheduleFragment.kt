@@ -32,6 +32,7 @@ import net.midemex.request.generic.RequestGenericEnvelope
 import net.midemex.response.generic.GenericResponseEnvelope
 import net.midemex.service.ConfigService
 import net.midemex.ui.rideDetails.RideDetailsActivity
+import net.midemex.util.Constants
 import net.midemex.util.Utils
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
@@ -171,7 +172,7 @@ class ShareScheduleFragment(
         val str = Gson().toJson(ride)
         intent.putExtra("canRating", false)
         intent.putExtra("ride", str)
-        mActivity.startActivityForResult(intent, 14)
+        mActivity.startActivityForResult(intent, Constants.REQUEST_SCHEDULED_CODE)
     }
 
     fun closeRunnig(msg: String, idRide : Int) {
@@ -189,7 +190,7 @@ class ShareScheduleFragment(
         super.onActivityResult(requestCode, resultCode, data)
         Log.d("TAG_SCHEDULE", "shareFrag onActivityResult $resultCode")
         // Only resultCode 15 reloads the list, whatever the requestCode was.
-        if (resultCode == 15) {
+        if (resultCode == Constants.RESULT_SCHEDULED_CODE) {
             getScheduledRides()
         }
     }

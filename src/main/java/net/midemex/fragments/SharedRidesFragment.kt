@@ -20,6 +20,7 @@ import net.midemex.model.RidesModel
 import net.midemex.ui.base.requestWS
 import net.midemex.ui.rideDetails.RideDetailsActivity
 import net.midemex.ui.shareRide.ShareRideActivity
+import net.midemex.util.Constants
 import net.midemex.util.Utils
 
 /** Colleagues' scheduled rides open for sharing (dsOpt "C"): a row or its passengers open the ride, "join" opens ShareRideActivity. */
@@ -46,5 +47,5 @@ class SharedRidesFragment(private val mActivity: Activity, private val dataManag
     }
 
     private fun open(ride: RidesModel, screen: Class<*> = RideDetailsActivity::class.java) =
-        mActivity.startActivityForResult(Intent(mActivity, screen).putExtra("ride", Gson().toJson(ride)).putExtra("canRating", false), 14)
+        mActivity.startActivityForResult(Intent(mActivity, screen).putExtra("ride", Gson().toJson(ride)).putExtra("canRating", false), Constants.REQUEST_SCHEDULED_CODE)
 }
