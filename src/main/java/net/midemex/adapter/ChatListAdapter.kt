@@ -29,15 +29,15 @@ class ChatListAdapter(val chatList: ArrayList<ChatModel>, private val activity: 
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val params = holder.cardChat.layoutParams as RecyclerView.LayoutParams
-        var chatColor = activity.let { ContextCompat.getColor(it, R.color.quantum_grey300) }
-        var textColor = activity.let { ContextCompat.getColor(it, R.color.Black) }
+        var chatColor = ContextCompat.getColor(activity, R.color.quantum_grey300)
+        var textColor = ContextCompat.getColor(activity, R.color.Black)
         // Status 17 marks messages from the other party. They are indented by 10% of screen width
         // and coloured with the primary colour. Others sit flush left in grey and are labelled
         // "you".
         if (chatList[position].cdStatus == 17) {
             params.marginStart = (Utils.getScreenWidth(activity) * 0.1).toInt()
-            chatColor = activity.let { ContextCompat.getColor(it, R.color.colorPrimary) }
-            textColor = activity.let { ContextCompat.getColor(it, R.color.textPrimaryColor) }
+            chatColor = ContextCompat.getColor(activity, R.color.colorPrimary)
+            textColor = ContextCompat.getColor(activity, R.color.textPrimaryColor)
         } else {
             params.marginStart = 0
         }

@@ -128,8 +128,8 @@ class NearFragment(
         isLoaded = true
 
         val isSet = selectedAddress.isSet
-        var dLat: Double? = if (isSet) selectedAddress.lat else 0.toDouble()
-        var dLng: Double? = if (isSet) selectedAddress.lng else 0.toDouble()
+        var dLat: Double? = if (isSet) selectedAddress.lat else 0.0
+        var dLng: Double? = if (isSet) selectedAddress.lng else 0.0
 
         // A zero latitude is taken to mean no position, both when the address is unset and when
         // its stored value is zero, so the search falls back to the app's start address.
@@ -163,8 +163,8 @@ class NearFragment(
                 if (nearInfo.response.venues.count() == 0 && type == "query" || nearInfo.response.venues.count() == 0 && myList.count() == 0 && type == "ll") {
                     uiThread { Utils.noData(mView) }
                 } else {
-                    for (venues in nearInfo.response.venues) {
-                        val completeAddress = venues.location.address
+                    for (venue in nearInfo.response.venues) {
+                        val completeAddress = venue.location.address
                         // Venues without a usable street address are skipped, including the
                         // literal string "null" that can come out of the JSON.
                         if (completeAddress != null && completeAddress != "" && completeAddress != "null") {
@@ -173,10 +173,10 @@ class NearFragment(
                             // St, 120" gives "120"; an address without ", " gets an empty number.
                             val number = if (completeAddress.contains(", ")) completeAddress.split(", ")[1] else ""
                             addressModel.number = number
-                            addressModel.place = venues.name
+                            addressModel.place = venue.name
                             addressModel.completeAddress = completeAddress
-                            addressModel.lat = venues.location.lat
-                            addressModel.lng = venues.location.lng
+                            addressModel.lat = venue.location.lat
+                            addressModel.lng = venue.location.lng
                             addressModel.addressType = AddressType.NEAR
                             addressModel.source = "P"
                             addressModel.isSet = true

@@ -57,8 +57,7 @@ class RatingBottomSheetFragment(private val activity: Activity, private val idRi
     val configService: ConfigService = (activity.application as MvpApp).configService
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val v = inflater.inflate(R.layout.bottom_sheet_layout, container, false)
-        this.currentView = v
+        this.currentView = inflater.inflate(R.layout.bottom_sheet_layout, container, false)
         this.dataManager = (activity.application as MvpApp).dataManager
         this.currentView.findViewById<TextView>(R.id.close_sheet).setOnClickListener {
             this.dismiss()
@@ -116,8 +115,7 @@ class RatingBottomSheetFragment(private val activity: Activity, private val idRi
 
     private fun getOptions(idRide: Int?) {
         val dataLogin = this.dataManager.dataLogin
-        val link_perfil = this.configService.getConfigWithName("link_perfil")
-        val dnsLocal = link_perfil ?: "https://portal.example"
+        val dnsLocal = this.configService.getConfigWithName("link_perfil") ?: "https://portal.example"
         val currentLocale = Utils.getCurrentLocale(this.activity.applicationContext)
         val ratingMap: Map<String, Any?> = mapOf(
                 "cdFilial" to this.configService.cdFilial,
@@ -317,19 +315,19 @@ class RatingBottomSheetFragment(private val activity: Activity, private val idRi
 
             //Loop options and active if the content its on dsAvaliacaoResposta
             var count = 0
-            for (v in currentRating.getLevels()[index].getNotes()) {
+            for (note in currentRating.getLevels()[index].getNotes()) {
                 // More notes on a level than the six option buttons would run past arrayButtons.
                 val button = this.arrayButtons[count++]
 
                 button.visibility = View.VISIBLE
-                button.text = v.getName()
+                button.text = note.getName()
 
                 // Preselection matches by substring, so a note whose name is contained in another
                 // stored answer is selected too.
-                if (this.answers[this.currentType] != "" && (this.answers[this.currentType]!!.indexOf(v.getName()) > -1)) {
+                if (this.answers[this.currentType] != "" && (this.answers[this.currentType]!!.indexOf(note.getName()) > -1)) {
                     this.buttonSelect(button)
                     //Fill selectFields
-                    this.selectFields[currentType]!!.set(count - 1, v.getId().toString())
+                    this.selectFields[currentType]!!.set(count - 1, note.getId().toString())
                 } else {
                     this.buttonUnselect(button)
                 }
@@ -346,14 +344,14 @@ class RatingBottomSheetFragment(private val activity: Activity, private val idRi
         // With no stars chosen levelIndex is -1, which passes the size check and then fails on
         // get(-1); buttons are hidden in that state, so this is reached only by a visible button.
         val levelIndex = check - 1
-        val levels = this.ratingDataMaster[this.currentIndex]
-        if (levels.getLevels().count() > levelIndex) {
+        val currentRating = this.ratingDataMaster[this.currentIndex]
+        if (currentRating.getLevels().count() > levelIndex) {
             // The tag "0"/"1" set by buttonUnselect/buttonSelect is the selection state; a button
             // never passed through either has a null tag and goes to the deselect branch.
             if (button.tag == "0") {
 
                 //Fill selectFields
-                var notes = levels.getLevels().get(levelIndex).getNotes()
+                var notes = currentRating.getLevels().get(levelIndex).getNotes()
                 this.selectFields[this.currentType]!!.set(index, notes.get(index).getId().toString())
 
                 this.buttonSelect(button)

@@ -77,7 +77,7 @@ class RideDetailsFragment(private val ride: RidesModel, private var activity: Ac
         val dataLoginResult = (activity.application as MvpApp).dataManager.dataLogin
         val configService = (activity.application as MvpApp).configService
         // Falls back to a fixed host when the config has no "link_perfil" entry.
-        val app = configService.getConfigWithName("link_perfil") ?: "https://web.company.example"
+        val dnsLocal = configService.getConfigWithName("link_perfil") ?: "https://web.company.example"
         val stSituacao = ride.stSituacao
         // The country code is derived from the current locale's language.
         val countryCode = Utils.getCountryCode(Utils.getCurrentLocale(activity.applicationContext).language.toString())
@@ -89,7 +89,7 @@ class RideDetailsFragment(private val ride: RidesModel, private var activity: Ac
             "cdTipoOrigem" to 6,
             "cdCorrida" to ride.cdCorrida,
             "cdFilial" to configService.getCdFilial(),
-            "dsDNS" to app.replace("http://", "").replace("https://", ""),
+            "dsDNS" to dnsLocal.replace("http://", "").replace("https://", ""),
             "stSituacao" to stSituacao,
             "cdPaisTraducao" to countryCode,
             "dsUsuario" to dataLoginResult.email

@@ -91,8 +91,7 @@ class ShareScheduleFragment(
 
 
         run {
-            val mApplication = mActivity.application as MvpApp
-            val confService: ConfigService = mApplication.configService
+            val confService: ConfigService = (mActivity.application as MvpApp).configService
 
 
             val dataLogin = dataManager.dataLogin
@@ -109,9 +108,9 @@ class ShareScheduleFragment(
                 "dsOpt" to "S"
             )
 
-            val requestWS : RequestGenericEnvelope = GenericModel().listaCorridaAgendada(filters)
+            val envelope : RequestGenericEnvelope = GenericModel().listaCorridaAgendada(filters)
 
-            RetrofitGenerator.getBaseInterfaceApi().requestWS(requestWS)
+            RetrofitGenerator.getBaseInterfaceApi().requestWS(envelope)
                 .enqueue(object : Callback<GenericResponseEnvelope> {
                     override fun onFailure(call: Call<GenericResponseEnvelope>?, t: Throwable?) {
                         // Any transport failure logs the stack trace and leaves the screen in the
@@ -169,9 +168,9 @@ class ShareScheduleFragment(
         val intent = Intent(mActivity, RideDetailsActivity::class.java)
         // The ride is passed as a JSON string under "ride", with rating turned off, and request
         // code 14 is used.
-        val str = Gson().toJson(ride)
+        val jsonRide = Gson().toJson(ride)
         intent.putExtra("canRating", false)
-        intent.putExtra("ride", str)
+        intent.putExtra("ride", jsonRide)
         mActivity.startActivityForResult(intent, Constants.REQUEST_SCHEDULED_CODE)
     }
 

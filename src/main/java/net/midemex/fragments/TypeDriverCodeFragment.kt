@@ -28,8 +28,7 @@ class TypeDriverCodeFragment : DialogFragment() {
         super.onStart()
         // The dialog window exists only once the dialog is built, so it is sized here in onStart
         // rather than earlier.
-        val w = dialog!!.window!!
-        w.setLayout(
+        dialog!!.window!!.setLayout(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT
         );
