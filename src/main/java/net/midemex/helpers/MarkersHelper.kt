@@ -124,9 +124,9 @@ class MarkersHelper {
         if (entries.size > 1) {
 
             var i = 0
-            for (t: String in entries) {
+            for (entry: String in entries) {
 
-                val item = t.split(";")
+                val item = entry.split(";")
                 val cleanItem = item.subList(0,4)
 
                 returnList.add(i, cleanItem)

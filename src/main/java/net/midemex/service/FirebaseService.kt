@@ -104,13 +104,13 @@ class FirebaseService: FirebaseMessagingService() {
             try {
                 FirebaseInstanceId.getInstance().deleteInstanceId()
                 FirebaseInstanceId.getInstance().instanceId
-                    .addOnSuccessListener { task ->
-                        Log.d(TAG, task.token)
+                    .addOnSuccessListener { result ->
+                        Log.d(TAG, result.token)
 
-                        callback(ReturnModel(true, "Realizado com sucesso", task.token))
+                        callback(ReturnModel(true, "Realizado com sucesso", result.token))
                     }
-                    .addOnFailureListener { task ->
-                        callback(ReturnModel(false, task.message))
+                    .addOnFailureListener { exception ->
+                        callback(ReturnModel(false, exception.message))
                     }
             } catch (e: IOException) {
                 callback(ReturnModel(false, e.message.toString()))

@@ -33,15 +33,15 @@ class ListCardsCallback(
             val result = it.body.listCardResponse.listCardResult
 
             if (result.size > 0) {
-                val onlyResult = result[0]
+                val firstCard = result[0]
                 // Server reported an error other than status 27: retry the listing after 3 seconds
-                if (onlyResult.dsMensagemErro != "" && onlyResult.dsMensagemErro != null && onlyResult.cdStatus != 27){
+                if (firstCard.dsMensagemErro != "" && firstCard.dsMensagemErro != null && firstCard.cdStatus != 27){
                     Timer("callAgain", false).schedule(CallAgainTask(service, activity, callback), 3000)
                 }
                 callback(
                     ReturnModel(
                         true,
-                        onlyResult.dsMensagemErro,
+                        firstCard.dsMensagemErro,
                         "",
                         "",
                         result

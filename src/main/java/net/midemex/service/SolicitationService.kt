@@ -76,9 +76,9 @@ class SolicitationService(private val dataManager: DataManager, private val conf
                 "uiAPP" to "YOUR_APP_ID"
         )
 
-        val value = GenericModel().getCorridaEmAndamento(requestParam)
+        val envelope = GenericModel().getCorridaEmAndamento(requestParam)
 
-        RetrofitGenerator.getBaseInterfaceApi().requestWS(value)
+        RetrofitGenerator.getBaseInterfaceApi().requestWS(envelope)
                 .enqueue(object : Callback<GenericResponseEnvelope> {
                     override fun onFailure(call: Call<GenericResponseEnvelope>, t: Throwable) {
                         Log.e("sendLogin", t.message.toString())
@@ -224,8 +224,8 @@ class SolicitationService(private val dataManager: DataManager, private val conf
     fun requestRide(solicitation: SolicitationModel, callback: (ReturnModel) -> Unit ) {
 
         val requestData = solicitation.getSolicitationData()
-        val value = GenericModel().registrarCorrida(requestData)
-        RetrofitGenerator.getBaseInterfaceApi().requestWS(value)
+        val envelope = GenericModel().registrarCorrida(requestData)
+        RetrofitGenerator.getBaseInterfaceApi().requestWS(envelope)
                 .enqueue(object : Callback<GenericResponseEnvelope> {
                     override fun onFailure(call: Call<GenericResponseEnvelope>, t: Throwable) {
                         Log.e("requestRide", t.message.toString())
@@ -252,8 +252,8 @@ class SolicitationService(private val dataManager: DataManager, private val conf
                 "cdCorrida" to idRide
         )
 
-        val value = GenericModel().loadMsgChat(requestParam)
-        RetrofitGenerator.getBaseInterfaceApi().requestWS(value)
+        val envelope = GenericModel().loadMsgChat(requestParam)
+        RetrofitGenerator.getBaseInterfaceApi().requestWS(envelope)
                 .enqueue(object : Callback<GenericResponseEnvelope> {
                     override fun onFailure(call: Call<GenericResponseEnvelope>, t: Throwable) {
                         Log.e("sendLogin", t.message.toString())
@@ -320,8 +320,8 @@ class SolicitationService(private val dataManager: DataManager, private val conf
                 "cdFormaPagamento" to paymentId
         )
 
-        val value = GenericModel().getValidaContrato(requestParam)
-        RetrofitGenerator.getBaseInterfaceApi().requestWS(value)
+        val envelope = GenericModel().getValidaContrato(requestParam)
+        RetrofitGenerator.getBaseInterfaceApi().requestWS(envelope)
                 .enqueue(object : Callback<GenericResponseEnvelope> {
                     override fun onFailure(call: Call<GenericResponseEnvelope>, t: Throwable) {
                         Log.e("validContractNumber", t.message.toString())

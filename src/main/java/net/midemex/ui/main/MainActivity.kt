@@ -1182,12 +1182,12 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, MainMvpView,
      */
     private fun openInfo() {
 
-        val ridesModelResponseSingle = RidesModel()
-        ridesModelResponseSingle.cdCorrida = solicitationService.currentIdRide.toInt()
-        val addressEditIntent = Intent(this, RideDetailsActivity::class.java)
-        addressEditIntent.putExtra("ride", Gson().toJson(ridesModelResponseSingle))
-        addressEditIntent.putExtra("canRating", false)
-        startActivityForResult(addressEditIntent, Constants.REQUEST_INFO_CODE)
+        val ride = RidesModel()
+        ride.cdCorrida = solicitationService.currentIdRide.toInt()
+        val rideDetailsIntent = Intent(this, RideDetailsActivity::class.java)
+        rideDetailsIntent.putExtra("ride", Gson().toJson(ride))
+        rideDetailsIntent.putExtra("canRating", false)
+        startActivityForResult(rideDetailsIntent, Constants.REQUEST_INFO_CODE)
 
     }
 
@@ -1272,10 +1272,10 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, MainMvpView,
     }
 
     private fun showPaymentMethods() {
-        val authorizationIntent = Intent(this, CreditCardActivity::class.java)
+        val creditCardIntent = Intent(this, CreditCardActivity::class.java)
         // The "menu" type extra tells CreditCardActivity it was opened from the drawer.
-        authorizationIntent.putExtra("type", "menu")
-        startActivityForResult(authorizationIntent, 2)
+        creditCardIntent.putExtra("type", "menu")
+        startActivityForResult(creditCardIntent, 2)
     }
 
     private fun showMessages() {
@@ -3076,7 +3076,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, MainMvpView,
 
     }
 
-    override fun errorResponse(msg:String) {
+    override fun errorResponse(message:String) {
 
     }
 

@@ -125,16 +125,16 @@ class MainPresenter<V : MainMvpView> (dataManager: DataManager) : BasePresenter<
                 if (mActivity.currentStep == "3" && marker.statusType != "279") {
                     return
                 }
-                var icon_car = mActivity.icon_car
+                var vehicleIcon = mActivity.icon_car
                 if (marker.tv == "2") {
-                    icon_car = mActivity.icon_moto
+                    vehicleIcon = mActivity.icon_moto
                 } else if (marker.tv == "3") {
-                    icon_car = mActivity.icon_tow_truck
+                    vehicleIcon = mActivity.icon_tow_truck
                 }
                 marker.marker = gMaps.addMarker(
                     MarkerOptions()
                         .position(position)
-                        .icon(BitmapDescriptorFactory.fromBitmap(icon_car!!))
+                        .icon(BitmapDescriptorFactory.fromBitmap(vehicleIcon!!))
                         .flat(true)
                         .rotation(marker.cs.toFloatOrNull() ?: 0f))
                 marker.time = Calendar.getInstance().time
@@ -326,14 +326,14 @@ class MainPresenter<V : MainMvpView> (dataManager: DataManager) : BasePresenter<
     private fun setDriverMarker(currentLatLng: LatLng, zoom: Boolean, marker: CarMarkerModel) {
         val mapHelper = mActivity.mapHelper
         if (driverMarker == null) {
-            var icon_car = mActivity.icon_car
+            var vehicleIcon = mActivity.icon_car
             if (marker.tv == "2") {
-                icon_car = mActivity.icon_moto
+                vehicleIcon = mActivity.icon_moto
             } else if (marker.tv == "3") {
-                icon_car = mActivity.icon_tow_truck
+                vehicleIcon = mActivity.icon_tow_truck
             }
             val newDriverMarker = mapHelper.mMap.addMarker(
-                MarkerOptions().position(currentLatLng).icon(BitmapDescriptorFactory.fromBitmap(icon_car!!)).flat(true).rotation(marker.cs.toFloatOrNull() ?: 0f))
+                MarkerOptions().position(currentLatLng).icon(BitmapDescriptorFactory.fromBitmap(vehicleIcon!!)).flat(true).rotation(marker.cs.toFloatOrNull() ?: 0f))
             mActivity.mapHelper.lastDriverPosition = Timestamp(System.currentTimeMillis())
             marker.marker = newDriverMarker
             driverMarker = marker
@@ -1021,30 +1021,30 @@ class MainPresenter<V : MainMvpView> (dataManager: DataManager) : BasePresenter<
         activity.findViewById<FrameLayout>(R.id.frame_marker_center).visibility = View.VISIBLE
     }
 
-    fun openEditMapAddress(mActivity: MainActivity, type: String, addressType: AddressType) {
+    fun openEditMapAddress(activity: MainActivity, type: String, addressType: AddressType) {
         // An AddressType other than INITIAL or DESTINY leaves addressModel unset, and reading it
         // throws.
         lateinit var addressModel: AddressModel
-        val mapHelper = mActivity.mapHelper
+        val mapHelper = activity.mapHelper
         if(addressType == AddressType.INITIAL){
             addressModel = mapHelper.initAddressModel
         }else if(addressType == AddressType.DESTINY){
             addressModel = mapHelper.getDestinationAddressModel()
         }
 
-        val inflater = mActivity.layoutInflater
+        val inflater = activity.layoutInflater
         val view = inflater.inflate(R.layout.form_edit_address, null)
         val txtStreet = view.findViewById<EditText>(R.id.txtStreet)
         txtStreet.setText(addressModel.place)
         val txtNumber = view.findViewById<EditText>(R.id.txtNumber)
         txtNumber.setText(addressModel.number)
-        val title = mActivity.getString(if (type == "edit") R.string.edit_address else R.string.address_not_found)
-        val rightButtonText = mActivity.getString(if (type == "edit") R.string.edit else R.string.confirm)
-        val subtitle = if (type == "edit") "" else mActivity.getString(R.string.address_not_found_text)
-        val leftButtonText = mActivity.resources.getString(R.string.cancel)
-        Utils.showViewDialog(mActivity, title, subtitle, null, view, rightButtonText, leftButtonText, AddressEditAction(addressModel, txtStreet, txtNumber,this, mActivity, addressType), OpenEditMapAddressCancel)
+        val title = activity.getString(if (type == "edit") R.string.edit_address else R.string.address_not_found)
+        val rightButtonText = activity.getString(if (type == "edit") R.string.edit else R.string.confirm)
+        val subtitle = if (type == "edit") "" else activity.getString(R.string.address_not_found_text)
+        val leftButtonText = activity.resources.getString(R.string.cancel)
+        Utils.showViewDialog(activity, title, subtitle, null, view, rightButtonText, leftButtonText, AddressEditAction(addressModel, txtStreet, txtNumber,this, activity, addressType), OpenEditMapAddressCancel)
     }
 
-    private fun pulseAnimation(center: LatLng, mActivity: MainActivity) {
+    private fun pulseAnimation(center: LatLng, activity: MainActivity) {
     }
 }
