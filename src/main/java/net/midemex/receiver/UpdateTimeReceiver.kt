@@ -14,8 +14,7 @@ class UpdateTimeReceiver : BroadcastReceiver() {
         // The elapsed time is stored on the activity before display, so rideTime reflects the last
         // broadcast even if formatting changes; a missing extra yields 0.0.
         mainActivity.rideTime = intent.getDoubleExtra("timerExtra", 0.0)
-        val text = mainActivity.findViewById<TextView>(R.id.textTimer)
-        text.text = getTimeStringFromDouble(mainActivity.rideTime)
+        mainActivity.findViewById<TextView>(R.id.textTimer).text = getTimeStringFromDouble(mainActivity.rideTime)
     }
 
     private fun getTimeStringFromDouble(time: Double): String {

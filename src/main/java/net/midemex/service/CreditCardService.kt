@@ -26,8 +26,7 @@ class CreditCardService(
         val dataLogin = dataManager.getDataLogin()
 
         val urlString = "${configService.getConfigWithName("link_perfil") ?: "https://portal.example"}/admin/handler/interacao/Suporte.ashx?action=getAPPTokenAcesso&cdTipoOrigem=6&cdFilial=228&cdPessoa=${dataLogin.pessoaCliente}"
-        val string = URL(urlString).readText(charset = Charsets.UTF_8)
-        dataLogin.appToken = string
+        dataLogin.appToken = URL(urlString).readText(charset = Charsets.UTF_8)
 
         if (dataManager.getDataLogin().id == dataLogin.id) dataManager.setDataLogin(dataLogin)
     }

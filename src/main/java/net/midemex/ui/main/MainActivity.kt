@@ -520,7 +520,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, MainMvpView,
         authBlock.setOnClickListener { onDrawerAuthorizationsClick(it) }
         // From API 33 the typed getSerializableExtra overload is used. Older versions fall back to
         // the untyped, deprecated one.
-        val messagePush = if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
+        val messagePush = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent!!.getSerializableExtra("messagePush", PushMapper::class.java)
         } else {
             @Suppress("DEPRECATION")
@@ -1434,10 +1434,9 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, MainMvpView,
         else if (requestCode == Constants.REQUEST_ADDRESS_CODE && resultCode == Constants.RESULT_SET_DESTINATION_MAP) {
             setupStep("mapDestination")
         } else if (resultCode == Constants.RESULT_WEBVIEW_MEOWALLET_CODE) {
-            val intent = data
             // A missing intent or a missing extra counts as success, so only an explicit false
             // takes the failure branch.
-            val st_sucesso = intent?.getBooleanExtra(MeowalletWebview.EXTRA_ST_SUCESSO, true) ?: true
+            val st_sucesso = data?.getBooleanExtra(MeowalletWebview.EXTRA_ST_SUCESSO, true) ?: true
             if (st_sucesso) {
                 // On success, both dialog buttons are hidden while checkPendingPayment checks the
                 // payment again.
@@ -1724,8 +1723,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, MainMvpView,
             if (resultRate.dsTrajetoLatLng != "" && resultRate.dsTrajetoLatLng != null) {
                 val arrayRoutePoly: MutableList<List<LatLng>> = arrayListOf()
 
-                val dsTrajetoLatLng = resultRate.dsTrajetoLatLng
-                val dsTrajList = dsTrajetoLatLng.split(";")
+                val dsTrajList = resultRate.dsTrajetoLatLng.split(";")
                 var poly: MutableList<LatLng> = arrayListOf()
                 for (item in dsTrajList) {
                     val dspoint = item.split(",")
