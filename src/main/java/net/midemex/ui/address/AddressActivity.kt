@@ -315,13 +315,13 @@ class AddressActivity : AppCompatActivity(), AddressMvpView{
             "cdTipoPlataforma"  to 2
         )
 
-        val service = GenericModel().getGPD(argsStructure)
+        val envelope = GenericModel().getGPD(argsStructure)
 
         doAsync {
             // Cancelling the previous call keeps a slow reply for an older term from filling the
             // list after a newer one was sent; callPlace always holds the latest request.
             this@AddressActivity.callPlace?.cancel()
-            this@AddressActivity.callPlace = RetrofitGenerator.getRepoInterfaceApi(5).requestWsRepositorio(service)
+            this@AddressActivity.callPlace = RetrofitGenerator.getRepoInterfaceApi(5).requestWsRepositorio(envelope)
             this@AddressActivity.callPlace!!.enqueue(this@AddressActivity.startSearchCallback(this@AddressActivity, self, address,  this))
 
         }

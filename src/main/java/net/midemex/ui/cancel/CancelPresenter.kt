@@ -127,9 +127,9 @@ class CancelPresenter<V : CancelMvpView>(dataManager: DataManager) : BasePresent
                 "cdApp" to configMap.cdApp
         )
 
-        val call = GenericModel().corridaTrocaStatus(map)
+        val envelope = GenericModel().corridaTrocaStatus(map)
 
-        RetrofitGenerator.getBaseInterfaceApi().requestWS(call)
+        RetrofitGenerator.getBaseInterfaceApi().requestWS(envelope)
                 .enqueue(object : Callback<GenericResponseEnvelope> {
                     override fun onFailure(call: Call<GenericResponseEnvelope>, t: Throwable?) {
                         Log.e("ERROR_CALL", t?.message.toString())

@@ -67,7 +67,7 @@ class CompletedPresenter<V: CompletedMvpView>(dataManager: DataManager) : BasePr
 
         val locale = Utils.getCurrentLocale(mActivity.applicationContext).language
 
-        val obj = mapOf(
+        val params = mapOf(
             "cdPessoaUsuario" to loginData.id,
             "cdPessoaCliente" to loginData.pessoaCliente,
             "cdPessoaAutorizado" to loginData.pessoaAutorizado,
@@ -85,7 +85,7 @@ class CompletedPresenter<V: CompletedMvpView>(dataManager: DataManager) : BasePr
             "cdPaisTraducao" to Utils.getCountryCode(locale)
         )
 
-        val envelope = GenericModel().listaCorridaConcluida(obj)
+        val envelope = GenericModel().listaCorridaConcluida(params)
 
         // The request is enqueued, so both callbacks run later on Retrofit's callback executor
         // (the main thread on Android), which is why they can touch views directly.

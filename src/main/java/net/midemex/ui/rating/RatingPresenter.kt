@@ -142,10 +142,10 @@ internal constructor(dataManager: DataManager, val configService: ConfigService)
                 "cdPaisTraducao" to Utils.getCountryCode(locale.toString())
         )
 
-        val genericModel = GenericModel().getItemAvaliacao(map)
+        val envelope = GenericModel().getItemAvaliacao(map)
 
-        val callBack = RetrofitGenerator.getBaseInterfaceApi().requestWS(genericModel)
-        callBack.enqueue(object : Callback<GenericResponseEnvelope> {
+        val call = RetrofitGenerator.getBaseInterfaceApi().requestWS(envelope)
+        call.enqueue(object : Callback<GenericResponseEnvelope> {
             override fun onFailure(call: Call<GenericResponseEnvelope>, t: Throwable) {
                 if (t.message != null) {
                     Log.e("sendLogin", t.message.toString())
@@ -153,9 +153,9 @@ internal constructor(dataManager: DataManager, val configService: ConfigService)
             }
 
             override fun onResponse(call: Call<GenericResponseEnvelope>, response: Response<GenericResponseEnvelope>) {
-                val response = response.body()
-                if (response != null) {
-                    val ev = response.body
+                val envelope = response.body()
+                if (envelope != null) {
+                    val ev = envelope.body
 
                     arrayRating = ev.getItemRatingResponse.getItemRatingResult
                     setRatingData()
@@ -242,30 +242,30 @@ internal constructor(dataManager: DataManager, val configService: ConfigService)
         /** Load data received of object */
 
         if ( mObjectDetails != null ) {
-            val obj = mObjectDetails
-            if ( obj != null ) {
+            val rideDetails = mObjectDetails
+            if ( rideDetails != null ) {
 
                 // A saved value of "0" counts as no rating, so the 0 set above stays. A
                 // non-numeric string makes toInt throw.
-                if ((obj.nrAvaliacao != null) && (obj.nrAvaliacao != "") && (obj.nrAvaliacao != "0")) {
-                    rating["C"] = obj.nrAvaliacao?.toInt() ?: 0
+                if ((rideDetails.nrAvaliacao != null) && (rideDetails.nrAvaliacao != "") && (rideDetails.nrAvaliacao != "0")) {
+                    rating["C"] = rideDetails.nrAvaliacao?.toInt() ?: 0
                 }
-                if ((obj.nrAvaliacaoM != null) && (obj.nrAvaliacaoM != "") && (obj.nrAvaliacaoM != "0")) {
-                    rating["M"] = obj.nrAvaliacaoM?.toInt() ?: 0
+                if ((rideDetails.nrAvaliacaoM != null) && (rideDetails.nrAvaliacaoM != "") && (rideDetails.nrAvaliacaoM != "0")) {
+                    rating["M"] = rideDetails.nrAvaliacaoM?.toInt() ?: 0
                 }
-                if ((obj.nrAvaliacaoV != null) && (obj.nrAvaliacaoV != "") && (obj.nrAvaliacaoV != "0")) {
-                    rating["V"] = obj.nrAvaliacaoV?.toInt() ?: 0
+                if ((rideDetails.nrAvaliacaoV != null) && (rideDetails.nrAvaliacaoV != "") && (rideDetails.nrAvaliacaoV != "0")) {
+                    rating["V"] = rideDetails.nrAvaliacaoV?.toInt() ?: 0
                 }
 
                 /** Get the answers obj */
-                answers["C"] = obj.dsAvaliacaoResposta ?: ""
-                answers["M"] = obj.dsAvaliacaoRespostaM ?: ""
-                answers["V"] = obj.dsAvaliacaoRespostaV ?: ""
+                answers["C"] = rideDetails.dsAvaliacaoResposta ?: ""
+                answers["M"] = rideDetails.dsAvaliacaoRespostaM ?: ""
+                answers["V"] = rideDetails.dsAvaliacaoRespostaV ?: ""
 
                 /** Get the text type for commentary */
-                avaliationText["C"] = obj.dsAvaliacao ?: ""
-                avaliationText["M"] = obj.dsAvaliacaoM ?: ""
-                avaliationText["V"] = obj.dsAvaliacaoV ?: ""
+                avaliationText["C"] = rideDetails.dsAvaliacao ?: ""
+                avaliationText["M"] = rideDetails.dsAvaliacaoM ?: ""
+                avaliationText["V"] = rideDetails.dsAvaliacaoV ?: ""
             }
         }
         if (ratingDataMaster.isNotEmpty()) updateUI()
@@ -492,10 +492,10 @@ internal constructor(dataManager: DataManager, val configService: ConfigService)
                 "dsAvaliacaoM" to avaliationText["M"],
                 "dsAvaliacaoV" to avaliationText["V"])
 
-        val genericModel = GenericModel().registraCorridaItemAvaliacao(MapRating)
+        val envelope = GenericModel().registraCorridaItemAvaliacao(MapRating)
 
-        val callBack = RetrofitGenerator.getBaseInterfaceApi().requestWS(genericModel)
-        callBack.enqueue(object : Callback<GenericResponseEnvelope> {
+        val call = RetrofitGenerator.getBaseInterfaceApi().requestWS(envelope)
+        call.enqueue(object : Callback<GenericResponseEnvelope> {
             override fun onFailure(call: Call<GenericResponseEnvelope>, t: Throwable) {
                 if (t.message != null) {
                     Log.e("sendLogin", t.message.toString())

@@ -71,9 +71,9 @@ class RunningPresenter<V : RunningMvpView>(dataManager: DataManager) : BasePrese
                 "cdPerfil" to dataLogin.perfil
         )
 
-        val requestWS = GenericModel().listaCorridaEmAndamento(params)
+        val envelope = GenericModel().listaCorridaEmAndamento(params)
 
-        RetrofitGenerator.baseInterfaceApi.requestWS(requestWS)
+        RetrofitGenerator.baseInterfaceApi.requestWS(envelope)
                 .enqueue(object : Callback<GenericResponseEnvelope> {
                     override fun onFailure(call: Call<GenericResponseEnvelope>?, t: Throwable?) {
                         Log.e("GET_FAVORITES", t!!.stackTrace.contentDeepToString())

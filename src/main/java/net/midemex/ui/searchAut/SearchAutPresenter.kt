@@ -106,13 +106,13 @@ class SearchAutPresenter<V : SearchAutMvpView>(
         })
 
         mActivity.findViewById<ListView>(R.id.list_recyclerview).setOnItemClickListener { parent, view, position, id ->
-            val getValue = myList[position]
+            val selected = myList[position]
 
             val intent = Intent()
-            intent.putExtra("cdPessoaCampoLista", getValue.cdPessoaCampoLista)
-            intent.putExtra("dsPessoaCampoLista", getValue.dsPessoaCampoLista)
-            intent.putExtra("stSaldo", getValue.stSaldo)
-            intent.putExtra("vlSaldo", getValue.vlSaldo)
+            intent.putExtra("cdPessoaCampoLista", selected.cdPessoaCampoLista)
+            intent.putExtra("dsPessoaCampoLista", selected.dsPessoaCampoLista)
+            intent.putExtra("stSaldo", selected.stSaldo)
+            intent.putExtra("vlSaldo", selected.vlSaldo)
             intent.putExtra("index", index)
             // Result code 21 and these extras are what the caller reads; index tells it which
             // field the value belongs to.

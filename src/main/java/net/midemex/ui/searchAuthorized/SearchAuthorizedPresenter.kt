@@ -163,14 +163,14 @@ class SearchAuthorizedPresenter<V : SearchAuthorizedMvpView>(dataManager: DataMa
         )
 
 
-        val bodyService : RequestGenericEnvelope = GenericModel().pesquisaAutorizado(dataMap)
+        val envelope : RequestGenericEnvelope = GenericModel().pesquisaAutorizado(dataMap)
 
 
 
         // A reply that comes after a newer search replaced myList belongs to the old text
         val list = myList
         //Service
-        val call = RetrofitGenerator.getBaseInterfaceApi().requestWS(bodyService)
+        val call = RetrofitGenerator.getBaseInterfaceApi().requestWS(envelope)
 
         //RUN SERVICE WITH CALLS TO LISTENERS
         call.enqueue(object: Callback<GenericResponseEnvelope> {

@@ -118,17 +118,17 @@ class ShareRideActivity: AppCompatActivity() {
            for(item in this.solicitationService.arrayFormAut){
                // Form entries with a key already in param overwrite that value, so a form can
                // replace a base field.
-               for(item2 in  item.entries) {
-                   param.put(item2.key, item2.value)
+               for(entry in  item.entries) {
+                   param.put(entry.key, entry.value)
                }
             }
        }
 
-       val gen = GenericModel().registraAgendaCaronaCorrida(param)
+       val envelope = GenericModel().registraAgendaCaronaCorrida(param)
 
 
        RetrofitGenerator.getBaseInterfaceApi()
-           .requestWS(gen)
+           .requestWS(envelope)
            .enqueue(ShareRideCallback(progressDialog, this,this))
    }
 
