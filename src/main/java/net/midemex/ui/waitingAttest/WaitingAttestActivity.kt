@@ -142,8 +142,7 @@ class WaitingAttestActivity : AppCompatActivity() {
         userService.listClassificatorFields { returned ->
             if (returned.dataList.size > 0) {
                 for (element in returned.dataList) {
-                    val data = element as FieldsClassificatorModel
-                    fields.add(data)
+                    fields.add(element as FieldsClassificatorModel)
                 }
                 listAdapter = AttestListAdapter(myList, fields, RidesType.ATTEST, { attest ->
                     clickRide(attest)

@@ -170,8 +170,7 @@ class WaitingAuthorization : AppCompatActivity() {
                 for ( data in returnModel.dataList){
                     // Each element is cast, so any other element type would throw
                     // ClassCastException.
-                    val fieldsModel = data as FieldsClassificatorModel
-                    fields.add(fieldsModel)
+                    fields.add(data as FieldsClassificatorModel)
                 }
                 listAdapter = AttestListAdapter(myList, fields, RidesType.AUTHORIZATION, { clickRide(it) }, { clickApprove(it) }, { clickReprove(it) })
                 val recyclerView = findViewById<RecyclerView>(R.id.list_recyclerview)
