@@ -43,8 +43,8 @@ class AskLocation : AppCompatActivity() {
         dataManager = (application as MvpApp).getDataManager()
 
         findViewById<Button>(R.id.btnAskPermission).setOnClickListener {
-            // REQUEST_LOCATION matches the request code that onRequestPermissionsResult reacts to. When this
-            // check returns false, nothing happens in this handler.
+            // REQUEST_LOCATION matches the request code that onRequestPermissionsResult reacts to.
+            // When this check returns false, nothing happens in this handler.
             if (Utils.isPermissionGranted(this, Manifest.permission.ACCESS_FINE_LOCATION, Constants.REQUEST_LOCATION)) {
                 // Only an explicit true opens terms of use; any other value goes to the main
                 // screen.

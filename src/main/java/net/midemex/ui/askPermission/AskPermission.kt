@@ -69,8 +69,8 @@ class AskPermission : AppCompatActivity() {
 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
-        // For a request code other than REQUEST_LOCATION, this intent carries no accepted extra, yet the
-        // result is still set and the activity finishes.
+        // For a request code other than REQUEST_LOCATION, this intent carries no accepted extra,
+        // yet the result is still set and the activity finishes.
         val intent = Intent()
 
         if (requestCode == Constants.REQUEST_LOCATION) {
@@ -137,8 +137,8 @@ class AskPermission : AppCompatActivity() {
 
         if (type == "location") {
 
-                // REQUEST_LOCATION is the request code that onRequestPermissionsResult checks. A false return
-                // stores requested-location as false and keeps the screen open.
+                // REQUEST_LOCATION is the request code that onRequestPermissionsResult checks. A false
+                // return stores requested-location as false and keeps the screen open.
                 if (!Utils.isPermissionGranted(this,Manifest.permission.ACCESS_FINE_LOCATION, Constants.REQUEST_LOCATION))
                     dataManager.setRequestedLocation(false)
                 else {

@@ -858,9 +858,9 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, MainMvpView,
     }
 
     internal fun checkAuthorizations(returned: ReturnModel) {
-        // A failed result changes nothing. A successful one
-        // enables the authorizations menu entry when its list is not empty. It also refreshes the
-        // menu, and opens the authorizations screen when extra is "showAuthorizations".
+        // A failed result changes nothing. A successful one enables the authorizations menu entry
+        // when its list is not empty. It also refreshes the menu, and opens the authorizations
+        // screen when extra is "showAuthorizations".
         if (returned.success && returned.extra == "showAuthorizations") {
             if (returned.dataList.size > 0) {
                 attendanceService.setShowAuthorizationsMenu(true)

@@ -49,8 +49,8 @@ class SplashScreenActivity : AppCompatActivity(), SplashMvpView {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // REQUEST_PERMISSION is the request code openAskPermission uses, so only AskPermission results reach
-        // this branch.
+        // REQUEST_PERMISSION is the request code openAskPermission uses, so only AskPermission
+        // results reach this branch.
         if(requestCode == Constants.REQUEST_PERMISSION) {
             // PERMISSIONS
             if(data!!.extras!!.getBoolean("accepted")) {
